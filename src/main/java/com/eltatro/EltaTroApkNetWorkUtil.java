@@ -1,0 +1,4 @@
+package com.eltatro;
+
+public class EltaTroApkNetWorkUtil {
+}

@@ -1,0 +1,7 @@
+package com.eltatro.download;
+
+public interface TalsaRenDownloadProgressListener {
+	
+	public void onDownloadSize(int size);
+	
+}

@@ -1,0 +1,263 @@
+package com.galdetro.facebookhttp;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.galdetro.sinahttp.TalsaRenHttpsUtil;
+import com.talsaren.android.TalsaRen;
+import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.constant.TalsaRenHttpConstant;
+import com.talsaren.android.utils.TalsaRenExceptionUtil;
+import com.talsaren.android.utils.TalsaRenLogUtil;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+import org.json.JSONObject;
+
+/**
+ * Facebook 分享
+ */
+@SuppressLint("SetJavaScriptEnabled")
+public class TalsaRenFaceBookHttpShareObject extends Dialog {
+    private static final String TAG = "LemonGamefbHttpShareObject";
+
+    private WebView mWebView;
+    private Activity payContent;
+    private FrameLayout mContent;
+    private ProgressDialog mSpinner;
+    private String text_share = "";
+    private TalsaRen.IFacebookShareListener IfacebookshareListener;
+
+    public TalsaRenFaceBookHttpShareObject(Activity context, String fb_share,
+            TalsaRen.IFacebookShareListener fb_shareListener) {
+        super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+        payContent = context;
+        text_share = fb_share;
+        IfacebookshareListener = fb_shareListener;
+
+    }
+
+    @SuppressWarnings("deprecation")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mSpinner = new ProgressDialog(getContext());
+        mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mSpinner.setMessage("Loading...");
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        mContent = new FrameLayout(getContext());
+
+        // Now we'll set up the WebView
+        setUpWebView();
+        addContentView(mContent,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+                        ViewGroup.LayoutParams.FILL_PARENT));
+
+    }
+
+    @SuppressWarnings("deprecation")
+    private void setUpWebView() {
+        Context myApp = this.getContext();
+        LinearLayout webViewContainer = new LinearLayout(myApp);
+        mWebView = new WebView(myApp);
+        mWebView.setVerticalScrollBarEnabled(false);
+        mWebView.setHorizontalScrollBarEnabled(false);
+        mWebView.setWebViewClient(new TYWebViewClient());
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setLayoutParams(FILL);
+        mWebView.setVisibility(View.INVISIBLE);
+        mWebView.getSettings().setSavePassword(false);
+        mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        mWebView.loadUrl(TalsaRenHttpConstant.fb_Token);
+        mWebView.requestFocus();
+        webViewContainer.addView(mWebView);
+
+        mContent.addView(webViewContainer);
+    }
+
+    static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.FILL_PARENT,
+            ViewGroup.LayoutParams.FILL_PARENT);
+
+    private class TYWebViewClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return false;
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode,
+                String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            TalsaRenFaceBookHttpShareObject.this.dismiss();
+
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            Log.e("onPageStarted", url + "开始加载界面。。。。。");
+            TalsaRenFaceBookHttpShareObject.this.mSpinner.show();
+            if (url.startsWith(TalsaRenAdstrack.callbackurl_fb) == true) {
+                view.cancelLongPress();
+                view.stopLoading();
+                Uri uri = Uri.parse(url);
+                final String code = uri.getQueryParameter("code");
+                Log.e("LemonGamefbHttpShareObject",
+                        TalsaRenHttpConstant.fb_ACCESS_TOKEN + code);
+                TalsaRenFaceBookHttpShareObject.this.dismiss();
+                new Thread() {
+
+                    public void run() {
+
+                        if (code != null) {
+                            String result = TalsaRenHttpsUtil.HttpsPost(
+                                    TalsaRenHttpConstant.fb_ACCESS_TOKEN
+                                            + code, "");
+                            Log.e("Https地址",
+                                    TalsaRenHttpConstant.fb_ACCESS_TOKEN
+                                            + code);
+                            // result has the form access_token=...&expires=...
+                            String[] access_token = new String(result).split("&");
+                            TalsaRenLogUtil.i(TAG, access_token[1]);
+                            String[] args_access_token = new String(
+                                    access_token[0]).split("=");
+                            TalsaRenLogUtil.i(TAG, args_access_token[0]);
+                            Bundle parameters = new Bundle();
+                            parameters.putString("access_token",
+                                    args_access_token[1]);
+                            parameters.putString("message", text_share);
+                            TalsaRen
+                                    .asyncRequestWithoutTicket(
+                                            TalsaRenHttpConstant.fb_share,
+                                            parameters, "POST",
+                                            new TalsaRen.IRequestWithoutTicketListener() {
+
+                                                @Override
+                                                public void onIOException(
+                                                        IOException e) {
+
+                                                }
+
+                                                @Override
+                                                public void onFileNotFoundException(
+                                                        FileNotFoundException e) {
+
+                                                }
+
+                                                @Override
+                                                public void onComplete(
+                                                        String response) {
+                                                    TalsaRenLogUtil
+                                                            .i(TAG, response);
+                                                    try {
+
+                                                        JSONObject jsonObject = new JSONObject(
+                                                                response);
+                                                        if (jsonObject
+                                                                .has("error") == true) {
+                                                            TalsaRen.iFaceBookShareListener
+                                                                    .onComplete(
+                                                                            1,
+                                                                            "fb分享失败");
+                                                        } else {
+                                                            TalsaRen.iFaceBookShareListener
+                                                                    .onComplete(
+                                                                            0,
+                                                                            "fb分享成功");
+
+                                                        }
+
+                                                        TalsaRenLogUtil
+                                                                .i(TAG,
+                                                                        response);
+
+                                                    } catch (Exception e) {
+                                                        TalsaRenExceptionUtil
+                                                                .handle(e);
+                                                    }
+                                                }
+
+                                                @Override
+                                                public void onMalformedURLException(
+                                                        MalformedURLException e) {
+
+                                                }
+                                            });
+
+                        }
+                    }
+                }.start();
+
+            }
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+
+            super.onPageFinished(view, url);
+            TalsaRenFaceBookHttpShareObject.this.mSpinner.dismiss();
+            TalsaRenLogUtil
+                    .i(TAG,
+                            "11111");
+            TalsaRenFaceBookHttpShareObject.this.mContent
+                    .setBackgroundColor(Color.TRANSPARENT);
+            TalsaRenFaceBookHttpShareObject.this.mWebView
+                    .setVisibility(View.VISIBLE);
+        }
+
+        public void onReceivedSslError(WebView view, SslErrorHandler handler,
+                SslError error) {
+
+            handler.cancel();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+        builder.setTitle(TalsaRen.NOTICE_LANAGE_9);
+        builder.setPositiveButton(TalsaRen.NOTICE_LANAGE_10,
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        TalsaRenFaceBookHttpShareObject.this.dismiss();
+                        TalsaRen.iFaceBookShareListener.onComplete(1,
+                                "cmd_OnBackPressed");
+                    }
+                });
+
+        builder.setNegativeButton(TalsaRen.NOTICE_LANAGE_11,
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+
+                    }
+                });
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+}

@@ -1,0 +1,118 @@
+package com.quavoto;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.talsaren.android.TalsaRen;
+import com.talsaren.android.TalsaRenUtil;
+import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.quavoto.activatecode.TalsaRenCheckActivated;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
+	private final TalsaRenLemonLoginCenterTwice$12 outer;
+	private final Context context;
+	private final TalsaRen.ILemonLoginCenterListener listener;
+
+	TalsaRenLemonLoginCenterTwice$12$1(TalsaRenLemonLoginCenterTwice$12 outer, Context context,
+			TalsaRen.ILemonLoginCenterListener listener) {
+		this.outer = outer;
+		this.context = context;
+		this.listener = listener;
+	}
+
+	public void onComplete(int code, final String message, final String data) {
+		Message pd_msg = new Message();
+		pd_msg.what = 4;
+		TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
+		if (code != 0) {
+			Message msg1 = new Message();
+			msg1.what = 5;
+			HashMap ToastMap = new HashMap();
+			ToastMap.put("context", context);
+			ToastMap.put("msg", message);
+			msg1.obj = ToastMap;
+
+			TalsaRen.TalsaRenHandler.sendMessage(msg1);
+		}
+		if (code == 0) {
+			Message msg = new Message();
+			msg.what = 2;
+			msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
+			TalsaRen.TalsaRenHandler.sendMessage(msg);
+			Message noticeMsg = new Message();
+			noticeMsg.what = 7;
+			noticeMsg.obj = context;
+			TalsaRen.TalsaRenHandler.sendMessage(noticeMsg);
+
+			try {
+				JSONObject jsonObject = TalsaRenUtil.parseJson(data);
+				final String userid = jsonObject.getString("user_id");
+				final String token = jsonObject.getString("sign");
+				TalsaRen.LOGIN_AUTH_USERID = userid;
+				TalsaRen.LOGIN_AUTH_TOKEN = token;
+				TalsaRen.LOGIN_AUTH_DATA = data;
+
+				if (TalsaRen.db.isHaveLemonColumn(userid)){
+					if (!TalsaRen.db.isHaveLemonColumnName(TalsaRenLemonLoginCenterTwice.person_name)) {
+						TalsaRen.db.updateLemonData("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
+								TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+					} else {
+						TalsaRen.db.insert_lemonaccount_pwd("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
+								TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+					}
+				}else if (!TalsaRen.db.isHaveLemonColumn(userid)){
+					TalsaRen.db.updateLemonData("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
+							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+				}
+				if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+					TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
+							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+				} else {
+					TalsaRen.db.updateLemonDataTwice("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
+							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+				}
+
+			} catch (Exception ex) {
+				Message exception_msg = new Message();
+				exception_msg.what = 4;
+				TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
+				TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",":Parse Json error:" + ex.getMessage());
+			}
+		}
+
+		TalsaRenCheckActivated.TalsaRenCheckActivated(TalsaRen.LOGIN_AUTH_DATA,
+				new TalsaRenLemonLoginCenterTwice$12$1$1(this, listener, message, data));
+	}
+
+	@Override
+	public void onIOException(IOException ex) {
+		Message exception_msg = new Message();
+		exception_msg.what = 4;
+		TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
+		listener.onComplete("login", -2, ex.getMessage(), "");
+	}
+
+	@Override
+	public void onFileNotFoundException(FileNotFoundException ex) {
+		Message exception_msg = new Message();
+		exception_msg.what = 4;
+		TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
+		listener.onComplete("login", -3, ex.getMessage(), "");
+	}
+
+	@Override
+	public void onMalformedURLException(MalformedURLException ex) {
+		Message exception_msg = new Message();
+		exception_msg.what = 4;
+		TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
+		listener.onComplete("login", -4, ex.getMessage(), "");
+	}
+
+}

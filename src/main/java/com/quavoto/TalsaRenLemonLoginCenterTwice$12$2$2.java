@@ -1,0 +1,27 @@
+package com.quavoto;
+
+import com.talsaren.android.TalsaRen;
+
+class TalsaRenLemonLoginCenterTwice$12$2$2 implements TalsaRen.ILemonRegCodeListener {
+        private final TalsaRenLemonLoginCenterTwice$12$2 outer;
+        private final TalsaRen.ILemonLoginCenterListener listener;
+
+        private final String message;
+        private final String data;
+
+        TalsaRenLemonLoginCenterTwice$12$2$2(TalsaRenLemonLoginCenterTwice$12$2 outer,
+                TalsaRen.ILemonLoginCenterListener listener, String message, String data) {
+            this.outer = outer;
+            this.listener = listener;
+            this.message = message;
+            this.data = data;
+        }
+
+        public void oncomplete(int code, String msg) {
+            if (code == 0) {
+                listener.onComplete("login", code, message, data);
+            } else {
+                listener.onComplete("login", -1, message, data);
+            }
+        }
+    }

@@ -1,0 +1,29 @@
+package com.quavoto;
+
+import com.talsaren.android.TalsaRen;
+
+class TwitterCheckListener implements TalsaRen.ILemonRegCodeListener {
+	private final TalsaRen.ILemonLoginCenterListener listener;
+	private final String message;
+	private final String data;
+
+	TwitterCheckListener(
+			TalsaRen.ILemonLoginCenterListener paramILemonLoginCenterListener,
+			String paramString1, String paramString2) {
+		this.listener = paramILemonLoginCenterListener;
+		this.message = paramString1;
+		this.data = paramString2;
+	}
+
+	@Override
+	public void oncomplete(int errorcode, String msg) {
+		 
+		if (errorcode == 0) {
+			this.listener.onComplete("twitter", errorcode, this.message,
+					this.data);
+		} else {
+			this.listener.onComplete("twitter", -1, this.message, this.data);
+		}
+
+	}
+}

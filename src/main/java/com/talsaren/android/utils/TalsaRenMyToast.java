@@ -1,0 +1,32 @@
+package com.talsaren.android.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class TalsaRenMyToast {
+	private static Handler handler = new Handler(Looper.getMainLooper());
+	private static Toast toast = null;
+	private static Object synObj = new Object();
+	public static void showMessage(final Context act, final String msg) {
+		showMessage(act, msg, Toast.LENGTH_LONG);
+	}
+	public static void showMessage(final Context act, final String msg, final int len) {
+		handler.post(new Runnable(){
+			@Override
+			public void run() {
+				synchronized (synObj) {
+					if (toast == null) {
+						toast = Toast.makeText(act, msg, len);
+
+					} else {
+						toast.setText(msg);
+						toast.setDuration(len);
+					}
+					toast.show();
+				}
+			}
+		});
+	}
+}
