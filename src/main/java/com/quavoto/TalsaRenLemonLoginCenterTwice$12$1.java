@@ -88,7 +88,7 @@ class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
 		}
 
 		TalsaRenCheckActivated.TalsaRenCheckActivated(TalsaRen.LOGIN_AUTH_DATA,
-				new TalsaRenLemonLoginCenterTwice$12$1$1(this, listener, message, data));
+				new TalsaRenLemonLoginCenterTwiceClosure12x1x1(this, listener, message, data));
 	}
 
 	@Override

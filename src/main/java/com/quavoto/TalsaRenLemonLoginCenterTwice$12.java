@@ -129,7 +129,7 @@ class TalsaRenLemonLoginCenterTwice$12 implements View.OnClickListener {
 				parameters1.putString("v", "Android1.2.0");
 				parameters1.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
-				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new TalsaRenLemonLoginCenterTwice$12$4( this,context,lemonloginCenterListener));
+				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new SinaWeiboRequestListener(context, lemonloginCenterListener));
 
 			}
 			
@@ -149,7 +149,7 @@ class TalsaRenLemonLoginCenterTwice$12 implements View.OnClickListener {
 				parameters1.putString("v", "Android1.2.0");
 				parameters1.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
-				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new TalsaRenLemonLoginCenterTwice$12$5( this,context,lemonloginCenterListener));
+				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new FacebookRequestListener(context, lemonloginCenterListener));
 
 			}
 			
@@ -168,7 +168,7 @@ class TalsaRenLemonLoginCenterTwice$12 implements View.OnClickListener {
 				parameters1.putString("v", "Android1.2.0");
 				parameters1.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
-				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new TalsaRenLemonLoginCenterTwice$12$6( this,context,lemonloginCenterListener));
+				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new GooglePlusRequestListener(context, lemonloginCenterListener));
 
 			 } 
 			
@@ -187,7 +187,7 @@ class TalsaRenLemonLoginCenterTwice$12 implements View.OnClickListener {
 				parameters1.putString("v", "Android1.2.0");
 				parameters1.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
-				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new TalsaRenLemonLoginCenterTwice$12$7( this,context,lemonloginCenterListener));
+				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new TwitterRequestListener(context, lemonloginCenterListener));
 
 			}
 			

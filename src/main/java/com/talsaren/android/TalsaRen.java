@@ -160,6 +160,9 @@ public class TalsaRen extends Activity {
 	public static String UNION_ID = "";
 	public static String UNION_SUB_ID = "";
 	public static String GAMECODE = "HaHaPlay_Chian_I";
+	public static HashMap<String, HashMap<String, String>> AdHashMapOpen = new HashMap<String, HashMap<String, String>>();
+	public static HashMap<String, HashMap<String, String>> AdHashMapAutoRegist = new HashMap<String, HashMap<String, String>>();
+	public static HashMap<String, HashMap<String, String>> AdHashMapRegist = new HashMap<String, HashMap<String, String>>();
 	/*
 	 * 广告
 	 */
@@ -1682,118 +1685,7 @@ public class TalsaRen extends Activity {
 			}
 			mHelper.enableDebugLogging(true);
 			Log.d(TAG, "Starting setup.");
-			mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
-				public void onIabSetupFinished(IabResult result) {
-					if (!result.isSuccess()) {
-						// Oh noes, there was a problem.
-						Log.i(TAG, "googleplay setup data fail." + result);
-						Log.i(TAG, "googleplay setup data：" + result);
-
-						Message exception_msg = new Message();
-						exception_msg.what = TalsaRenHandlerManageUtil.MESSAGE_DISMISS;
-						TalsaRenHandler.sendMessage(exception_msg);
-
-						if (PURCHASE_LISTENER != null) {
-							PURCHASE_LISTENER.onComplete(6, NOTICE_LANAGE_6);
-						}
-						return;
-					} else {
-						String payload = "";
-						Log.i(TAG, "payload=" + payload);
-						mHelper.flagEndAsync();
-						mHelper.launchPurchaseFlow((Activity) context, productId,
-								IabHelper.ITEM_TYPE_INAPP, TalsaRenHandlerManageUtil.RC_REQUEST,
-								new IabHelper.OnIabPurchaseFinishedListener() {
-									public void onIabPurchaseFinished(IabResult result,
-											Purchase purchase) {
-										if (result.isFailure()) {
-											Message pd_msg = new Message();
-											pd_msg.what = TalsaRenHandlerManageUtil.MESSAGE_DISMISS;
-											TalsaRenHandler.sendMessage(pd_msg);
-											
-											if (result.getResponse() == -1005) {
-												if(PURCHASE_LISTENER != null){
-													PURCHASE_LISTENER.onComplete(5, "支付取消");
-												}
-											} else {
-												if(PURCHASE_LISTENER != null){
-													PURCHASE_LISTENER.onComplete(1, "支付失败");
-												}
-											}
-											return;
-										}
-										else if(purchase.getItemType().equals(IabHelper.ITEM_TYPE_SUBS)){
-											if(PURCHASE_LISTENER != null){
-												PURCHASE_LISTENER.onComplete(8,"订阅商品 无效");
-											}
-										}
-
-										else if (!verifyDeveloperPayload(purchase)) {
-											Log.d(TAG,"Error purchasing. Authenticity verification failed.");
-											
-											if(PURCHASE_LISTENER != null){
-												PURCHASE_LISTENER.onComplete(1, "支付失败");
-											}
-
-										} else {
-											Log.i("TalsaRen", "333333333: result:" +result.isSuccess() + ",getResponse:"+ result.getResponse() + ",getMessage"+ result.getMessage());
-											
-											JSONObject jo;
-											try {
-												Log.i(TAG, "purchase2.0 purchase.getOriginalJson():" + purchase.getOriginalJson());
-												jo = new JSONObject(purchase.getOriginalJson());
-												
-								                // 获取productid
-								                String productId = jo.getString("productId");
-
-												Log.i(TAG, "dorin productId:" + productId);
-																// 2、获取json对象中购买返回的结果
-								                JSONObject obj = null;
-								                obj = jo.getJSONObject("purchaseTime");
-								                String purchaseTime = String.valueOf(obj.getLong("timeZoneUTCOffsetMinutes") / 24 / 60);
-								                
-								                Log.i(TAG, "dorin purchaseTime:" + purchaseTime);
-											} catch (JSONException e) {
-												e.printStackTrace();
-											}
-											
-											Log.d(TAG,"Purchase successful, quota: " + result.isSuccess());
-
-											Toast.makeText(context,	productId + " is purchased.",Toast.LENGTH_SHORT).show();
-											Toast.makeText(context,	"Purchase has been completed.",Toast.LENGTH_SHORT).show();
-											try {
-
-												Log.i("TalsaRen", "0000000");
-												Log.i("TalsaRen","purchase.getPackageName():"+ purchase.getPackageName());
-												Log.i("TalsaRen","purchase.getItemType():"+ purchase.getItemType());
-												Log.i("TalsaRen","purchase.getOrderId():"+ purchase.getOrderId());
-												Log.i("TalsaRen","purchase.getSku():"+ purchase.getSku());
-												Log.i("TalsaRen","purchase.getToken():"+ purchase.getToken());
-
-												TalsaRenPurchaseLogManager log = TalsaRenPurchaseLogManager.getInsatnce((Activity)context);
-												String serverID =log.getServerID(purchase.getSku());
-												String rmbNum = log.getRmbNum(purchase.getSku());
-												String RMBCurrency = log
-														.getRMBCurrency(purchase.getSku());
-												pay_amount = rmbNum;
-												pay_currency = RMBCurrency;
-												Log.d(TAG, "获取货币数据：" + RMBCurrency);
-												Log.d(TAG, "获取货币钱数：" + rmbNum);
-												// 游戏服务器返回。
-
-												TalsaRenLogUtil.i(TAG,"MESSAGE_CONFIRM_BILL_INFO返回前应用内购买:callzanbo");
-												TalsaRenPurchaseLogManager.onConfirmBillInfo_laoyiliu(purchase.getSku(),context,purchase.getPackageName(),purchase.getToken());
-											} catch (Exception e) {
-												Log.e("TalsaRen","purchage.getPackageName()[1]:"+ e.getMessage());
-											}
-										}
-									}
-
-									
-								}, pay_ext);
-					}
-				}
-			});
+			mHelper.startSetup(new PurchaseSetupListener(productId, context, pay_ext, serverId));
 		
 		} catch (Exception e) {
 			TalsaRenExceptionUtil.handle(e);

@@ -13,13 +13,13 @@ import com.talsaren.android.utils.TalsaRenLogUtil;
 class ConsumeFinishedListener implements IabHelper.OnConsumeFinishedListener {
 	private static final String TAG = "LemonGameGoogleInAppPurchaseV3";
 
-    PurchaseStarter starter;
+    SetupFinishedListener starter;
 
 	private final String payExt;
 	private final Context context;
 	private final String serverId;
 
-    ConsumeFinishedListener(PurchaseStarter starter, String payExt,String serverId,Context context) {
+    ConsumeFinishedListener(SetupFinishedListener starter, String payExt,String serverId,Context context) {
         this.starter = starter;
 		this.payExt = payExt;
 		this.serverId = serverId;

@@ -117,7 +117,7 @@ class InventoryFinishedListener implements IabHelper.QueryInventoryFinishedListe
         if (myPurchase != null && TalsaRenGoogleInAppPurchaseV3.verifyDeveloperPayload(myPurchase)) {   
         	if(TalsaRenGoogleInAppPurchaseV3.mHelper != null)
         		TalsaRenGoogleInAppPurchaseV3.mHelper.flagEndAsync();
-        	TalsaRenGoogleInAppPurchaseV3.mHelper.consumeAsync(inventory.getPurchase(productId), new ConsumeFinishedListener(this, pay_ext, serverId, context));
+        	TalsaRenGoogleInAppPurchaseV3.mHelper.consumeAsync(inventory.getPurchase(productId), new ConsumeFinishedListener(setupListener, pay_ext, serverId, context));
         }
         
         // Not owned yet: start the purchase flow.
@@ -128,7 +128,7 @@ class InventoryFinishedListener implements IabHelper.QueryInventoryFinishedListe
         		(Activity)context, 
         		productId, 
         		10001,
-        		new TalsaRenOnIabPurchaseFinishedListener(this, context, productId, pay_ext, serverId), 
+        		new PurchaseFinishedListener(setupListener, context, productId, pay_ext, serverId), 
         		"");
         }
     }	

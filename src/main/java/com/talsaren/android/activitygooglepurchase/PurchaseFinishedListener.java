@@ -14,13 +14,13 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
     private static final String TAG = "LemonGameGoogleInAppPurchaseV3";
     // Callback for when a purchase is finished
 
-    PurchaseStarter starter;
+    SetupFinishedListener starter;
     private final String productId;
  	private final Context context;
  	private final String payExt;
  	private final String serverId;
 
-    PurchaseFinishedListener(PurchaseStarter starter,Context context,String productId,String payExt,String server_id){
+    PurchaseFinishedListener(SetupFinishedListener starter,Context context,String productId,String payExt,String server_id){
         this.starter = starter;
         this.context=context;
         this.productId=productId;

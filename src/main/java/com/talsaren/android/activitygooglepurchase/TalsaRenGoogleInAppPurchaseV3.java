@@ -53,7 +53,7 @@ public class TalsaRenGoogleInAppPurchaseV3 extends Activity {
 			mHelper = new IabHelper(context, TalsaRenAdstrack.google_play_key);
 			mHelper.enableDebugLogging(true);
 			TalsaRenLogUtil.i(TAG, "Starting setup.");
-			mHelper.startSetup(new PurchaseStarter(productId, GooglePlayInAppPurchashV3Listener,context,pay_ext,server_id));
+			mHelper.startSetup(new SetupFinishedListener(productId, GooglePlayInAppPurchashV3Listener,context,pay_ext,server_id));
 		} catch (IllegalStateException e) {
 			TalsaRenExceptionUtil.handle(e);
 			TalsaRenLogUtil.i(TAG,"google支付出现异常...1");

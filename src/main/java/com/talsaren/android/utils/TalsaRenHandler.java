@@ -38,11 +38,11 @@ import it.partytrack.sdk.Track;
 import java.io.IOException;
 import java.util.HashMap;
 
-class TalsaRenHandlerManageUtil$1 extends Handler
+class TalsaRenHandler extends Handler
 {
   private final Context context;
   
-  TalsaRenHandlerManageUtil$1(Looper paramLooper, Context paramContext)
+  TalsaRenHandler(Looper paramLooper, Context paramContext)
   {
     super(paramLooper);
     this.context = paramContext;
@@ -423,12 +423,12 @@ class TalsaRenHandlerManageUtil$1 extends Handler
           {
             try
             {
-              AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(TalsaRenHandlerManageUtil$1.this.context);
+              AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(TalsaRenHandler.this.context);
               final String GoogleId = adInfo.getId();
               final boolean isLAT = adInfo.isLimitAdTrackingEnabled();
               TalsaRenLogUtil.i(TalsaRenHandlerManageUtil.TAG, "google 广告Id" + GoogleId);
               TalsaRenLogUtil.i(TalsaRenHandlerManageUtil.TAG, "Google广告id" + GoogleId);
-              ((Activity)TalsaRenHandlerManageUtil$1.this.context).runOnUiThread(new Runnable()
+              ((Activity)TalsaRenHandler.this.context).runOnUiThread(new Runnable()
               {
                 public void run()
                 {
