@@ -421,8 +421,10 @@ public class TalsaRen extends Activity {
 
 		TalsaRenHandler.removeMessages(10);
 		TalsaRenHandler.removeCallbacksAndMessages(null);
-		TalsaRenHandlerStart.removeCallbacksAndMessages(null);
-		TalsaRenHandlerResume.removeCallbacksAndMessages(null);
+		if (TalsaRenHandlerStart != null)
+			TalsaRenHandlerStart.removeCallbacksAndMessages(null);
+		if (TalsaRenHandlerResume != null)
+			TalsaRenHandlerResume.removeCallbacksAndMessages(null);
 
 		if (floatView != null) {
 			TalsaRenLogUtil.i(TAG, "floatview开始移除");

@@ -142,12 +142,12 @@ public class TalsaRenAutoRegistThread extends Thread {
 						TalsaRenLogUtil.i(TAG,
 								"qq_key:" + qq_obj.getString("key"));
 						TalsaRenLogUtil.i(TAG,
-								"qq_callbackurl:" + qq_obj.getString("callbackurl"));
+								"qq_callbackurl:" + qq_obj.optString("callbackurl"));
 						HashMap<String, String> map_qq = new HashMap<String, String>();
 						map_qq.put("key", qq_obj.getString("key"));
 						map_qq.put("secret", qq_obj.getString("secret"));
 						map_qq.put("callbackurl",
-								qq_obj.getString("callbackurl"));
+								qq_obj.optString("callbackurl"));
 						TalsaRen.AdHashMapAutoRegist.put("qq", map_qq);
 					}
 				}
@@ -184,7 +184,7 @@ public class TalsaRenAutoRegistThread extends Thread {
 									+ google_play_obj.getString("key"));
 					HashMap<String, String> map_google_play = new HashMap<String, String>();
 					map_google_play.put("key", google_play_obj.getString("key"));
-					TalsaRen.AdHashMapAutoRegist.put("twitter",
+					TalsaRen.AdHashMapAutoRegist.put("googleplay",
 							map_google_play);
 				}
 
@@ -258,6 +258,8 @@ public class TalsaRenAutoRegistThread extends Thread {
 							MobileAppJson.getString("AdvertiserId"));
 					TalsaRen.AdHashMapAutoRegist.put("MobileApp",
 							map_mobileapp);
+					TalsaRenAdstrack.MobileApp_conversionKey = map_mobileapp.get("conversionKey");
+					TalsaRenAdstrack.MobileApp_AdvertiserId = map_mobileapp.get("AdvertiserId");
 
 					Message msg_MobileApp = new Message();
 					msg_MobileApp.what = 109;
@@ -303,6 +305,7 @@ public class TalsaRenAutoRegistThread extends Thread {
 
 					Message msg_Mobogenie = new Message();
 					msg_Mobogenie.what = 107;
+					msg_Mobogenie.obj = TalsaRen.ActionNameAutoRegist;
 					TalsaRen.TalsaRenHandler.sendMessage(msg_Mobogenie);
 				}
 
@@ -365,6 +368,7 @@ public class TalsaRenAutoRegistThread extends Thread {
 							+ TalsaRenAdstrack.down_url);
 					Message msg_version = new Message();
 					msg_version.what = 6;
+					msg_version.obj = TalsaRen.LM_ctx;
 					TalsaRen.TalsaRenHandler.sendMessageAtFrontOfQueue(msg_version);
 				}
 				
@@ -394,7 +398,7 @@ public class TalsaRenAutoRegistThread extends Thread {
 
 		if ((int) countDownLatch.getCount() == 0) {
 			TalsaRenLogUtil.i(TAG, "AutoRegist_ad需要开始进入到chartboost和fb的广告");
-			if (TalsaRen.AdHashMapAutoRegist.containsKey("chartboost")) {
+			if (TalsaRen.AdHashMapAutoRegist.containsKey("chartboost") && TalsaRen.TalsaRenHandlerStart != null) {
 				if (TalsaRen.AdHashMapAutoRegist.get("chartboost")
 						.get("AppId") != null)
 					if (TalsaRen.AdHashMapAutoRegist.get("chartboost").get(
@@ -413,6 +417,7 @@ public class TalsaRenAutoRegistThread extends Thread {
 				if (TalsaRen.AdHashMapAutoRegist.get("facebook").get("ADKey") != null
 						&& TalsaRen.TalsaRenHandlerResume != null) {
 					// 说明facebook已经开始准备好了了
+					TalsaRenAdstrack.ADKey_fb = TalsaRen.AdHashMapAutoRegist.get("facebook").get("ADKey");
 					Message msg = new Message();
 					msg.what = 106;
 					TalsaRen.TalsaRenHandlerResume.sendMessage(msg);

@@ -109,7 +109,7 @@ public class TalsaRenRegistThread extends Thread {
 					TalsaRenLogUtil.i(TAG, "google_play_key:"+google_play_value.getString("key"));
 					HashMap<String, String> google_play=new HashMap<String, String>();
 					google_play.put("key", google_play_value.getString("key"));
-					TalsaRen.AdHashMapRegist.put("twitter", google_play);
+					TalsaRen.AdHashMapRegist.put("googleplay", google_play);
 				}
 				//下面是vpon
 				if(!ad_info_info_object.isNull("vpon")){
@@ -158,6 +158,8 @@ public class TalsaRenRegistThread extends Thread {
 					app.put("conversionKey", MobileAppJson.getString("conversionKey"));
 					app.put("AdvertiserId", MobileAppJson.getString("AdvertiserId"));
 					TalsaRen.AdHashMapRegist.put("MobileApp", app);
+					TalsaRenAdstrack.MobileApp_conversionKey = app.get("conversionKey");
+					TalsaRenAdstrack.MobileApp_AdvertiserId = app.get("AdvertiserId");
 					Message msg = new Message();
 					msg.what = 109;
 					msg.obj = TalsaRen.ActionNameRegist;
@@ -186,6 +188,7 @@ public class TalsaRenRegistThread extends Thread {
 					TalsaRen.AdHashMapRegist.put("Mobogenie", Mobogenie);
 					Message msg_Mobogenie_autoregist = new Message();
 					msg_Mobogenie_autoregist.what=107;
+					msg_Mobogenie_autoregist.obj=TalsaRen.ActionNameRegist;
 					TalsaRen.TalsaRenHandler.sendMessage(msg_Mobogenie_autoregist);
 				}
 				//以下是inmobi
@@ -227,6 +230,7 @@ public class TalsaRenRegistThread extends Thread {
 					TalsaRenLogUtil.i(TAG, "down_url:"+TalsaRenAdstrack.down_url);
 					Message msg_check_version = new Message();
 					msg_check_version.what=6;
+					msg_check_version.obj=TalsaRen.LM_ctx;
 					TalsaRen.TalsaRenHandler.sendMessageAtFrontOfQueue(msg_check_version);
 				}
 				//下面是android_product_id
@@ -254,7 +258,7 @@ public class TalsaRenRegistThread extends Thread {
 		// the last thread to release the latch starts the chartboost and facebook ads
 		if((int)countDownLatch.getCount()==0){
 			TalsaRenLogUtil.i(TAG, "AutoRegist_ad需要开始进入到chartboost和fb的广告");
-			if(TalsaRen.AdHashMapRegist.containsKey("chartboost")&&TalsaRen.AdHashMapRegist.get("chartboost").get("AppId")!=null &&TalsaRen.AdHashMapRegist.get("chartboost").get("AppSignature")!=null){
+			if(TalsaRen.TalsaRenHandlerStart!=null&&TalsaRen.AdHashMapRegist.containsKey("chartboost")&&TalsaRen.AdHashMapRegist.get("chartboost").get("AppId")!=null &&TalsaRen.AdHashMapRegist.get("chartboost").get("AppSignature")!=null){
 				System.out.println(getName()+"chartboost线程开始"+"  "+System.currentTimeMillis());
 				TalsaRenLogUtil.i(TAG, "chartboost_Appid:"+TalsaRen.AdHashMapRegist.get("chartboost").get("AppId"));
 				TalsaRenLogUtil.i(TAG, "chartboost_AppSignature:"+TalsaRen.AdHashMapRegist.get("chartboost").get("AppSignature"));
@@ -265,6 +269,7 @@ public class TalsaRenRegistThread extends Thread {
 			}
 			if(TalsaRen.AdHashMapRegist.containsKey("facebook")&&TalsaRen.AdHashMapRegist.get("facebook").get("ADKey")!=null){
 				if(TalsaRen.TalsaRenHandlerResume!=null){
+					TalsaRenAdstrack.ADKey_fb=TalsaRen.AdHashMapRegist.get("facebook").get("ADKey");
 					Message msg_app_message = new Message();
 					msg_app_message.what=106;
 					TalsaRen.TalsaRenHandlerResume.sendMessage(msg_app_message);

@@ -228,7 +228,7 @@ class TalsaRenHandler extends Handler
           appId_chartboost = TalsaRen.AdHashMapOpen.get("chartboost").get("AppId");
           appSignature_chartboost = TalsaRen.AdHashMapOpen.get("chartboost").get("AppSignature");
         }
-        else if (TalsaRen.db.isHaveColumn(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.chartboost_channel))
+        else if (!TalsaRen.db.isHaveColumn(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.chartboost_channel))
         {
           HashMap map2 = TalsaRen.db.select_defaultunionConfig_allvalue(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.chartboost_channel);
           appId_chartboost = map2.get("number1").toString();
@@ -267,17 +267,14 @@ class TalsaRenHandler extends Handler
       String AppId_inmobi = "";
       if (action_inmobi.equals(TalsaRen.ActionNameOpen))
       {
-        if ((TalsaRen.AdHashMapOpen.containsKey("inmobi")) && (TalsaRen.AdHashMapOpen.get("inmobi").get("AppId") == null))
-        {
-          if (TalsaRen.db.isHaveColumn(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.inmobi_channel))
-          {
-            HashMap map2 = TalsaRen.db.select_defaultunionConfig_allvalue(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.inmobi_channel);
-            AppId_inmobi = map2.get("number1").toString();
-          }
-        }
-        else
+        if ((TalsaRen.AdHashMapOpen.containsKey("inmobi")) && (TalsaRen.AdHashMapOpen.get("inmobi").get("AppId") != null))
         {
           AppId_inmobi = TalsaRen.AdHashMapOpen.get("inmobi").get("AppId");
+        }
+        else if (!TalsaRen.db.isHaveColumn(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.inmobi_channel))
+        {
+          HashMap map2 = TalsaRen.db.select_defaultunionConfig_allvalue(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.inmobi_channel);
+          AppId_inmobi = map2.get("number1").toString();
         }
       }
       else if (action_inmobi.equals(TalsaRen.ActionNameAutoRegist))
@@ -313,17 +310,14 @@ class TalsaRenHandler extends Handler
       String AppId_Landavik = "";
       if (action_Landavik.equals(TalsaRen.ActionNameOpen))
       {
-        if ((TalsaRen.AdHashMapOpen.containsKey("Landavik")) && (TalsaRen.AdHashMapOpen.get("Landavik").get("uniqID") == null))
-        {
-          if (TalsaRen.db.isHaveColumn(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.Landavik_channel))
-          {
-            HashMap map2 = TalsaRen.db.select_defaultunionConfig_allvalue(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.Landavik_channel);
-            AppId_Landavik = map2.get("number1").toString();
-          }
-        }
-        else
+        if ((TalsaRen.AdHashMapOpen.containsKey("Landavik")) && (TalsaRen.AdHashMapOpen.get("Landavik").get("uniqID") != null))
         {
           AppId_Landavik = TalsaRen.AdHashMapOpen.get("Landavik").get("uniqID");
+        }
+        else if (!TalsaRen.db.isHaveColumn(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.Landavik_channel))
+        {
+          HashMap map2 = TalsaRen.db.select_defaultunionConfig_allvalue(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.Landavik_channel);
+          AppId_Landavik = map2.get("number1").toString();
         }
       }
       else if (action_Landavik.equals(TalsaRen.ActionNameAutoRegist))
@@ -348,17 +342,14 @@ class TalsaRenHandler extends Handler
       String AppId_Mobogenie = "";
       if (action_Mobogenie.equals(TalsaRen.ActionNameOpen))
       {
-        if ((TalsaRen.AdHashMapOpen.containsKey("Mobogenie")) && (TalsaRen.AdHashMapOpen.get("Mobogenie").get("MobogenieId") == null))
-        {
-          if (TalsaRen.db.isHaveColumn(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.Mobogenie_channel))
-          {
-            HashMap map2 = TalsaRen.db.select_defaultunionConfig_allvalue(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.Mobogenie_channel);
-            AppId_Mobogenie = map2.get("number1").toString();
-          }
-        }
-        else
+        if ((TalsaRen.AdHashMapOpen.containsKey("Mobogenie")) && (TalsaRen.AdHashMapOpen.get("Mobogenie").get("MobogenieId") != null))
         {
           AppId_Mobogenie = TalsaRen.AdHashMapOpen.get("Mobogenie").get("MobogenieId");
+        }
+        else if (!TalsaRen.db.isHaveColumn(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.Mobogenie_channel))
+        {
+          HashMap map2 = TalsaRen.db.select_defaultunionConfig_allvalue(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.Mobogenie_channel);
+          AppId_Mobogenie = map2.get("number1").toString();
         }
       }
       else if (action_Mobogenie.equals(TalsaRen.ActionNameAutoRegist))
@@ -405,7 +396,8 @@ class TalsaRenHandler extends Handler
         
         Message MobileAppmsg = new Message();
         MobileAppmsg.what = 111;
-        TalsaRen.TalsaRenHandlerResume.sendMessage(MobileAppmsg);
+        if (TalsaRen.TalsaRenHandlerResume != null)
+          TalsaRen.TalsaRenHandlerResume.sendMessage(MobileAppmsg);
         
         Message MobileAppGoogleId = new Message();
         MobileAppGoogleId.what = 110;

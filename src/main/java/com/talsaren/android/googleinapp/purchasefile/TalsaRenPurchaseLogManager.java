@@ -2,11 +2,16 @@ package com.talsaren.android.googleinapp.purchasefile;
 
 import android.content.Context;
 
-/** Records and uploads Google Play purchase logs. placeholder: issue 8 (getInsatnce: issue 3) */
+/** Records and uploads Google Play purchase logs. placeholder: issue 8 */
 public class TalsaRenPurchaseLogManager {
 
-	public static TalsaRenPurchaseLogManager getInsatnce(Context context) {
-		throw new UnsupportedOperationException("placeholder: issue 3");
+	private static TalsaRenPurchaseLogManager instance;
+
+	public static synchronized TalsaRenPurchaseLogManager getInsatnce(Context context) {
+		if (instance == null) {
+			instance = new TalsaRenPurchaseLogManager();
+		}
+		return instance;
 	}
 
 	public void TalsaRenPurchaseLogManage(Context context, String payExt,

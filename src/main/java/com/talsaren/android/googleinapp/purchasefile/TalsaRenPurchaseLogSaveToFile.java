@@ -2,10 +2,15 @@ package com.talsaren.android.googleinapp.purchasefile;
 
 import android.content.Context;
 
-/** Saves Google Play purchase log lines to a local file. placeholder: issue 8 (getInsatnce: issue 3) */
+/** 保存 Google Play 支付 log 的单例 */
 public class TalsaRenPurchaseLogSaveToFile {
 
-	public static TalsaRenPurchaseLogSaveToFile getInsatnce(Context context) {
-		throw new UnsupportedOperationException("placeholder: issue 3");
+	private static TalsaRenPurchaseLogSaveToFile instance;
+
+	public static synchronized TalsaRenPurchaseLogSaveToFile getInsatnce(Context context) {
+		if (instance == null) {
+			instance = new TalsaRenPurchaseLogSaveToFile();
+		}
+		return instance;
 	}
 }

@@ -1,0 +1,97 @@
+package com.talsaren.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.galdeno.TalsaRenDBHelper;
+import com.talsaren.standin.TalsaRenStandInServer;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the stand-in server and a game Activity whose manifest points the SDK at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+
+	protected static final String GAME_ID = "1001";
+	protected TalsaRenStandInServer server;
+	protected Activity activity;
+
+	@Before
+	public void startServerAndGame() throws Exception {
+		server = new TalsaRenStandInServer().start();
+		server.addGame(GAME_ID, new JSONObject("{\"weibo\":{\"key\":\"sk\",\"secret\":\"ss\",\"callbackurl\":\"http://cb/sina\"},"
+				+ "\"facebook\":{\"AppId\":\"fb1\",\"AppSecret\":\"fbs\",\"Appcallbackurl\":\"http://cb/fb\",\"ADKey\":\"fbad\"},"
+				+ "\"googleplay\":{\"key\":\"gpkey\"},\"appsFlyer\":{\"DevKey\":\"afkey\"},"
+				+ "\"chartboost\":{\"AppId\":\"cbid\",\"AppSignature\":\"cbsig\"}}"));
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		setMetaData(server.url());
+		TalsaRen.TalsaRenHandler = null;
+		TalsaRenDBHelper.Insatance = null;
+		TalsaRen.AdHashMapOpen.clear();
+		UnityPlayer.messages.clear();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected void setMetaData(String serverUrl) {
+		Bundle meta = new Bundle();
+		meta.putString("LMSDK_SERVER_URL", serverUrl);
+		meta.putString("LMSDK_LANGUAGE", "zh-cn");
+		meta.putInt("LMSDK_GAMEID", Integer.parseInt(GAME_ID));
+		meta.putString("LMSDK_GAMECODE", "Sample_China_Android");
+		meta.putInt("UMENG_CHANNEL", 7);
+		meta.putInt("LMSDK_UNION_SUB_ID", 0);
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = meta;
+	}
+
+	/** TalsaRen.init as a game calls it; answers the init callback's code. */
+	protected int initSdk() throws Exception {
+		final AtomicReference<Integer> code = new AtomicReference<Integer>();
+		TalsaRen.init(activity, "zh-cn", GAME_ID, "1.0", "7", "0", "Sample_China_Android", true,
+				new TalsaRen.IInitCallbackListener() {
+					public void onComplete(int c, String message) {
+						code.set(c);
+					}
+				});
+		return await(new Callable<Integer>() {
+			public Integer call() {
+				return code.get();
+			}
+		});
+	}
+
+	/** Runs the main looper until the value is there (the SDK answers from its own threads). */
+	protected static <T> T await(Callable<T> value) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T v = value.call();
+			if (v != null) {
+				return v;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out");
+		return null;
+	}
+
+	protected static void assertUnity(String method, String message) {
+		assertEquals("game|" + method + "|" + message, UnityPlayer.messages.get(UnityPlayer.messages.size() - 1));
+	}
+}
