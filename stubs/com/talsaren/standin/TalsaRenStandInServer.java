@@ -12,11 +12,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
 
 import org.json.JSONObject;
 
@@ -47,8 +52,32 @@ public class TalsaRenStandInServer {
 		}
 	}
 
+	/** The game key of the "sign" that a guest register carries: the SDK's debug key. */
+	public static String gameKey = "88888888";
+	// the private half of the key TalsaRenRsa encrypts passwords with
+	private static final String PRIVATE_KEY = "MIICeAIBADANBgkqhkiG9w0BAQEFAASCAmIwggJeAgEAAoGBALRLLnZvIBZT0Z1PzC9JG7MIBj64okRKP/R9q92JwoOsaqcyelCHcQz4Kov4OAJ95ofe4UzPAt+vrfS04h2MvozFgvzv8RIn1Emmog7CVnMo+7orZXUXVI+hv3JNQgEtEogosw/Qra9WuquWvZS4IRC5qwWt7i6/sGkTafi3FjWxAgMBAAECgYEAkwdAk7rZ2vtt1LEPnXwsR5sCpMGjKre2YibeMmM2qnS/4SvMDcH2UpJK+CxrWLTde+4po56qBErbPNUKFPkDJqAnWWMzdrQ9W/vaSkmbuBo4OX5N61c+ULrLd9SxQhTOr5+DfM/fCBseXYXEiLkVtq21EtHL8GP9+AQTLXb1q0UCQQDoinHFAc1ewnib/ruOM1i2VKyqQ2+3pUrRx0Vs4GLfjUqfXaV8p2HvFnfvvXn/zNFuoiFOMJYzbhAz/ftn7kmDAkEAxntpoWfciHs4A+0JhlomqtjP9dkfxnqkOmMkVc/TvUpvxwrVfNwgdH2bHDwTxsJZw+fy7THEIw9i+X4i178BuwJAeFpG/b6sCxI9mAckDTn3/Q4f+1NBu9uZuK8Y+Hu90JPw/kBaiQSchECtvG/ld4YLEuZotG4jHuUlD7Ow7Z5/fwJBAKBNGDjVq1VHPyxciu7JbKVbSkoiu/kPIAhP/g6YNUiSD8jPxTB8kHHE6DtbghVq7hi9AoPzR5eRW7xo1Tct+vUCQQDoZ8F5GxuI4SeP1hw918FERYQcHhXswGePMlJbFoul2XEl+CRMZipWB+dbMiYSs8eM/VSH4YGivvBOIU5pGB5R";
+
+	/** An account the server holds. */
+	public static class Account {
+		public final String userId;
+		public String userName;
+		public String password;
+		public boolean guest;
+		public String sign;
+
+		Account(String userId, String userName, String password, boolean guest) {
+			this.userId = userId;
+			this.userName = userName;
+			this.password = password;
+			this.guest = guest;
+		}
+	}
+
 	private final HttpServer server;
 	private final Map<String, JSONObject> games = new ConcurrentHashMap<String, JSONObject>();
+	/** Accounts by user name. */
+	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+	private final Map<String, Account> guests = new ConcurrentHashMap<String, Account>();
 
 	public TalsaRenStandInServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -67,6 +96,106 @@ public class TalsaRenStandInServer {
 				reply(exchange, 200, answer.toString());
 			}
 		});
+		ticket("/user/login", new TicketEndpoint() {
+			public Answer answer(JSONObject data) throws Exception {
+				Account account = accounts.get(data.optString("username"));
+				if (account == null || !account.password.equals(decrypt(data.optString("password")))) {
+					return new Answer(1, "wrong user name or password", null);
+				}
+				return signedIn(account);
+			}
+		});
+		ticket("/user/register", new TicketEndpoint() {
+			public Answer answer(JSONObject data) throws Exception {
+				String name = data.optString("username");
+				if (name.length() == 0) {
+					return new Answer(1, "user name is empty", null);
+				}
+				if (accounts.containsKey(name)) {
+					return new Answer(1, "user name is taken", null);
+				}
+				return signedIn(add(name, decrypt(data.optString("password")), false));
+			}
+		});
+		ticket("/user/fastregister", new TicketEndpoint() {
+			public Answer answer(JSONObject data) throws Exception {
+				String device = data.optString("mob_id");
+				if (!md5(device + data.optString("game_code") + gameKey).equals(data.optString("sign"))) {
+					return new Answer(1, "bad sign", null);
+				}
+				Account guest = guests.get(device);
+				if (guest == null || !guest.guest) {
+					guest = add("guest" + (accounts.size() + 1), "", true);
+					guests.put(device, guest);
+				}
+				return signedIn(guest);
+			}
+		});
+		ticket("/user/bind", new TicketEndpoint() {
+			public Answer answer(JSONObject data) throws Exception {
+				Account guest = bySign(data.optString("sign"));
+				String name = data.optString("username");
+				if (guest == null || !guest.guest) {
+					return new Answer(1, "not a guest account", null);
+				}
+				if (name.length() == 0 || accounts.containsKey(name)) {
+					return new Answer(1, "user name is empty or taken", null);
+				}
+				accounts.remove(guest.userName);
+				guest.userName = name;
+				guest.password = decrypt(data.optString("password"));
+				guest.guest = false;
+				accounts.put(name, guest);
+				return signedIn(guest);
+			}
+		});
+		ticket("/user/changepwd", new TicketEndpoint() {
+			public Answer answer(JSONObject data) throws Exception {
+				Account account = bySign(data.optString("sign"));
+				if (account == null || !account.userName.equals(data.optString("username"))
+						|| !account.password.equals(data.optString("oldpwd"))) {
+					return new Answer(1, "wrong user name or password", null);
+				}
+				account.password = decrypt(data.optString("password"));
+				return new Answer(0, "password changed", null);
+			}
+		});
+	}
+
+	private Account add(String name, String password, boolean guest) {
+		Account account = new Account(String.valueOf(10000 + accounts.size()), name, password, guest);
+		accounts.put(name, account);
+		return account;
+	}
+
+	private Account bySign(String sign) {
+		for (Account account : accounts.values()) {
+			if (sign.equals(account.sign)) {
+				return account;
+			}
+		}
+		return null;
+	}
+
+	// issues a new sign for the account and answers its data
+	private Answer signedIn(Account account) throws Exception {
+		account.sign = md5(account.userId + System.nanoTime());
+		JSONObject data = new JSONObject();
+		data.put("user_id", account.userId);
+		data.put("sign", account.sign);
+		data.put("user_name", account.userName);
+		data.put("need_bind", account.guest ? "1" : "0");
+		return new Answer(0, "ok", data);
+	}
+
+	private static String decrypt(String password) throws Exception {
+		if (password.length() == 0) {
+			return "";
+		}
+		KeyFactory factory = KeyFactory.getInstance("RSA");
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.DECRYPT_MODE, factory.generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY))));
+		return new String(cipher.doFinal(Base64.getDecoder().decode(password)), "UTF-8");
 	}
 
 	public TalsaRenStandInServer start() {

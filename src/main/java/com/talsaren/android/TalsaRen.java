@@ -587,39 +587,7 @@ public class TalsaRen extends Activity {
 		parameters.putString("device_model",
 				System.getProperties().getProperty("http.agent"));
 
-		asyncRequest(API_REGIST_URL, parameters, "POST", new IRequestListener() {
-
-			@Override
-			public void onIOException(IOException ex) {
-				loginListener.onComplete(-2, ex.getMessage(), null);
-			}
-
-			@Override
-			public void onFileNotFoundException(FileNotFoundException ex) {
-				loginListener.onComplete(-3, ex.getMessage(), null);
-			}
-
-			@Override
-			public void onMalformedURLException(MalformedURLException ex) {
-				loginListener.onComplete(-4, ex.getMessage(), null);
-			}
-
-			@Override
-			public void onComplete(int code, String msg, String data) {
-				try {
-					JSONObject jsonObject = TalsaRenUtil.parseJson(data);
-					String userid = jsonObject.getString("user_id");
-					String token = jsonObject.getString("sign");
-					LOGIN_AUTH_USERID = userid;
-					LOGIN_AUTH_TOKEN = token;
-				} catch (Exception ex) {
-					TalsaRenLogUtil.i(TAG, ":Parse Json error:"
-							+ ex.getMessage());
-				}
-
-				loginListener.onComplete(code, msg, data);
-			}
-		});
+		asyncRequest(API_REGIST_URL, parameters, "POST", new LoginRequestListener(loginListener, context));
 
 	}
 
@@ -718,40 +686,7 @@ public class TalsaRen extends Activity {
 		parameters.putString("device_model",
 				System.getProperties().getProperty("http.agent"));
 
-		asyncRequest(API_FREGIST_URL, parameters, "POST", new IRequestListener() {
-
-			@Override
-			public void onIOException(IOException ex) {
-				loginListener.onComplete(-2, ex.getMessage(), null);
-			}
-
-			@Override
-			public void onFileNotFoundException(FileNotFoundException ex) {
-				loginListener.onComplete(-3, ex.getMessage(), null);
-			}
-
-			@Override
-			public void onMalformedURLException(MalformedURLException ex) {
-				loginListener.onComplete(-4, ex.getMessage(), null);
-			}
-
-			@Override
-			public void onComplete(int code, String msg, String data) {
-				try {
-					JSONObject jsonObject = TalsaRenUtil.parseJson(data);
-					String userid = jsonObject.getString("user_id");
-					String token = jsonObject.getString("sign");
-					LOGIN_AUTH_USERID = userid;
-					LOGIN_AUTH_TOKEN = token;
-
-				} catch (Exception ex) {
-					TalsaRenLogUtil.i(TAG, ":Parse Json error:"
-							+ ex.getMessage());
-				}
-
-				loginListener.onComplete(code, msg, data);
-			}
-		});
+		asyncRequest(API_FREGIST_URL, parameters, "POST", new AutoLoginRequestListener(context, loginListener));
 	}
 
 	/**
@@ -886,7 +821,7 @@ public class TalsaRen extends Activity {
 	public static void logout(Context context,ILogoutListener Logout_Listener){
 		db.delete_account();	
 		try {
-			Cursor db_account = db.select_account_Cursor();
+			db_account = db.select_account_Cursor();
 			for (int i = 0; i < db_account.getCount(); i++) {
 				if (db_account != null) {
 					while (db_account.moveToNext()) {
@@ -1870,7 +1805,7 @@ public class TalsaRen extends Activity {
 
 						if (parameters != null) {
 							String uid = parameters.getString("uid");
-							if (TextUtils.isEmpty(uid)) {
+							if (!TextUtils.isEmpty(uid)) {
 								ticket.setUid(uid);
 							}
 
