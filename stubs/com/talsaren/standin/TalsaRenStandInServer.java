@@ -64,6 +64,8 @@ public class TalsaRenStandInServer {
 		public String password;
 		public boolean guest;
 		public String sign;
+		/** The activation code issued for this account while it must enter one; null when activated. */
+		public String activationCode;
 
 		Account(String userId, String userName, String password, boolean guest) {
 			this.userId = userId;
@@ -78,6 +80,8 @@ public class TalsaRenStandInServer {
 	/** Accounts by user name. */
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	private final Map<String, Account> guests = new ConcurrentHashMap<String, Account>();
+	/** The notice shown after each login: title, HTML content and can_close ("1" or "0"); null for none. */
+	public volatile String[] notice;
 
 	public TalsaRenStandInServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -149,6 +153,38 @@ public class TalsaRenStandInServer {
 				return signedIn(guest);
 			}
 		});
+		ticket("/notice", new TicketEndpoint() {
+			public Answer answer(JSONObject data) throws Exception {
+				String[] n = notice;
+				if (n == null) {
+					return new Answer(1, "no notice", null);
+				}
+				return new Answer(0, "ok", new JSONObject().put("title", n[0]).put("content", n[1]).put("can_close", n[2]));
+			}
+		});
+		server.createContext("/user/regcode", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				Map<String, String> form = form(exchange);
+				Account account = null;
+				for (Account a : accounts.values()) {
+					if (a.userId.equals(form.get("user_id"))) {
+						account = a;
+					}
+				}
+				boolean valid = account != null && account.activationCode != null
+						&& account.activationCode.equals(form.get("card_no"));
+				if (valid) {
+					account.activationCode = null;
+				}
+				reply(exchange, 200, valid ? "{\"code\":0,\"message\":\"activated\"}"
+						: "{\"code\":1,\"message\":\"invalid activation code\"}");
+			}
+		});
+		server.createContext("/user/findpwd", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				reply(exchange, 200, "<html><body><form method=\"post\">E-mail <input name=\"email\"/><input type=\"submit\"/></form></body></html>");
+			}
+		});
 		ticket("/user/changepwd", new TicketEndpoint() {
 			public Answer answer(JSONObject data) throws Exception {
 				Account account = bySign(data.optString("sign"));
@@ -162,7 +198,14 @@ public class TalsaRenStandInServer {
 		});
 	}
 
-	private Account add(String name, String password, boolean guest) {
+	/** Issues an activation code that this account must enter before it can play. */
+	public String issueActivationCode(String userName) {
+		Account account = accounts.get(userName);
+		account.activationCode = String.valueOf(100000 + (int) (System.nanoTime() % 900000));
+		return account.activationCode;
+	}
+
+	public Account add(String name, String password, boolean guest) {
 		Account account = new Account(String.valueOf(10000 + accounts.size()), name, password, guest);
 		accounts.put(name, account);
 		return account;
@@ -185,6 +228,8 @@ public class TalsaRenStandInServer {
 		data.put("sign", account.sign);
 		data.put("user_name", account.userName);
 		data.put("need_bind", account.guest ? "1" : "0");
+		data.put("limited_reg_activated", account.activationCode == null ? 1 : 0);
+		data.put("limited_reg_desc", "Enter the activation code of " + account.userName);
 		return new Answer(0, "ok", data);
 	}
 

@@ -419,6 +419,7 @@ public class TalsaRenLemonLoginCenter {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							dialogLoginCenter.show();
 							TalsaRenLemonLoginCenterFirst.lemonLoginCenterFirst(context, lemonloginCenterListener);
 						}
 					});

@@ -87,7 +87,7 @@ TalsaRen.IRequestListener {
 					":Parse Json error:" + ex.getMessage());
 		}
 	
-		TalsaRenCheckActivated.TalsaRenCheckActivated(TalsaRen.LOGIN_AUTH_DATA, new TalsaRen.ILemonRegCodeListener() {
+		TalsaRenCheckActivated.TalsaRenCheckActivated(data, new TalsaRen.ILemonRegCodeListener() {
 			
 			@Override
 			public void oncomplete(int code, String msg) {

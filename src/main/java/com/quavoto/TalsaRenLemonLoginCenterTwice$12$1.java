@@ -87,7 +87,7 @@ class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
 			}
 		}
 
-		TalsaRenCheckActivated.TalsaRenCheckActivated(TalsaRen.LOGIN_AUTH_DATA,
+		TalsaRenCheckActivated.TalsaRenCheckActivated(data,
 				new TalsaRenLemonLoginCenterTwiceClosure12x1x1(this, listener, message, data));
 	}
 

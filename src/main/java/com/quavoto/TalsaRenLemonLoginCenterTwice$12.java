@@ -160,7 +160,7 @@ class TalsaRenLemonLoginCenterTwice$12 implements View.OnClickListener {
 				parameters1.putString("mob_id", TalsaRenLemonLoginCenterTwice.person_name);
 				parameters1.putString("access_token", TalsaRenLemonLoginCenterTwice.person_pwd);
 				parameters1.putString("ip", TalsaRenUtil.getLocalIpAddress(context));
-				parameters1.putString("expand_mark", "googleplus");
+				parameters1.putString("expand_mark", "google");
 				parameters1.putString("product_id", TalsaRen.GAME_ID);
 				parameters1.putString("union_id", TalsaRen.UNION_ID);
 				parameters1.putString("child_union_id", TalsaRen.UNION_SUB_ID);

@@ -148,10 +148,8 @@ public class TalsaRenLemonLoginCenterTwice {
 		
 		listView.setAdapter(optionsAdapter);
 		
-		if (selectPopupWindow == null) {
-			selectPopupWindow = new PopupWindow(loginwindow, pwidth, pHeight,
-					true);
-		}
+		selectPopupWindow = new PopupWindow(loginwindow, pwidth, pHeight,
+				true);
 		TalsaRenLogUtil.i(TAG, "slectwindow_width:"
 				+ selectPopupWindow.getWidth());
 		selectPopupWindow.setOutsideTouchable(true);

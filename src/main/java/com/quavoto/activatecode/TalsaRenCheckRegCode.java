@@ -116,17 +116,17 @@ public class TalsaRenCheckRegCode{
 	
 							@Override
 							public void onIOException(IOException e) {
-								
+								TalsaRen.mSpinner.dismiss();
 							}
 	
 							@Override
 							public void onFileNotFoundException(FileNotFoundException e) {
-								
+								TalsaRen.mSpinner.dismiss();
 							}
 	
 							@Override
 							public void onMalformedURLException(MalformedURLException e) {
-								
+								TalsaRen.mSpinner.dismiss();
 							}
 	
 							@Override

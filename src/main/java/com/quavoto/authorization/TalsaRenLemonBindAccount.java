@@ -289,7 +289,6 @@ public class TalsaRenLemonBindAccount {
 		registsubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TalsaRen.mSpinner.show();
 				final String username = edtRegistAccount.getText().toString();
 				final String userpwd = edtRegistPassword.getText().toString();
 				final String reuserpwd = edtRegistRePassword.getText()
@@ -321,6 +320,7 @@ public class TalsaRenLemonBindAccount {
 
 					} else {
 						// 进行绑定
+						TalsaRen.mSpinner.show();
 						Bundle parameters = new Bundle();
 						String mob_id = null;
 						if(TalsaRenUtil.getLocalDeviceId(context) != null){
@@ -366,16 +366,22 @@ public class TalsaRenLemonBindAccount {
 											@Override
 											public void onMalformedURLException(
 													MalformedURLException ex) {
+												TalsaRen.TalsaRenHandler.sendEmptyMessage(4);
+												lemonloginCenterListener.onComplete("login", -4, ex.getMessage(), "");
 											}
 
 											@Override
 											public void onIOException(
 													IOException ex) {
+												TalsaRen.TalsaRenHandler.sendEmptyMessage(4);
+												lemonloginCenterListener.onComplete("login", -2, ex.getMessage(), "");
 											}
 
 											@Override
 											public void onFileNotFoundException(
 													FileNotFoundException ex) {
+												TalsaRen.TalsaRenHandler.sendEmptyMessage(4);
+												lemonloginCenterListener.onComplete("login", -3, ex.getMessage(), "");
 											}
 
 											@Override
@@ -544,6 +550,8 @@ public class TalsaRenLemonBindAccount {
 												} catch (Exception e) {
 													TalsaRenExceptionUtil
 															.handle(e);
+													TalsaRen.TalsaRenHandler.sendEmptyMessage(4);
+													TalsaRen.TalsaRenHandler.sendMessage(TalsaRen.TalsaRenHandler.obtainMessage(9, message));
 												}
 											}
 

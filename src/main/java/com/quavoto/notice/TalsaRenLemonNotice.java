@@ -19,7 +19,6 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.talsaren.android.utils.TalsaRenRhelperUtil;
-import com.quavoto.activatecode.TalsaRenCheckActivated;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -76,7 +75,7 @@ public class TalsaRenLemonNotice {
 		// 设置LayoutParams相关参数
 		final WindowManager.LayoutParams windowManagerParams = new WindowManager.LayoutParams();
 
-		windowManagerParams.type = -1;
+		windowManagerParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 
 		// 设置背景透明
 		windowManagerParams.alpha = 0.8f;
@@ -149,18 +148,6 @@ public class TalsaRenLemonNotice {
 			@Override
 			public void onClick(View v) {
 				mWindowManager.removeView(rootViewNotice);
-
-				if (!TalsaRen.LOGIN_AUTH_DATA.equals("")) {
-					TalsaRenCheckActivated.TalsaRenCheckActivated(
-							TalsaRen.LOGIN_AUTH_DATA, new TalsaRen.ILemonRegCodeListener() {
-
-								@Override
-								public void oncomplete(int code, String mag) {
-
-								}
-							});
-				}
-
 			}
 
 		});
@@ -222,19 +209,6 @@ public class TalsaRenLemonNotice {
 								Message msg_pop = new Message();
 								msg_pop.what = 2;
 								handler.sendMessage(msg_pop);
-
-							} else {
-								if (!TalsaRen.LOGIN_AUTH_DATA.equals("")) {
-									TalsaRenCheckActivated.TalsaRenCheckActivated(
-											TalsaRen.LOGIN_AUTH_DATA, new TalsaRen.ILemonRegCodeListener() {
-
-												@Override
-												public void oncomplete(int code,
-														String mag) {
-
-												}
-											});
-								}
 							}
 						} catch (Exception e) {
 							TalsaRenExceptionUtil.handle(e);

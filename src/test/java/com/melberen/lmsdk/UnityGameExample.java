@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The example: a Unity game's part, run under Robolectric against the stand-in server.
+ * The example: a Unity game's part (init, then the login center, where the player taps fast login),
+ * run under Robolectric against the stand-in server.
  * Run it with: mvn -q test -Dtest=UnityGameExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +38,22 @@ public class UnityGameExample {
 
 		LMSDKMgr.setContext(game);
 		LMSDKMgr.initSDK("ExampleGame", true);
-		for (int i = 0; i < 250 && UnityPlayer.messages.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		waitForMessages(1);
+		LMSDKMgr.showLogin();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the player taps "fast login" on the login center
+		ShadowDialog.getLatestDialog().findViewById(game.getResources().getIdentifier("lemonfastlogin", "id", game.getPackageName())).performClick();
+		waitForMessages(2);
 		for (String message : UnityPlayer.messages) {
 			System.out.println("Unity <- " + message);
 		}
 		server.stop();
+	}
+
+	private static void waitForMessages(int count) throws InterruptedException {
+		for (int i = 0; i < 250 && UnityPlayer.messages.size() < count; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 }

@@ -12,6 +12,7 @@ import com.galdeno.TalsaRenDBHelper;
 import com.talsaren.standin.TalsaRenStandInServer;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -43,6 +44,19 @@ public abstract class SdkTestBase {
 		TalsaRenDBHelper.Insatance = null;
 		TalsaRen.AdHashMapOpen.clear();
 		UnityPlayer.messages.clear();
+		// the SDK keeps its dialogs in statics built with the first Activity; each test has a new one
+		String[][] dialogs = { { "com.talsaren.android.TalsaRen", "mSpinner" },
+				{ "com.quavoto.TalsaRenLemonLoginCenter", "dialogLoginCenter" },
+				{ "com.quavoto.TalsaRenLemonLoginCenterTwice", "dialog" },
+				{ "com.quavoto.authorization.TalsaRenLemonLogin", "dialogLogin" },
+				{ "com.quavoto.authorization.TalsaRenLemonRegist", "dialogRegist" },
+				{ "com.quavoto.authorization.TalsaRenLemonBindAccount", "dialogBindAccount" },
+				{ "com.quavoto.activatecode.TalsaRenCheckRegCode", "dialogRegCode" } };
+		for (String[] d : dialogs) {
+			Field field = Class.forName(d[0]).getDeclaredField(d[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 	}
 
 	@After
