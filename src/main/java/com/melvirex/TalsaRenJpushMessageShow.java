@@ -46,7 +46,7 @@ public class TalsaRenJpushMessageShow {
 		lemonnoticerela = (LinearLayout)rootViewJpush.findViewById(TalsaRenRhelperUtil.getIdResIDByName(context, "lemonnoticerela"));
 		final WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		final WindowManager.LayoutParams windowManagerParams = new WindowManager.LayoutParams();
-		windowManagerParams.type = -1; // 设置window type
+		windowManagerParams.type = WindowManager.LayoutParams.TYPE_APPLICATION; // 设置window type
 		windowManagerParams.alpha = 0.8f;
 		windowManagerParams.gravity = Gravity.CENTER; // 调整悬浮窗口至屏幕中央
 		windowManagerParams.x = 0;// 设置x、y初始值

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talsaren.android.TalsaRen;
+import com.galdeno.TalsaRenDBHelper;
 import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.melvirex.TalsaRenJpushMessageBean;
@@ -31,7 +31,7 @@ public class TalsaRenIXinPushReceiver extends BroadcastReceiver {
 			pushBean.setLMJpushMsgTime(nowTime);
 			pushBean.setLMJpushMsgShowFlag(false);
 			TalsaRenLogUtil.i(TAG, "jpush消息开始插入数据库一次");
-			TalsaRen.db.insert_lemon_jpushMsg(jpushMessageId, msg, nowTime, "false");
+			TalsaRenDBHelper.getInsatnce(context).insert_lemon_jpushMsg(jpushMessageId, msg, nowTime, "false");
 			
 			Intent floatintent = new Intent();
 			floatintent.setAction("android.intent.lemon.jpush");

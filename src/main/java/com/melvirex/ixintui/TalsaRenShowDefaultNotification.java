@@ -32,19 +32,23 @@ public class TalsaRenShowDefaultNotification {
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		// 通知点击时，启动新Activity通过PendingIntent引用
 		Intent notificationIntent = new Intent();
-		try {
-			TalsaRenLogUtil.i(
-					"info",
-					context.getPackageManager()
-							.getPackageInfo(context.getPackageName(), 0).packageName);
-			TalsaRenLogUtil.i("info", TalsaRen.LM_ctx.getClass()
-					.getName());
-			notificationIntent.setClassName(
-					context.getPackageManager()
-							.getPackageInfo(context.getPackageName(), 0).packageName,
-					TalsaRen.LM_ctx.getClass().getName());
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
+		// 游戏未启动时（TalsaRen.init 未调用）打开本包的启动 Activity
+		notificationIntent.setPackage(context.getPackageName());
+		if (TalsaRen.LM_ctx != null) {
+			try {
+				TalsaRenLogUtil.i(
+						"info",
+						context.getPackageManager()
+								.getPackageInfo(context.getPackageName(), 0).packageName);
+				TalsaRenLogUtil.i("info", TalsaRen.LM_ctx.getClass()
+						.getName());
+				notificationIntent.setClassName(
+						context.getPackageManager()
+								.getPackageInfo(context.getPackageName(), 0).packageName,
+						TalsaRen.LM_ctx.getClass().getName());
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 		notificationIntent.setAction(Intent.ACTION_MAIN);
 		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
