@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 
 public class LandavikTracking {
 
+	// Avazu 统计服务器
+	public static String HOST = "http://seth.avazutracking.net";
 	private static LandavikTracking instance = null;
 	Context context;
 

@@ -32,7 +32,7 @@ final class SendEventTask extends AsyncTask {
     	  Context context =tracker.context;
     	  String AdvId=params[0];
     	  String packName = "appid="+tracker.context.getPackageName();
-        String event_url = "http://seth.avazutracking.net/tracking/pixel/sdkeventtracking.php?"+packName+"&uniqid="+AdvId;
+        String event_url = LandavikTracking.HOST + "/tracking/pixel/sdkeventtracking.php?"+packName+"&uniqid="+AdvId;
         HttpGet request = new HttpGet(event_url);
         HttpClient httpclient = new DefaultHttpClient();
         HttpResponse response = httpclient.execute(request);

@@ -9,7 +9,10 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.galdeno.TalsaRenDBHelper;
+import com.landavik.tracking.LandavikTracking;
 import com.talsaren.standin.TalsaRenStandInServer;
+import com.talsaren.standin.TrackingStandIn;
+import com.torveza.sdk.data.PublicStrings;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.concurrent.Callable;
@@ -28,11 +31,14 @@ public abstract class SdkTestBase {
 
 	protected static final String GAME_ID = "1001";
 	protected TalsaRenStandInServer server;
+	protected TrackingStandIn tracking;
 	protected Activity activity;
 
 	@Before
 	public void startServerAndGame() throws Exception {
 		server = new TalsaRenStandInServer().start();
+		tracking = new TrackingStandIn();
+		PublicStrings.HOST = LandavikTracking.HOST = tracking.url();
 		server.addGame(GAME_ID, new JSONObject("{\"weibo\":{\"key\":\"sk\",\"secret\":\"ss\",\"callbackurl\":\"http://cb/sina\"},"
 				+ "\"facebook\":{\"AppId\":\"fb1\",\"AppSecret\":\"fbs\",\"Appcallbackurl\":\"http://cb/fb\",\"ADKey\":\"fbad\"},"
 				+ "\"googleplay\":{\"key\":\"gpkey\"},\"appsFlyer\":{\"DevKey\":\"afkey\"},"
@@ -48,6 +54,7 @@ public abstract class SdkTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		tracking.stop();
 	}
 
 	protected void setMetaData(String serverUrl) {

@@ -30,7 +30,7 @@ public class MarketReceiverTask extends AppPromoteAsyncTask {
     @Override
     protected boolean doInBackground() throws IOException {
         boolean returnResult = false;
-        String Url = "http://api.promo-service.example/sdk/1.4.4/WebSDKOpenAndroid";
+        String Url = PublicStrings.HOST + "/sdk/1.4.4/WebSDKOpenAndroid";
 
         TicketObject ticket = DataManager.getInstance(mContext).getTicketByType(DataManager.Type.RECEIVER);
         List<BasicNameValuePair> postData = new ArrayList<BasicNameValuePair>();

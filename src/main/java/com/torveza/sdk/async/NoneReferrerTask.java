@@ -31,7 +31,7 @@ public class NoneReferrerTask extends AppPromoteAsyncTask {
     @Override
     protected boolean doInBackground() throws IOException {
         boolean returnResult = false;
-        String Url = "http://api.promo-service.example/sdk/1.4.4/WebSDKOpenAndroid_fp";
+        String Url = PublicStrings.HOST + "/sdk/1.4.4/WebSDKOpenAndroid_fp";
 
         TicketObject ticket = DataManager.getInstance(mContext).getTicketByType(DataManager.Type.NONE_REFERRER);
         List<BasicNameValuePair> postData = new ArrayList<BasicNameValuePair>();

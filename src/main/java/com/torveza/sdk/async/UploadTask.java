@@ -30,7 +30,7 @@ public class UploadTask extends AppPromoteAsyncTask {
     @Override
     protected boolean doInBackground() throws IOException {
         boolean returnResult = false;
-        String Url = "http://api.promo-service.example/sdk/1.4.4/SDKOpenAndroid";
+        String Url = PublicStrings.HOST + "/sdk/1.4.4/SDKOpenAndroid";
         TicketObject ticket = DataManager.getInstance(mContext).getTicketByType(DataManager.Type.SDK_OPEN);
         List<BasicNameValuePair> postData = new ArrayList<BasicNameValuePair>();
 
