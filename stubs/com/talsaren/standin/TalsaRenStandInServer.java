@@ -2,6 +2,7 @@
  * A small HTTP server on 127.0.0.1 that speaks the SDK's signed "ticket" protocol and keeps its state in memory. */
 package com.talsaren.standin;
 
+import com.android.vending.billing.StandInBillingService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -78,6 +79,11 @@ public class TalsaRenStandInServer {
 	/** Accounts by user name. */
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	private final Map<String, Account> guests = new ConcurrentHashMap<String, Account>();
+	/** Google Play orders the callback confirmed, pay marks and uploaded purchase logs by order id; verify requests by token. */
+	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
+	public final Map<String, JSONObject> payMarks = new ConcurrentHashMap<String, JSONObject>();
+	public final Map<String, Map<String, String>> purchaseLogs = new ConcurrentHashMap<String, Map<String, String>>();
+	public final Map<String, JSONObject> verifications = new ConcurrentHashMap<String, JSONObject>();
 
 	public TalsaRenStandInServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -158,6 +164,43 @@ public class TalsaRenStandInServer {
 				}
 				account.password = decrypt(data.optString("password"));
 				return new Answer(0, "password changed", null);
+			}
+		});
+		// purchases: a Google Play receipt is good when the billing stand-in issued its token for that order
+		ticket("/pay/googleplayv3/callback", new TicketEndpoint() {
+			public Answer answer(JSONObject data) throws Exception {
+				String orderId = data.optString("orderId");
+				if (!orderId.equals(StandInBillingService.issuedTokens.get(data.optString("token")))) {
+					return new Answer(104, "receipt not verified", null);
+				}
+				orders.put(orderId, data);
+				return new Answer(0, "ok", null);
+			}
+		});
+		ticket("/pay/googleverify", new TicketEndpoint() {
+			public Answer answer(JSONObject data) throws Exception {
+				verifications.put(data.optString("token"), data);
+				return StandInBillingService.issuedTokens.containsKey(data.optString("token")) ? new Answer(0, "verified", null)
+						: new Answer(104, "not a Google Play token", null);
+			}
+		});
+		ticket("/pay/mark", new TicketEndpoint() {
+			public Answer answer(JSONObject data) throws Exception {
+				if (data.optString("orderId").length() == 0) {
+					return new Answer(1, "no order", null);
+				}
+				payMarks.put(data.optString("orderId"), data);
+				return new Answer(0, "marked", null);
+			}
+		});
+		server.createContext("/upload", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				Map<String, String> form = form(exchange);
+				boolean kept = form.containsKey("orderId") && form.containsKey("log");
+				if (kept) {
+					purchaseLogs.put(form.get("orderId"), form);
+				}
+				reply(exchange, 200, "{\"code\":\"" + (kept ? 0 : 1) + "\",\"message\":\"" + (kept ? "uploaded" : "no log") + "\"}");
 			}
 		});
 	}

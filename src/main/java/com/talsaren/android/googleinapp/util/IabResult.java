@@ -1,21 +1,26 @@
 package com.talsaren.android.googleinapp.util;
 
-/** Result of an in-app billing operation (response code and message). placeholder: issue 8 */
+/** Result of an in-app billing operation (response code and message). */
 public class IabResult {
 
-	public int getResponse() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
-	}
+	private final int mResponse;
+	private final String mMessage;
 
-	public String getMessage() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+	public IabResult(int response, String message) {
+		mResponse = response;
+		mMessage = message + " (response: " + response + ")";
 	}
 
 	public boolean isSuccess() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
 	}
 
 	public boolean isFailure() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return "IabResult: " + mMessage;
 	}
 }

@@ -1,45 +1,78 @@
 package com.talsaren.android.googleinapp.util;
 
-/** An in-app billing order (parsed purchase JSON and signature). placeholder: issue 8 */
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** An in-app billing order (parsed purchase JSON and signature). */
 public class Purchase {
 
+	private final String mItemType;
+	private final String mOrderId;
+	private final String mPackageName;
+	private final String mSku;
+	private final long mPurchaseTime;
+	private final int mPurchaseState;
+	private final String mDeveloperPayload;
+	private final String mToken;
+	private final String mOriginalJson;
+	private final String mSignature;
+
+	public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
+		mItemType = itemType;
+		mOriginalJson = jsonPurchaseInfo;
+		JSONObject o = new JSONObject(mOriginalJson);
+		mOrderId = o.optString("orderId");
+		mPackageName = o.optString("packageName");
+		mSku = o.optString("productId");
+		mPurchaseTime = o.optLong("purchaseTime");
+		mPurchaseState = o.optInt("purchaseState");
+		mDeveloperPayload = o.optString("developerPayload");
+		mToken = o.optString("token", o.optString("purchaseToken"));
+		mSignature = signature;
+	}
+
 	public String getItemType() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mItemType;
 	}
 
 	public String getOrderId() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mOrderId;
 	}
 
 	public String getPackageName() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mPackageName;
 	}
 
 	public String getSku() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mSku;
 	}
 
 	public long getPurchaseTime() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mPurchaseTime;
 	}
 
 	public int getPurchaseState() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mPurchaseState;
 	}
 
 	public String getDeveloperPayload() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mDeveloperPayload;
 	}
 
 	public String getToken() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mToken;
 	}
 
 	public String getOriginalJson() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mOriginalJson;
 	}
 
 	public String getSignature() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mSignature;
+	}
+
+	@Override
+	public String toString() {
+		return "PurchaseInfo(type:" + mItemType + "):" + mOriginalJson;
 	}
 }

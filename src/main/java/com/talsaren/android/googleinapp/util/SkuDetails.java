@@ -1,30 +1,50 @@
 package com.talsaren.android.googleinapp.util;
 
-/** In-app product listing details (toString must be "SkuDetails:" + json). placeholder: issue 8 */
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** In-app product listing details (toString must be "SkuDetails:" + json: callers cut its 11 characters). */
 public class SkuDetails {
 
+	private final String mSku;
+	private final String mType;
+	private final String mPrice;
+	private final String mTitle;
+	private final String mDescription;
+	private final String mJson;
+
+	public SkuDetails(String jsonSkuDetails) throws JSONException {
+		mJson = jsonSkuDetails;
+		JSONObject o = new JSONObject(mJson);
+		mSku = o.optString("productId");
+		mType = o.optString("type");
+		mPrice = o.optString("price");
+		mTitle = o.optString("title");
+		mDescription = o.optString("description");
+	}
+
 	public String getSku() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mSku;
 	}
 
 	public String getType() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mType;
 	}
 
 	public String getPrice() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mPrice;
 	}
 
 	public String getTitle() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mTitle;
 	}
 
 	public String getDescription() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return mDescription;
 	}
 
 	@Override
 	public String toString() {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		return "SkuDetails:" + mJson;
 	}
 }

@@ -1,0 +1,147 @@
+package com.talsaren.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+
+import com.android.vending.billing.StandInBillingService;
+import com.appsflyer.AppsFlyerLib;
+import com.talsaren.android.activitygooglepurchase.TalsaRenGooglePlayV3Activity;
+import com.talsaren.android.adstrack.TalsaRenAdstrack;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+public class PurchaseTest extends SdkTestBase {
+
+	/** Collects the answers of a purchase listener, one at a time, as "code message". */
+	static class Result implements TalsaRen.IGoogleInAppPurchaseV3Listener, TalsaRen.IPurchaseListener {
+		final AtomicReference<String> got = new AtomicReference<String>();
+
+		public void onComplete(int code, String message) {
+			got.set(code + " " + message);
+		}
+
+		String get() throws Exception {
+			return await(new Callable<String>() {
+				public String call() {
+					return got.getAndSet(null);
+				}
+			});
+		}
+	}
+
+	/** Puts the Play Store on the phone: its billing service can be bound, it sells gem100 and signs with the game's key. */
+	private StandInBillingService installStore() throws Exception {
+		StandInBillingService store = new StandInBillingService(activity);
+		store.addProduct("gem100", "USD", 990000);
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		ResolveInfo service = new ResolveInfo();
+		service.serviceInfo = new ServiceInfo();
+		service.serviceInfo.packageName = "com.android.vending";
+		service.serviceInfo.name = "InAppBillingService";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(bind, service);
+		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName("com.android.vending", "InAppBillingService"), store);
+		TalsaRenAdstrack.google_play_key = store.publicKey();
+		return store;
+	}
+
+	private TalsaRenGooglePlayV3Activity startGooglePlay(String sku, Result result) {
+		TalsaRen.googlePlayV3(activity, "ext-1", sku, "s1", result);
+		return Robolectric.buildActivity(TalsaRenGooglePlayV3Activity.class, shadowOf(activity).getNextStartedActivity())
+				.setup().get();
+	}
+
+	/** Waits for the Play purchase screen the host opens and lets it answer (it pays or cancels at once). */
+	private static Activity playScreen(final Activity host) throws Exception {
+		IntentForResult request = await(new Callable<IntentForResult>() {
+			public IntentForResult call() {
+				IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+				return started == null || started.requestCode < 0 ? null : started; // not the plain starts
+			}
+		});
+		return Robolectric.buildActivity(StandInBillingService.BuyActivity.class, request.intent).setup().get();
+	}
+
+	private static void answer(Activity host, Activity screen) {
+		shadowOf(host).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	@Test
+	public void aPaidPurchaseIsConfirmedByTheServerAndConsumed() throws Exception {
+		assertEquals(0, initSdk());
+		AccountsTest.Result player = new AccountsTest.Result();
+		TalsaRen.regist(activity, "erin", "pw", player);
+		assertEquals(0, player.code());
+		final StandInBillingService store = installStore();
+		store.setPaidForTest(true);
+		Result result = new Result();
+		TalsaRenGooglePlayV3Activity buying = startGooglePlay("gem100", result);
+		answer(buying, playScreen(buying));
+		assertEquals("0 支付成功", result.get());
+		assertTrue(buying.isFinishing());
+		assertTrue(store.owned.isEmpty());
+		final JSONObject order = server.orders.values().iterator().next();
+		assertEquals(server.accounts.get("erin").userId, order.getString("uid"));
+		assertEquals("gem100 0.99 USD ext-1 s1", order.getString("item") + " " + order.getString("pay_amount") + " "
+				+ order.getString("pay_currency") + " " + order.getString("pay_ext") + " " + order.getString("server_id"));
+		// the pay mark and the purchase log reach the server too, and the confirmed log row is deleted
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				String orderId = order.getString("orderId");
+				Cursor pending = TalsaRen.db.select_googlepurchase_data();
+				int rows = pending.getCount();
+				pending.close();
+				return server.payMarks.containsKey(orderId) && server.purchaseLogs.containsKey(orderId) && rows == 0
+						&& AppsFlyerLib.calls.contains("sendTrackingWithEvent|purchase|0.99") ? true : null;
+			}
+		});
+		assertTrue(server.purchaseLogs.get(order.getString("orderId")).get("log").contains("orderId=" + order.getString("orderId")));
+	}
+
+	@Test
+	public void withoutThePlayStoreSetupFailsAndAnUnpaidPurchaseEndsCancelled() throws Exception {
+		assertEquals(0, initSdk());
+		Result result = new Result();
+		startGooglePlay("gem100", result);
+		assertEquals("1 支付初始化失败", result.get());
+
+		installStore();
+		TalsaRenGooglePlayV3Activity buying = startGooglePlay("gem100", result);
+		answer(buying, playScreen(buying));
+		String cancelled = result.get();
+		assertTrue(cancelled, cancelled.startsWith("1 IabResult: User canceled. (response: -1005)"));
+		assertTrue(buying.isFinishing());
+		assertTrue(server.orders.isEmpty());
+	}
+
+	@Test
+	public void anItemStillOwnedIsConsumedAndConfirmedInsteadOfANewPurchase() throws Exception {
+		assertEquals(0, initSdk());
+		StandInBillingService store = installStore();
+		store.setPaidForTest(true);
+		// paid, but the game went away before the answer came back
+		playScreen(startGooglePlay("gem100", new Result()));
+		String orderId = new JSONObject(store.owned.get("gem100")[0]).getString("orderId");
+
+		Result result = new Result();
+		startGooglePlay("gem100", result);
+		assertEquals("0 支付成功", result.get());
+		assertTrue(store.owned.isEmpty());
+		assertEquals(1, server.orders.size());
+		assertEquals("gem100", server.orders.get(orderId).getString("item"));
+	}
+}
