@@ -144,4 +144,31 @@ public class PurchaseTest extends SdkTestBase {
 		assertEquals(1, server.orders.size());
 		assertEquals("gem100", server.orders.get(orderId).getString("item"));
 	}
+
+	@Test
+	public void aRefusedReceiptAsksForVerificationAndALostServerEndsThePurchase() throws Exception {
+		assertEquals(0, initSdk());
+		StandInBillingService store = installStore();
+		store.setPaidForTest(true);
+		Result result = new Result();
+		TalsaRenGooglePlayV3Activity buying = startGooglePlay("gem100", result);
+		Activity screen = playScreen(buying);
+		final String token = store.owned.get("gem100")[2];
+		StandInBillingService.issuedTokens.clear(); // Google voided the order before the game reported it
+		answer(buying, screen);
+		assertEquals("1 验证票据失败", result.get());
+		assertTrue(server.orders.isEmpty());
+		assertEquals("gem100", await(new Callable<JSONObject>() {
+			public JSONObject call() {
+				return server.verifications.get(token);
+			}
+		}).getString("item"));
+
+		buying = startGooglePlay("gem100", result);
+		screen = playScreen(buying);
+		server.stop();
+		answer(buying, screen);
+		assertEquals("1 支付失败", result.get());
+		assertTrue(buying.isFinishing());
+	}
 }

@@ -117,17 +117,19 @@ public class TalsaRenGoogleInAppPurchaseV3 extends Activity {
 			TalsaRen.asyncRequest(TalsaRen.GOOGLEPLAYV3_CALLBACK_URL, parameters, "POST", new TalsaRen.IRequestListener() {
 				@Override
 				public void onMalformedURLException(MalformedURLException e) {
-					e.printStackTrace();
+					onIOException(e);
 				}
 
 				@Override
 				public void onIOException(IOException e) {
 					e.printStackTrace();
+					((Activity)context).finish();
+					TalsaRen.googleplayv3Listener.onComplete(1, "支付失败");
 				}
 
 				@Override
 				public void onFileNotFoundException(FileNotFoundException ex) {
-					ex.printStackTrace();
+					onIOException(ex);
 				}
 
 				@Override
@@ -141,6 +143,7 @@ public class TalsaRenGoogleInAppPurchaseV3 extends Activity {
 							if(context != null){
 								((Activity)context).finish();
 							}
+							TalsaRen.googleplayv3Listener.onComplete(0, "支付成功");
 							TalsaRenLogUtil.i(TAG, "appsflyer货币类型：" + pay_currency);
 							TalsaRenLogUtil.i(TAG, "appsflyer货币钱数：" + pay_amount);
 			    			AppsFlyerLib.setCurrencyCode(pay_currency);
@@ -152,7 +155,6 @@ public class TalsaRenGoogleInAppPurchaseV3 extends Activity {
 							 param.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, purchase.getSku());
 							 param.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, "HDFU-8452");
 							 logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_CART,Double.parseDouble(pay_amount), param);
-							TalsaRen.googleplayv3Listener.onComplete(0, "支付成功");	
 			    			return;	
 						}else if( status == 104 || status == 105 ){// 验证失败 ,要进行收据验证
 							TalsaRen.googleplayv3Listener.onComplete(1, "验证票据失败");

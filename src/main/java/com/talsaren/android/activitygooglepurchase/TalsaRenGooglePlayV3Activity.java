@@ -98,7 +98,7 @@ public class TalsaRenGooglePlayV3Activity extends Activity{
 	private ProgressDialog googlemSpinner;
 	@Override
 	protected void onDestroy() {
-		googlemSpinner.dismiss();
+		if (googlemSpinner != null) googlemSpinner.dismiss();
 		super.onDestroy();
 		Log.d(TAG, "called ondestroy");
 		
