@@ -4,7 +4,8 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 
 /**
- * Alipay's pay task. No Alipay app or account is on this machine, so the account check answers false.
+ * Alipay's pay task. No Alipay app or account is on this machine, so the account check answers false
+ * and a payment answers unpaid: the player could not pay (status 6001, cancelled), with the order echoed in memo.
  */
 public class PayTask {
 
@@ -13,5 +14,9 @@ public class PayTask {
 
 	public boolean checkAccountIfExist() {
 		return false;
+	}
+
+	public String pay(String orderInfo) {
+		return "resultStatus={6001};memo={no Alipay account to pay " + orderInfo + "};result={}";
 	}
 }

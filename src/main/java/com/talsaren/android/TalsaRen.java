@@ -1578,12 +1578,10 @@ public class TalsaRen extends Activity {
 		
 	public static void googleInAppPurchasev3(final Context context,final String productId, final String serverId, String pay_ext) {
 		try {
-			if(gpSpinner == null){
-				gpSpinner = new ProgressDialog(context);
-				gpSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				gpSpinner.setMessage("Loading...");
-				gpSpinner.show();
-			}
+			gpSpinner = new ProgressDialog(context);
+			gpSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			gpSpinner.setMessage("Loading...");
+			gpSpinner.show();
 
 			if (mHelper != null) {
 				mHelper.dispose();
@@ -1679,18 +1677,20 @@ public class TalsaRen extends Activity {
 						@Override
 						public void onIOException(IOException ex) {
 							ex.printStackTrace();
+							gpSpinner.dismiss();
+							PURCHASE_LISTENER.onComplete(1, "支付失败");
 						}
 
 						@Override
 						public void onFileNotFoundException(
 								FileNotFoundException ex) {
-							ex.printStackTrace();
+							onIOException(ex);
 						}
 
 						@Override
 						public void onMalformedURLException(
 								MalformedURLException ex) {
-							ex.printStackTrace();
+							onIOException(ex);
 						}
 
 						@Override
@@ -1701,6 +1701,7 @@ public class TalsaRen extends Activity {
 									if(context!= null){
 									   ((Activity)context).finish();
 									}
+									PURCHASE_LISTENER.onComplete(0, "支付成功");
 									TalsaRenLogUtil.i(TAG, "appsflyer货币类型："+pay_currency);
 									TalsaRenLogUtil.i(TAG, "appsflyer货币钱数："+pay_amount);
 									AppsFlyerLib.setCurrencyCode(pay_currency);
@@ -1720,8 +1721,6 @@ public class TalsaRen extends Activity {
 									parameters.putString("fb_content_id", "HDFU-8452");
 									// log
 									logger.logEvent("fb_mobile_add_to_cart",Double.parseDouble(pay_amount), parameters);
-
-									PURCHASE_LISTENER.onComplete(0, "支付成功");
 								
 								}
 								else if(code == 104 || code == 105){

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.database.Cursor;
+import android.webkit.WebView;
 
 import com.android.vending.billing.StandInBillingService;
 import com.appsflyer.AppsFlyerLib;
 import com.talsaren.android.activitygooglepurchase.TalsaRenGooglePlayV3Activity;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.webview.webpurchase.TalsaRenWebviewPurchase;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -23,6 +28,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PurchaseTest extends SdkTestBase {
 
@@ -78,6 +86,27 @@ public class PurchaseTest extends SdkTestBase {
 
 	private static void answer(Activity host, Activity screen) {
 		shadowOf(host).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	private TalsaRenWebviewPurchase openPayPage(Result result) {
+		TalsaRen.webPurchase(activity, "ext-2", "gem100", "s1", result);
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		String url = page.getStringExtra("purchase_url");
+		assertTrue(url, url.startsWith(server.url() + "/usercenter?uid=") && url.contains("&jumpto=/pay/mpay&"));
+		return Robolectric.buildActivity(TalsaRenWebviewPurchase.class, page).setup().get();
+	}
+
+	/** What the pay page's script does: window._script_2_java_.method(args). */
+	private static void js(Activity page, String method, Object... args) throws Exception {
+		Field web = TalsaRenWebviewPurchase.class.getDeclaredField("mWebView");
+		web.setAccessible(true);
+		Object bridge = shadowOf((WebView) web.get(page)).getJavascriptInterface("_script_2_java_");
+		for (Method m : bridge.getClass().getMethods()) {
+			if (m.getName().equals(method)) {
+				m.setAccessible(true);
+				m.invoke(bridge, args);
+			}
+		}
 	}
 
 	@Test
@@ -170,5 +199,58 @@ public class PurchaseTest extends SdkTestBase {
 		answer(buying, screen);
 		assertEquals("1 支付失败", result.get());
 		assertTrue(buying.isFinishing());
+	}
+
+	@Test
+	public void thePayPageClosesFinishesAndGoesBackThroughTheListener() throws Exception {
+		assertEquals(0, initSdk());
+		Result result = new Result();
+		TalsaRenWebviewPurchase page = openPayPage(result);
+		js(page, "alipayInAppPurchase", "A-1", "6.00", "gems", "100 gems");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "支付失败".equals(ShadowToast.getTextOfLatestToast()) ? true : null;
+			}
+		});
+		js(page, "doClose");
+		assertEquals("1 cmd_close", result.get());
+		assertTrue(page.isFinishing());
+
+		page = openPayPage(result);
+		js(page, "doFinish", "{\"oid\":\"M-1\",\"amount\":\"3.00\",\"currency\":\"TWD\"}");
+		assertEquals("0 cmd_finish", result.get());
+		assertTrue(page.isFinishing());
+		assertTrue(AppsFlyerLib.calls.contains("sendTrackingWithEvent|purchase|3.00"));
+
+		page = openPayPage(result);
+		page.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("1 onBackPressed", result.get());
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void doGoogleOnThePayPageBuysThroughTheWebFlow() throws Exception {
+		assertEquals(0, initSdk());
+		StandInBillingService store = installStore();
+		Result result = new Result();
+		TalsaRenWebviewPurchase page = openPayPage(result);
+		js(page, "doGoogle", "gem100", "s1", "ext-2");
+		answer(page, playScreen(page));
+		String cancelled = result.get();
+		assertTrue(cancelled, cancelled.startsWith("1 IabResult: User canceled."));
+
+		// on a second page: its own spinner, and an item the store gives no price for is still confirmed
+		store.setPaidForTest(true);
+		TalsaRen.pay_amount = null;
+		page = openPayPage(result);
+		js(page, "doGoogle", "gem900", "s2", "ext-3");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		answer(page, playScreen(page));
+		assertEquals("0 支付成功", result.get());
+		assertTrue(page.isFinishing());
+		assertTrue(store.owned.isEmpty());
+		JSONObject order = server.orders.values().iterator().next();
+		assertEquals("gem900 s2 ext-3", order.getString("item") + " " + order.getString("server_id") + " " + order.getString("pay_ext"));
 	}
 }

@@ -2,11 +2,13 @@ package com.talsaren.android.alipay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.talsaren.android.webview.webpurchase.TalsaRenWebviewPurchase;
 
-/** Alipay payment wrapper (account check and pay). placeholder: issue 8 (pay) */
+/** Alipay payment wrapper (account check and pay). */
 public class TalsaRenAliPay {
 
 	private static final String TAG = "TalsaRenAliPay";
@@ -32,8 +34,21 @@ public class TalsaRenAliPay {
 		}.start();
 	}
 
-	public void pay(Activity activity, String orderid, String amount,
+	/**
+	 * 在子线程中调用支付宝支付，结果字符串交给支付页面的 AliPayHandler（what 1）
+	 */
+	public void pay(final Activity activity, String orderid, String amount,
 			String itemname, String itemdesc) {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		final String orderInfo = "out_trade_no=\"" + orderid + "\"&subject=\"" + itemname + "\"&body=\"" + itemdesc
+				+ "\"&total_fee=\"" + amount + "\"";
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = new Message();
+				msg.what = 1;
+				msg.obj = new PayTask(activity).pay(orderInfo);
+				TalsaRenWebviewPurchase.AliPayHandler.sendMessage(msg);
+			}
+		}.start();
 	}
 }

@@ -1,11 +1,15 @@
 package com.talsaren.android.alipay;
 
-/** Parsed Alipay result string (resultStatus={..};memo={..};result={..}). placeholder: issue 8 */
+/** Parsed Alipay result string (resultStatus={..};memo={..};result={..}): only its status is read. */
 public class TalsaRenAliPayResult {
 
 	public String resultStatus;
 
 	public TalsaRenAliPayResult(String rawResult) {
-		throw new UnsupportedOperationException("placeholder: issue 8");
+		for (String part : rawResult.split(";")) {
+			if (part.startsWith("resultStatus=")) {
+				resultStatus = part.substring(part.indexOf('{') + 1, part.lastIndexOf('}'));
+			}
+		}
 	}
 }

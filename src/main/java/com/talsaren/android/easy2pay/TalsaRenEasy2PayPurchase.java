@@ -1,6 +1,6 @@
 package com.talsaren.android.easy2pay;
 
-/** Easy2Pay merchant settings. placeholder: issue 8 */
+/** Easy2Pay merchant settings: the game sets them before it opens the pay page (TalsaRen.webPurchase). */
 public class TalsaRenEasy2PayPurchase {
 
 	public static String merchantId;

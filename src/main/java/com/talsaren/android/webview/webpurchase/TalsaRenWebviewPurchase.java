@@ -38,6 +38,7 @@ import com.talsaren.android.alipay.TalsaRenAliPay;
 import com.talsaren.android.alipay.TalsaRenAliPayResult;
 import com.talsaren.android.easy2pay.TalsaRenEasy2PayPurchase;
 import com.talsaren.android.pp.TalsaRenPPMerchant;
+import com.talsaren.android.pp.TalsaRenPPpurchaseConstant;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 
@@ -156,7 +157,7 @@ public class TalsaRenWebviewPurchase extends Activity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Pass on the activity result to the helper for handling
-		if (!TalsaRen.mHelper.handleActivityResult(requestCode, resultCode, data)) {
+		if (TalsaRen.mHelper == null || !TalsaRen.mHelper.handleActivityResult(requestCode, resultCode, data)) {
 			// not handled, so handle it ourselves
 			super.onActivityResult(requestCode, resultCode, data);
 		} else {
@@ -295,7 +296,7 @@ public class TalsaRenWebviewPurchase extends Activity implements
 						public void run() {
 							TalsaRenPPMerchant.startPP(
 									TalsaRenWebviewPurchase.this, order, "",
-									"YOUR_PP_MERCHANT_ID", strUsername, strAmt,
+									TalsaRenPPpurchaseConstant.MERCHANT_ID, strUsername, strAmt,
 									"100001", "BANKCARD_PAY",
 									"http://pay.example/pay/ppsdkback",
 									"游戏充值", userInfo, strReserve,
