@@ -132,9 +132,9 @@ public class TalsaRenFloatWebview extends Dialog {
 	    	TalsaRenLogUtil.i(TAG, "logout执行") ;
 	    	
 	    	TalsaRenFloatWebview.this.dismiss();
-	    	TalsaRen.LOGIN_AUTH_TOKEN = null;
-	    	TalsaRen.LOGIN_AUTH_USERID = null;
-	    	if(TalsaRen.LOGIN_AUTH_TOKEN == null && TalsaRen.LOGIN_AUTH_USERID == null){
+	    	TalsaRen.LOGIN_AUTH_TOKEN = "";
+	    	TalsaRen.LOGIN_AUTH_USERID = "";
+	    	if(TalsaRen.LOGIN_AUTH_TOKEN.equals("") && TalsaRen.LOGIN_AUTH_USERID.equals("")){
 	    		TalsaRen.iLemonFloatViewListener.oncomplete(0, "cmd_logout_success");
 	    	}else{
 	    		TalsaRen.iLemonFloatViewListener.oncomplete(1, "cmd_logout_fail");

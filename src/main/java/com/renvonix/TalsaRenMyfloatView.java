@@ -116,7 +116,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
 	}
 
 	public void show(){
-		windowManagerParams.type = -1;
+		windowManagerParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         windowManagerParams.format = PixelFormat.RGBA_8888;   
         windowManagerParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE  
                                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -154,7 +154,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			Rect frame = new Rect();
-	        getWindowVisibleDisplayFrame(frame);
+	        v.getWindowVisibleDisplayFrame(frame);
 	        int statusBarHeight = frame.top;
 	        x = event.getRawX();
 	        y = event.getRawY()-statusBarHeight;
@@ -404,7 +404,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
 			Log.i("TalsaRenMyfloatView","Position right"+" location width="+location[0]+",location height="+location[1]);
 
 			popupWindowLinearLayout.setBackgroundResource(TalsaRenRescourceManage.rightMenuResource);
-			popupWindow.showAtLocation(mView, Gravity.LEFT | Gravity.CENTER_VERTICAL, -popupWidth, 0);
+			popupWindow.showAtLocation(mView, Gravity.LEFT | Gravity.CENTER_VERTICAL, location[0] - popupWidth, 0);
 		}
 	}
 
