@@ -92,7 +92,7 @@ public class TalsaRenWebviewFacebookInvite extends Activity {
 		linearParams.width = a * 16 / 10;
 		TalsaRenLogUtil.i(TAG, "height:" + height * 9 / 10);
 		TalsaRenLogUtil.i(TAG, "width:" + a * 16 / 10);
-		mWebView.setLayoutMode(WebView.LAYER_TYPE_SOFTWARE);
+		mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		mWebView.setLayoutParams(linearParams); 		
 		
 
