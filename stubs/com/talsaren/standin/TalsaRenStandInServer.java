@@ -261,6 +261,11 @@ public class TalsaRenStandInServer {
 		games.put(productId, config);
 	}
 
+	/** Serves a plain endpoint at this path (the stand-ins beside this one add theirs with it). */
+	public void handle(String path, HttpHandler handler) {
+		server.createContext(path, handler);
+	}
+
 	/** Serves a signed endpoint at this path. */
 	public void ticket(String path, final TicketEndpoint endpoint) {
 		server.createContext(path, new HttpHandler() {
@@ -312,7 +317,10 @@ public class TalsaRenStandInServer {
 	}
 
 	static void reply(HttpExchange exchange, int status, String body) throws IOException {
-		byte[] bytes = body.getBytes("UTF-8");
+		reply(exchange, status, body.getBytes("UTF-8"));
+	}
+
+	static void reply(HttpExchange exchange, int status, byte[] bytes) throws IOException {
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
