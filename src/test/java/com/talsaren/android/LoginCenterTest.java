@@ -235,13 +235,7 @@ public class LoginCenterTest extends SdkTestBase {
 
 	@Test
 	public void unityShowLoginAnswersLoginCallBack() throws Exception {
-		LMSDKMgr.setContext(activity);
-		LMSDKMgr.initSDK("game", true);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return UnityPlayer.messages.isEmpty() ? null : true;
-			}
-		});
+		initUnity();
 		LMSDKMgr.showLogin();
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(ShadowDialog.getLatestDialog(), "lemonfastlogin");

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.galdeno.TalsaRenDBHelper;
 import com.landavik.tracking.LandavikTracking;
+import com.melberen.lmsdk.LMSDKMgr;
 import com.talsaren.standin.TalsaRenStandInServer;
 import com.talsaren.standin.TrackingStandIn;
 import com.torveza.sdk.data.PublicStrings;
@@ -94,6 +95,17 @@ public abstract class SdkTestBase {
 		return await(new Callable<Integer>() {
 			public Integer call() {
 				return code.get();
+			}
+		});
+	}
+
+	/** LMSDKMgr.initSDK as a Unity game calls it, up to its first message to the game. */
+	protected void initUnity() throws Exception {
+		LMSDKMgr.setContext(activity);
+		LMSDKMgr.initSDK("game", true);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return UnityPlayer.messages.isEmpty() ? null : true;
 			}
 		});
 	}

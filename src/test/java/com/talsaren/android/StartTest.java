@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.appsflyer.AppsFlyerLib;
 import com.chartboost.sdk.Chartboost;
 import com.galdeno.TalsaRenDBHelper;
-import com.melberen.lmsdk.LMSDKMgr;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenUnionConfig;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -21,13 +19,7 @@ public class StartTest extends SdkTestBase {
 
 	@Test
 	public void unityInitGetsSdkInitAndTheConfigIsKept() throws Exception {
-		LMSDKMgr.setContext(activity);
-		LMSDKMgr.initSDK("game", true);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return UnityPlayer.messages.isEmpty() ? null : true;
-			}
-		});
+		initUnity();
 		assertTrue(UnityPlayer.messages.get(0).startsWith("game|U3D_sdkInit|{"));
 		assertEquals("sk", TalsaRenAdstrack.sina_key);
 		assertEquals("fbad", TalsaRenAdstrack.ADKey_fb);
