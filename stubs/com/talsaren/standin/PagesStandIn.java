@@ -57,7 +57,7 @@ public class PagesStandIn {
 			}
 		});
 		// a multipart POST with one file part; the file is served back at the link answered
-		server.handle("/upload", new HttpHandler() {
+		server.pictureUpload = new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				if ("GET".equals(exchange.getRequestMethod())) {
 					serve(exchange, exchange.getRequestURI().getPath());
@@ -78,7 +78,7 @@ public class PagesStandIn {
 				TalsaRenStandInServer.reply(exchange, 200, "{\"code\":\"0\",\"message\":\"ok\",\"data\":{\"file_link\":\""
 						+ server.url() + path + "\"}}");
 			}
-		});
+		};
 		server.handle("/usercenter", page("User center"));
 		server.handle("/question", page("Ask a question"));
 	}

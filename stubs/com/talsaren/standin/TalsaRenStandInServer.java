@@ -231,6 +231,11 @@ public class TalsaRenStandInServer {
 		});
 		server.createContext("/upload", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
+				String type = exchange.getRequestHeaders().getFirst("Content-Type");
+				if (pictureUpload != null && (type == null || type.startsWith("multipart/form-data"))) {
+					pictureUpload.handle(exchange);
+					return;
+				}
 				Map<String, String> form = form(exchange);
 				boolean kept = form.containsKey("orderId") && form.containsKey("log");
 				if (kept) {
@@ -305,6 +310,9 @@ public class TalsaRenStandInServer {
 	}
 
 	/** Serves a plain endpoint at this path (the stand-ins beside this one add theirs with it). */
+	/** Pictures share the purchase logs' address: a GET or multipart POST to /upload goes here when set. */
+	public HttpHandler pictureUpload;
+
 	public void handle(String path, HttpHandler handler) {
 		server.createContext(path, handler);
 	}
