@@ -1,6 +1,7 @@
 package com.quavoto.util;
 
 import com.galdetro.sinahttp.TalsaRenHttpsUtil;
+import com.talsaren.android.constant.TalsaRenHttpConstant;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 
@@ -18,7 +19,7 @@ public class TalsaRenLemonGetUserInfoFromSina {
 		final String parameter = "format=json&uid=" + uid + "&access_token="
 				+ access_token;
 
-		final String command_url = "https://api.weibo.com/2/users/show.json"
+		final String command_url = TalsaRenHttpConstant.SINA_USER_SHOW
 				+ "?format=json&uid=" + uid + "&access_token=" + access_token;
 
 		String res = TalsaRenHttpsUtil.HttpsGet(command_url);

@@ -1,37 +1,42 @@
 package com.talsaren.android.constant;
 
-/** Third-party OAuth/share endpoint URLs. placeholder: issue 6 */
+import com.talsaren.android.adstrack.TalsaRenUnionConfig;
+
+/**
+ * Third-party OAuth/share endpoint URLs. A trailing "?" where the caller appends
+ * TalsaRenUtil.encodeUrl, bare where the URL goes into an OAuth base string or the
+ * caller adds the query itself.
+ */
 public class TalsaRenHttpConstant {
 
-	// placeholder: issue 6 fills the endpoints
-
 	// facebook
-	public static String fb_Token;
-	public static String fb_ACCESS_TOKEN;
-	public static String fb_user;
-	public static String fb_share;
+	public static String fb_Token = "https://www.facebook.com/dialog/oauth?";
+	public static String fb_ACCESS_TOKEN = "https://graph.facebook.com/oauth/access_token?";
+	public static String fb_user = "https://graph.facebook.com/me";
+	public static String fb_share = "https://graph.facebook.com/me/feed";
 
 	// sina weibo
-	public static String SINA_TOKEN;
-	public static String SINA_ACCESS_TOKEN;
-	public static String requestForSinaSharePic;
-	public static String requestForSinaGetTokenInfo;
+	public static String SINA_TOKEN = "https://api.weibo.com/oauth2/authorize?";
+	public static String SINA_ACCESS_TOKEN = "https://api.weibo.com/oauth2/access_token?";
+	public static String SINA_USER_SHOW = "https://api.weibo.com/2/users/show.json";
+	public static String requestForSinaSharePic = "https://upload.api.weibo.com/2/statuses/upload.json";
+	public static String requestForSinaGetTokenInfo = "https://api.weibo.com/oauth2/get_token_info";
 
 	// tencent weibo
-	public static String qqweiboRequestForCode;
-	public static String qqweiboRequestForaccesstoken;
-	public static String qqweiboRequestForShare;
+	public static String qqweiboRequestForCode = "https://open.t.qq.com/cgi-bin/oauth2/authorize?";
+	public static String qqweiboRequestForaccesstoken = "https://open.t.qq.com/cgi-bin/oauth2/access_token?";
+	public static String qqweiboRequestForShare = "https://open.t.qq.com/api/t/add";
 
 	// google
-	public static String googleScope;
-	public static String requestForTokenUrl;
-	public static String requestForAccessToken;
-	public static String requestForUserInfo;
+	public static String googleScope = TalsaRenUnionConfig.googleScope;
+	public static String requestForTokenUrl = "https://accounts.google.com/o/oauth2/auth";
+	public static String requestForAccessToken = "https://accounts.google.com/o/oauth2/token";
+	public static String requestForUserInfo = "https://www.googleapis.com/oauth2/v1/userinfo";
 
 	// twitter
-	public static String twitterRequestForTokenUrl;
-	public static String twitterAuthorizeUrl;
-	public static String twitterAccessTokenUrl;
-	public static String twitterUpdateUrl;
-	public static String twitterUpdateWithMediaUrl;
+	public static String twitterRequestForTokenUrl = "https://api.twitter.com/oauth/request_token";
+	public static String twitterAuthorizeUrl = "https://api.twitter.com/oauth/authorize";
+	public static String twitterAccessTokenUrl = "https://api.twitter.com/oauth/access_token";
+	public static String twitterUpdateUrl = "https://api.twitter.com/1.1/statuses/update.json";
+	public static String twitterUpdateWithMediaUrl = "https://api.twitter.com/1.1/statuses/update_with_media.json";
 }
