@@ -154,6 +154,7 @@ import org.json.JSONObject;
 									.append(TalsaRenUtil.encodeUrl(parameters))
 									.append("&code=").append(code).toString();
 							String result = TalsaRenHttpsUtil.HttpsPost(post_url,"");
+							try {
 							String[] sp = new String(result).split("&");
 							TalsaRenLogUtil.i(TAG, sp[1]);
 							String[] access_token = new String(sp[0])
@@ -170,18 +171,18 @@ import org.json.JSONObject;
 										@Override
 										public void onMalformedURLException(
 												MalformedURLException ex) {
-
+											TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", -4, ex.getMessage());
 										}
 
 										@Override
 										public void onIOException(IOException ex) {
-
+											TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", -2, ex.getMessage());
 										}
 
 										@Override
 										public void onFileNotFoundException(
 												FileNotFoundException ex) {
-
+											TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", -3, ex.getMessage());
 										}
 
 										@Override
@@ -201,9 +202,15 @@ import org.json.JSONObject;
 											} catch (Exception e) {
 												TalsaRenExceptionUtil
 														.handle(e);
+												TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", -1, e.getMessage());
 											}
 										}
 									});
+							} catch (Exception e) {
+								TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", -1, e.getMessage());
+							}
+						} else {
+							TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", 1, "cmd_Denied");
 						}
 					};
 				}.start();

@@ -337,4 +337,29 @@ public class TalsaRenLemonLogin {
 		});
 	}
 
+	/**
+	 * 三方登录成功后关闭发起它的登录、注册或绑定界面
+	 */
+	public static void dismissSocialStartScreens() {
+		Dialog[] screens = { dialogLogin, TalsaRenLemonRegist.dialogRegist, TalsaRenLemonBindAccount.dialogBindAccount };
+		for (Dialog screen : screens) {
+			if (screen != null && screen.isShowing()) {
+				Message msg = new Message();
+				msg.what = 2;
+				msg.obj = screen;
+				TalsaRen.TalsaRenHandler.sendMessage(msg);
+			}
+		}
+	}
+
+	/**
+	 * 三方登录在注册前失败：关闭等待框并告诉游戏
+	 */
+	public static void socialLoginFailed(TalsaRen.ILemonLoginCenterListener listener, String type, int code, String message) {
+		Message msg = new Message();
+		msg.what = 4;
+		TalsaRen.TalsaRenHandler.sendMessage(msg);
+		listener.onComplete(type, code, message, "");
+	}
+
 }

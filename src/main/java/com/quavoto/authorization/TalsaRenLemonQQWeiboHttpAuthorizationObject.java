@@ -163,6 +163,7 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
       			TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","消失参数"+TalsaRen.db.select_lemonaccount().getCount());
       			TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","消失参数"+TalsaRen.db.select_lemonaccount_Cursor().getCount());
       			if(code == 0){
+      				TalsaRenLemonLogin.dismissSocialStartScreens();
       				// 注册界面弹出信息更新
       				if(TalsaRen.db.select_lemonaccount().getCount()==0){
       					TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","让popup消失");
@@ -301,12 +302,18 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
         				String result = TalsaRenHttpsUtil.HttpsPost
         						(TalsaRenHttpConstant.qqweiboRequestForaccesstoken+ TalsaRenUtil.encodeUrl(parameters)+"&code="+code,"");
         				Log.e("Https地址",TalsaRenHttpConstant.qqweiboRequestForaccesstoken);
+        				try {
         					String[] req_access_token = new String(result).split("&");
         					String[] qq_accesstoken = new String(req_access_token[0]).split("=");//qq_accesstoken[1]就是qqweibo的access_token
         					String[] code_nick_qqweibo = new String(req_access_token[5]).split("=");
         					nick_qqweibo=code_nick_qqweibo[1];
         					TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","nick:"+  code_nick_qqweibo[1]);
         					QQ_autoRegist(TalsaRenLemonQQWeiboHttpAuthorizationObject.this.payContent,openid,qq_accesstoken[1],lemonLoginListener);
+        				} catch (Exception e) {
+        					TalsaRenLemonLogin.socialLoginFailed(lemonLoginListener, "qqweibo", -1, e.getMessage());
+        				}
+        				} else {
+        					TalsaRenLemonLogin.socialLoginFailed(lemonLoginListener, "qqweibo", 1, "cmd_Denied");
         				}
         			}
         		}.start();

@@ -157,7 +157,10 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog  {
 								Sina_autoRegist(payContent,uid,access_token,lemonLoginCenterListener);
 							} catch (Exception e) {
 								TalsaRenExceptionUtil.handle(e);
+								TalsaRenLemonLogin.socialLoginFailed(lemonLoginCenterListener, "sinaweibo", -1, e.getMessage());
 							}
+						} else {
+							TalsaRenLemonLogin.socialLoginFailed(lemonLoginCenterListener, "sinaweibo", 1, "cmd_Denied");
 						}
 						TalsaRenLemonSinaHttpAuthorizationObject.this.dismiss();
 					}
@@ -239,6 +242,7 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog  {
 				TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
 				
 				if (code == 0) {
+					TalsaRenLemonLogin.dismissSocialStartScreens();
 					if(TalsaRen.db.select_lemonaccount().getCount()==0){
 						Message msg = new Message();
 						msg.what = 2;

@@ -7,6 +7,7 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenUnionConfig;
 import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.quavoto.authorization.TalsaRenLemonFaceBookHttpAuthorizationObject;
 import com.galdeno.TalsaRenDBHelper;
 
@@ -40,6 +41,8 @@ public class TalsaRenLemonBtnFacebook {
 				TalsaRenLemonFaceBookHttpAuthorizationObject talsaRenLemonFaceBookHttpAuthorizationObject = new TalsaRenLemonFaceBookHttpAuthorizationObject(
 						(Activity) mContext, iLemonLoginCenterListener);
 				talsaRenLemonFaceBookHttpAuthorizationObject.show();
+			} else {
+				TalsaRenLemonLogin.socialLoginFailed(iLemonLoginCenterListener, "facebook", -1, "config missing");
 			}
 		} else {
 			TalsaRen.iLemonLoginCenterListener = iLemonLoginCenterListener;

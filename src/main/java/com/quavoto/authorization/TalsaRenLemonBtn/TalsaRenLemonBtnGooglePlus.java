@@ -7,6 +7,7 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenUnionConfig;
 import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.quavoto.authorization.googleplus.TalsaRenLemonGoogleHttpAuthoOjbect;
 import com.quavoto.authorization.googleplus.TalsaRenLemonGoogleHttpRequest;
 import com.galdeno.TalsaRenDBHelper;
@@ -36,6 +37,8 @@ public class TalsaRenLemonBtnGooglePlus {
 						(Activity) mContext, authorizationurl,
 						iLemonLoginCenterListener);
 				talsaRenLemonGoogleHttpAuthoOjbect.show();
+			} else {
+				TalsaRenLemonLogin.socialLoginFailed(iLemonLoginCenterListener, "googleplus", -1, "config missing");
 			}
 		} else {
 			String authorizationurl = TalsaRenLemonGoogleHttpRequest

@@ -7,6 +7,7 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenUnionConfig;
 import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.quavoto.authorization.TalsaRenLemonQQWeiboHttpAuthorizationObject;
 import com.galdeno.TalsaRenDBHelper;
 
@@ -41,6 +42,8 @@ public class TalsaRenLemonBtnQQweibo {
 				TalsaRenLemonQQWeiboHttpAuthorizationObject talsaRenLemonQQWeiboHttpAuthorizationObject = new TalsaRenLemonQQWeiboHttpAuthorizationObject(
 						(Activity) mContext, iLemonLoginCenterListener);
 				talsaRenLemonQQWeiboHttpAuthorizationObject.show();
+			} else {
+				TalsaRenLemonLogin.socialLoginFailed(iLemonLoginCenterListener, "qqweibo", -1, "config missing");
 			}
 		} else {
 			TalsaRen.iLemonLoginCenterListener = iLemonLoginCenterListener;

@@ -7,6 +7,7 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenUnionConfig;
 import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.quavoto.authorization.TalsaRenLemonSinaHttpAuthorizationObject;
 import com.galdeno.TalsaRenDBHelper;
 
@@ -38,6 +39,8 @@ public class TalsaRenLemonBtnSinaWeibo {
 				TalsaRenLemonSinaHttpAuthorizationObject talsaRenLemonSinaHttpAuthorizationObject = new TalsaRenLemonSinaHttpAuthorizationObject(
 						(Activity) mContext, iLemonLoginCenterListener);
 				talsaRenLemonSinaHttpAuthorizationObject.show();
+			} else {
+				TalsaRenLemonLogin.socialLoginFailed(iLemonLoginCenterListener, "sinaweibo", -1, "config missing");
 			}
 		} else {
 			TalsaRen.iLemonLoginCenterListener = iLemonLoginCenterListener;

@@ -6,6 +6,7 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenUnionConfig;
 import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.quavoto.authorization.twitter.TalsaRenLemonTwitterHttpRequest;
 import com.galdeno.TalsaRenDBHelper;
 
@@ -42,6 +43,8 @@ public class TalsaRenLemonBtnTwitter {
 						null);
 				TalsaRenLemonTwitterHttpRequest.twitterRequestForToken(
 						mContext, 1, iLemonLoginCenterListener);
+			} else {
+				TalsaRenLemonLogin.socialLoginFailed(iLemonLoginCenterListener, "twitter", -1, "config missing");
 			}
 		} else {
 			String methodname = "";

@@ -17,6 +17,7 @@ import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.constant.TalsaRenHttpConstant;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.quavoto.TalsaRenLemonLoginCenter;
+import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.activatecode.TalsaRenCheckActivated;
 
@@ -101,9 +102,11 @@ public class TalsaRenLemonGoogleHttpRequest {
 								Log.i(TAG, "expires_in=" + expires_in);
 								TalsaRenLemonGoogleHttpRequest.requestForUserInfo(context, access_token, googlePlusLoginListener);
 							} catch (JSONException e) {
-								googlePlusLoginListener.onComplete("google", -1, e.getMessage(), "");
+								TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", -1, e.getMessage());
 								e.printStackTrace();
 							}
+						} else {
+							TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", code, message);
 						}
 					}
 				});
@@ -124,19 +127,19 @@ public class TalsaRenLemonGoogleHttpRequest {
 			
 			@Override
 			public void onIOException(IOException ex) {
-				googlePlusLoginListener.onComplete("google", -2, ex.getMessage(), "");
+				TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", -2, ex.getMessage());
 				ex.printStackTrace();
 			}
 			
 			@Override
 			public void onFileNotFoundException(FileNotFoundException ex) {
-				googlePlusLoginListener.onComplete("google", -3, ex.getMessage(), "");
+				TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", -3, ex.getMessage());
 				ex.printStackTrace();
 			}
 			
 			@Override
 			public void onMalformedURLException(MalformedURLException ex) {
-				googlePlusLoginListener.onComplete("google", -4, ex.getMessage(), "");
+				TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", -4, ex.getMessage());
 				ex.printStackTrace();
 			}
 			
@@ -149,7 +152,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 					nick_name = jsonObject.getString("name");
 					TalsaRenLemonGoogleHttpRequest.googlePlusAutoRegister(context, id, accessToken,googlePlusLoginListener);
 				} catch (JSONException e) {
-					googlePlusLoginListener.onComplete("google", -5, e.getMessage(), "");
+					TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", -5, e.getMessage());
 					e.printStackTrace();
 				}
 				Message msg = new Message();
@@ -229,6 +232,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 						pd_msg.what = 4;
 						TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
 						if(code==0){
+						TalsaRenLemonLogin.dismissSocialStartScreens();
 						TalsaRenAdstrack
 								.initGet_adsTrack(
 										context,

@@ -32,6 +32,7 @@ import com.talsaren.android.adstrack.TalsaRenUnionConfig;
 import com.talsaren.android.constant.TalsaRenHttpConstant;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.quavoto.TalsaRenLemonLoginCenter;
+import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.activatecode.TalsaRenCheckActivated;
 
@@ -173,6 +174,7 @@ public class TalsaRenLemonTwitterHttpAuthorizationObject extends Dialog {
 						Message pd_msg=new Message();
 						pd_msg.what=4;
 						TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
+						iTwitterLoginListener.onComplete("twitter", 1, "cmd_Denied", "");
 						dismiss();
 						return;
 					} else {
@@ -227,16 +229,16 @@ public class TalsaRenLemonTwitterHttpAuthorizationObject extends Dialog {
 									new TalsaRen.IRequestWithoutTicketListener() {
 
 										public void onMalformedURLException(MalformedURLException ex) {
-
+											TalsaRenLemonLogin.socialLoginFailed(iTwitterLoginListener, "twitter", -4, ex.getMessage());
 										}
 
 										public void onIOException(IOException ex) {
-
+											TalsaRenLemonLogin.socialLoginFailed(iTwitterLoginListener, "twitter", -2, ex.getMessage());
 										}
 
 										public void onFileNotFoundException(
 												FileNotFoundException ex) {
-
+											TalsaRenLemonLogin.socialLoginFailed(iTwitterLoginListener, "twitter", -3, ex.getMessage());
 										}
 
 										public void onComplete(String response) {
@@ -264,6 +266,7 @@ public class TalsaRenLemonTwitterHttpAuthorizationObject extends Dialog {
 												TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
 												dismiss();
 												e.printStackTrace();
+												iTwitterLoginListener.onComplete("twitter", -1, response, "");
 											}
 										}
 									});
@@ -361,6 +364,7 @@ public class TalsaRenLemonTwitterHttpAuthorizationObject extends Dialog {
 					pd_msg.what=4;
 					TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
 				if (code==0) {
+					TalsaRenLemonLogin.dismissSocialStartScreens();
 					TalsaRen.IInitCallbackListener aclAdsCallback_unionconfig=new TalsaRen.IInitCallbackListener() {
 						
 						@Override

@@ -17,6 +17,7 @@ import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenUnionConfig;
 import com.talsaren.android.constant.TalsaRenHttpConstant;
 import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.quavoto.authorization.TalsaRenLemonLogin;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -93,14 +94,17 @@ public class TalsaRenLemonTwitterHttpRequest {
                           public void onMalformedURLException(MalformedURLException e) {
                         	  mSpinner.dismiss();
                               e.printStackTrace();
+                              TalsaRenLemonLogin.socialLoginFailed(lemonLoginListner, "twitter", -4, e.getMessage());
                           }
                           public void onIOException(IOException e) {
                         	  mSpinner.dismiss();
                               e.printStackTrace();
+                              TalsaRenLemonLogin.socialLoginFailed(lemonLoginListner, "twitter", -2, e.getMessage());
                           }
                           public void onFileNotFoundException(FileNotFoundException e) {
                         	  mSpinner.dismiss();
                               e.printStackTrace();
+                              TalsaRenLemonLogin.socialLoginFailed(lemonLoginListner, "twitter", -3, e.getMessage());
                           }
                           public void onComplete(String response) {
                         	  mSpinner.dismiss();
