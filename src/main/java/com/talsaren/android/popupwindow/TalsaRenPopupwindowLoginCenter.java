@@ -317,16 +317,19 @@ public class TalsaRenPopupwindowLoginCenter {
 		TalsaRen.asyncRequest(url, parameters, "POST", new TalsaRen.IRequestListener() {
 			@Override
 			public void onIOException(IOException ex) {
+				TalsaRen.mSpinner.dismiss();
 				loginCenterListener.onComplete(login_type, -2, ex.getMessage(), null);
 			}
 
 			@Override
 			public void onFileNotFoundException(FileNotFoundException ex) {
+				TalsaRen.mSpinner.dismiss();
 				loginCenterListener.onComplete(login_type, -3, ex.getMessage(), null);
 			}
 
 			@Override
 			public void onMalformedURLException(MalformedURLException ex) {
+				TalsaRen.mSpinner.dismiss();
 				loginCenterListener.onComplete(login_type, -4, ex.getMessage(), null);
 			}
 
@@ -373,7 +376,7 @@ public class TalsaRenPopupwindowLoginCenter {
 								int nameColumnIndex_type = mCursor.getColumnIndex("type");
 								int nameColumnIndex_name = mCursor.getColumnIndex("account");
 								String type = mCursor.getString(nameColumnIndex_type);
-		                		String name = mCursor.getString(nameColumnIndex_type);
+		                		String name = mCursor.getString(nameColumnIndex_name);
 		                		Log.d(TAG,type);
 		                		Log.d(TAG,name);  	
 		                    }
