@@ -127,10 +127,12 @@ public class TalsaRenStandInServer {
 				if (!md5(device + data.optString("game_code") + gameKey).equals(data.optString("sign"))) {
 					return new Answer(1, "bad sign", null);
 				}
-				Account guest = guests.get(device);
-				if (guest == null || !guest.guest) {
-					guest = add("guest" + (accounts.size() + 1), "", true);
-					guests.put(device, guest);
+				// a social register (expand_mark: the provider, mob_id: its user id) keeps one account per provider user
+				String mark = data.optString("expand_mark");
+				Account guest = guests.get(mark + device);
+				if (guest == null || mark.length() == 0 && !guest.guest) {
+					guest = add((mark.length() == 0 ? "guest" : mark) + (accounts.size() + 1), "", mark.length() == 0);
+					guests.put(mark + device, guest);
 				}
 				return signedIn(guest);
 			}
@@ -259,6 +261,11 @@ public class TalsaRenStandInServer {
 	/** The channel config (JSON object of channels with their keys) that the server answers for this game. */
 	public void addGame(String productId, JSONObject config) {
 		games.put(productId, config);
+	}
+
+	/** Serves a plain endpoint at this path (the other stand-ins on this server). */
+	public void handle(String path, HttpHandler handler) {
+		server.createContext(path, handler);
 	}
 
 	/** Serves a signed endpoint at this path. */

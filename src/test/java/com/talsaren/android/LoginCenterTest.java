@@ -253,7 +253,7 @@ public class LoginCenterTest extends SdkTestBase {
 		assertTrue(UnityPlayer.messages.get(1).startsWith("game|U3D_loginCallBack|{"));
 	}
 
-	private static <T extends View> T find(View v, Class<T> type) {
+	static <T extends View> T find(View v, Class<T> type) {
 		if (type.isInstance(v)) {
 			return type.cast(v);
 		}

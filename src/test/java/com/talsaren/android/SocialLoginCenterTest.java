@@ -1,0 +1,196 @@
+package com.talsaren.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quavoto.TalsaRenLemonLoginCenter;
+import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.standin.TalsaRenStandInServer.Account;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SocialLoginCenterTest extends SocialTestBase {
+
+	final AtomicReference<String> answer = new AtomicReference<String>();
+	final TalsaRen.ILemonLoginCenterListener game = new TalsaRen.ILemonLoginCenterListener() {
+		public void onComplete(String type, int code, String message, String data) {
+			answer.set(type + "|" + code);
+		}
+	};
+	final TalsaRen.IPopupwindowLoginCenterListener popupGame = new TalsaRen.IPopupwindowLoginCenterListener() {
+		public void onComplete(String type, int code, String message, String data) {
+			answer.set(type + "|" + code);
+		}
+	};
+
+	private String answer() throws Exception {
+		return await(new Callable<String>() {
+			public String call() {
+				return answer.getAndSet(null);
+			}
+		});
+	}
+
+	private void tap(View root, String id) {
+		root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// opens the login center in this language and taps a button on it (or on the screen it opens first)
+	private Dialog loginCenter(String lang, String... buttons) throws Exception {
+		assertEquals(0, initSdk());
+		TalsaRen.LANG = lang;
+		TalsaRen.lemonLoginCenter(activity, game);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (String button : buttons) {
+			tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+		}
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static View center() {
+		return TalsaRenLemonLoginCenter.dialogLoginCenter.getWindow().getDecorView();
+	}
+
+	private static boolean spinnerShown() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return TalsaRen.mSpinner.isShowing();
+	}
+
+	// the account kept for the next login: type, nick, the provider's user id and the SDK user id
+	private String savedAccount() {
+		Cursor c = TalsaRen.db.select_lemonaccountTwice();
+		assertTrue(c.moveToLast());
+		return c.getString(c.getColumnIndex("type")) + "|" + c.getString(c.getColumnIndex("nick")) + "|"
+				+ c.getString(c.getColumnIndex("account")) + "|" + c.getString(c.getColumnIndex("user_id"));
+	}
+
+	private void assertLoggedIn(String type, String expandMark) throws Exception {
+		assertEquals(type + "|0", answer());
+		assertEquals(type + "|alice|7001|" + TalsaRen.LOGIN_AUTH_USERID, savedAccount());
+		String registered = null;
+		for (Account account : server.accounts.values()) {
+			registered = account.userId.equals(TalsaRen.LOGIN_AUTH_USERID) ? account.userName : registered;
+		}
+		assertTrue(registered.startsWith(expandMark));
+		assertFalse(spinnerShown());
+	}
+
+	@Test
+	public void facebookLogin() throws Exception {
+		loginCenter("en", "lemonsinaweibofacebooklogin");
+		authorize();
+		assertLoggedIn("facebook", "facebook");
+	}
+
+	@Test
+	public void googlePlusLogin() throws Exception {
+		loginCenter("en", "lemonqqweibogooglelogin");
+		authorize();
+		assertLoggedIn("googleplus", "google");
+	}
+
+	@Test
+	public void twitterLogin() throws Exception {
+		loginCenter("en", "lemontwitterlogin");
+		authorize();
+		assertLoggedIn("twitter", "twitter");
+	}
+
+	@Test
+	public void qqWeiboLoginWithTheKeysKeptInTheDatabase() throws Exception {
+		loginCenter("zh-cn");
+		TalsaRenAdstrack.qqweibo_key = null;
+		tap(center(), "lemonqqweibogooglelogin");
+		authorize();
+		assertLoggedIn("qqweibo", "qq");
+	}
+
+	@Test
+	public void sinaLoginFromTheRegisterScreenClosesIt() throws Exception {
+		Dialog regist = loginCenter("zh-cn", "lemonregist");
+		tap(regist.getWindow().getDecorView(), "lemonsinaweibofacebooklogin");
+		authorize();
+		assertLoggedIn("sinaweibo", "sina");
+		assertFalse(regist.isShowing());
+	}
+
+	@Test
+	public void aDeniedAuthorizationOrAProviderErrorReachesTheGame() throws Exception {
+		signIn.deny = true;
+		loginCenter("en", "lemonsinaweibofacebooklogin");
+		authorize();
+		assertEquals("facebook|1", answer());
+		tap(center(), "lemontwitterlogin");
+		authorize();
+		assertEquals("twitter|1", answer());
+		// the provider refuses the app's secret
+		signIn.deny = false;
+		signIn.app("gk", "another secret", "");
+		tap(center(), "lemonqqweibogooglelogin");
+		authorize();
+		assertEquals("google|-1", answer());
+		assertFalse(spinnerShown());
+	}
+
+	@Test
+	public void withoutKeysTheGameIsTold() throws Exception {
+		config.remove("twitter");
+		TalsaRenAdstrack.oauthConsumerKey_twitter = null;
+		loginCenter("en", "lemontwitterlogin");
+		assertEquals("twitter|-1", answer());
+		assertFalse(spinnerShown());
+	}
+
+	private View popup() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void popupLoginCenterGuestAndLoginThenSilentReLogin() throws Exception {
+		assertEquals(0, initSdk());
+		server.add("bob", "pw", false);
+		TalsaRen.popuowindowLoginCenter(activity, popupGame);
+		tap(popup(), "lemonfastlogin");
+		assertEquals("guest|0", answer());
+		String guest = TalsaRen.LOGIN_AUTH_USERID;
+		TalsaRen.LOGIN_AUTH_USERID = "";
+		TalsaRen.popuowindowLoginCenter(activity, popupGame);
+		assertEquals("guest|0", answer());
+		assertEquals(guest, TalsaRen.LOGIN_AUTH_USERID);
+
+		TalsaRen.db.delete_account();
+		TalsaRen.popuowindowLoginCenter(activity, popupGame);
+		tap(popup(), "lemonlogin");
+		View login = popup();
+		((TextView) login.findViewById(activity.getResources().getIdentifier("lemonloginaccount", "id", activity.getPackageName()))).setText("bob");
+		((TextView) login.findViewById(activity.getResources().getIdentifier("lemonloginpassword", "id", activity.getPackageName()))).setText("pw");
+		tap(login, "lemonlogin");
+		assertEquals("login|0", answer());
+		server.accounts.get("bob").sign = null;
+		TalsaRen.popuowindowLoginCenter(activity, popupGame);
+		assertEquals("login|0", answer());
+		assertEquals(server.accounts.get("bob").sign, TalsaRen.LOGIN_AUTH_TOKEN);
+
+		// a network failure closes the spinner
+		TalsaRen.db.delete_account();
+		TalsaRen.popuowindowLoginCenter(activity, popupGame);
+		server.stop();
+		tap(popup(), "lemonfastlogin");
+		assertEquals("guest|-2", answer());
+		assertFalse(spinnerShown());
+	}
+}
