@@ -53,11 +53,26 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 	private WebView mWebView;
 	private FrameLayout mContent;
 
+	// the Tencent app and OAuth endpoints this dialog signs in with
+	private String key, secret, callbackurl, codeUrl, tokenUrl;
+
 	public TalsaRenQQWeiboHttpAuthorizationObject(Activity context,
 			TalsaRen.IQQLoginListener qq_LoginListener) {
+		this(context, qq_LoginListener, TalsaRenAdstrack.qqweibo_key, TalsaRenAdstrack.qqweibo_secret,
+				TalsaRenAdstrack.qqweibo_callbackurl, TalsaRenHttpConstant.qqweiboRequestForCode,
+				TalsaRenHttpConstant.qqweiboRequestForaccesstoken);
+	}
+
+	protected TalsaRenQQWeiboHttpAuthorizationObject(Activity context, TalsaRen.IQQLoginListener qq_LoginListener,
+			String key, String secret, String callbackurl, String codeUrl, String tokenUrl) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		this.payContent = context;
 		this.IqqLoginListener = qq_LoginListener;
+		this.key = key;
+		this.secret = secret;
+		this.callbackurl = callbackurl;
+		this.codeUrl = codeUrl;
+		this.tokenUrl = tokenUrl;
 	}
 
 	@Override
@@ -79,12 +94,12 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 		mWebView = new WebView(myApp);
 
 		Bundle parameters = new Bundle();
-		parameters.putString("client_id", TalsaRenAdstrack.qqweibo_key);
+		parameters.putString("client_id", key);
 		parameters.putString("response_type", "code");
 		parameters.putString("redirect_uri",
-				TalsaRenAdstrack.qqweibo_callbackurl);
+				callbackurl);
 
-		mWebView.loadUrl(TalsaRenHttpConstant.qqweiboRequestForCode
+		mWebView.loadUrl(codeUrl
 				+ TalsaRenUtil.encodeUrl(parameters));
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setHorizontalScrollBarEnabled(false);
@@ -208,7 +223,7 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 				mSpinner.setMessage("Loading...");
 			}
 			mSpinner.show();
-			if (url.startsWith(TalsaRenAdstrack.qqweibo_callbackurl)) {
+			if (url.startsWith(callbackurl)) {
 				view.cancelLongPress();
 				view.stopLoading();
 				Uri uri = Uri.parse(url);
@@ -217,23 +232,23 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 				TalsaRenLogUtil.i(TAG, "code:" + code);
 				TalsaRenLogUtil.i(TAG, "openid:" + openid);
 				Log.e(TAG,
-						TalsaRenHttpConstant.qqweiboRequestForaccesstoken
+						tokenUrl
 								+ code);
 				new Thread() {
 					public void run() {
 						if (code != null) {
 							Bundle parameters = new Bundle();
 							parameters.putString("client_id",
-									TalsaRenAdstrack.qqweibo_key);
+									key);
 							parameters.putString("client_secret",
-									TalsaRenAdstrack.qqweibo_secret);
+									secret);
 							parameters.putString("redirect_uri",
-									TalsaRenAdstrack.qqweibo_callbackurl);
+									callbackurl);
 							parameters.putString("grant_type",
 									"authorization_code");
 							String result = TalsaRenHttpsUtil
 									.HttpsPost(
-											TalsaRenHttpConstant.qqweiboRequestForaccesstoken
+											tokenUrl
 													+ TalsaRenUtil
 															.encodeUrl(parameters)
 													+ "&code=" + code, "");

@@ -39,12 +39,12 @@ public class TalsaRenQQWeiboHttpSharePicLinkObject extends Dialog{
 			ViewGroup.LayoutParams.FILL_PARENT,
 			ViewGroup.LayoutParams.FILL_PARENT);
 	private ProgressDialog mSpinner;
-	private String mShareText;
+	protected String mShareText;
 	private String mSharePicUrl;
 	private WebView mWebView;
 	private FrameLayout mContent;
-	private Activity mContext;
-	private TalsaRen.IQQWeiboShareListener iShareListener;
+	protected Activity mContext;
+	protected TalsaRen.IQQWeiboShareListener iShareListener;
 	private static final String TAG = "TalsaRenQQWeiboHttpSharePicLinkOjbect";
 	
 	public TalsaRenQQWeiboHttpSharePicLinkObject(Activity con,String text,String bitmapUrl,TalsaRen.IQQWeiboShareListener qqWeiboShareListener) {
@@ -106,6 +106,13 @@ public class TalsaRenQQWeiboHttpSharePicLinkObject extends Dialog{
 				});
 		AlertDialog dialog = builder.create();
 		dialog.show();
+	}
+
+	/**
+	 * 登录后分享：文字和图片链接
+	 */
+	protected void share(String openid, String accessToken) {
+		TalsaRenQQWeiboRequest.qqWeiboSharePicWithLink(mContext, openid, accessToken, mShareText, mSharePicUrl, iShareListener);
 	}
 
 	private class TYWebViewClient extends WebViewClient {
@@ -198,7 +205,7 @@ public class TalsaRenQQWeiboHttpSharePicLinkObject extends Dialog{
 										.setTecentRefreshToken(mContext,
 												refreshToken);
 								//下面就可以写分享所需要的代码了。
-								TalsaRenQQWeiboRequest.qqWeiboSharePicWithLink(mContext, openid, accessToken, mShareText, mSharePicUrl, iShareListener);
+								share(openid, accessToken);
 								
 							} catch (JSONException e) {
 								e.printStackTrace();

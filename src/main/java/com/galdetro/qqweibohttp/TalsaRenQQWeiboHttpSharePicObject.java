@@ -1,24 +1,26 @@
 package com.galdetro.qqweibohttp;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 
 import com.talsaren.android.TalsaRen;
 
-/** Tencent weibo OAuth WebView dialog that then shares a picture. placeholder: issue 7 */
-public class TalsaRenQQWeiboHttpSharePicObject extends Dialog {
+/** Tencent weibo OAuth WebView dialog that then shares a picture: the picture-link dialog, uploading the bitmap instead. */
+public class TalsaRenQQWeiboHttpSharePicObject extends TalsaRenQQWeiboHttpSharePicLinkObject {
+
+	private Bitmap mBitmap;
+	private String mBitmapName;
 
 	public TalsaRenQQWeiboHttpSharePicObject(Activity con, String text,
 			Bitmap bitmap, String bitmapName,
 			TalsaRen.IQQWeiboShareListener qqWeiboShareListener) {
-		super(con, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		throw new UnsupportedOperationException("placeholder: issue 7");
+		super(con, text, null, qqWeiboShareListener);
+		mBitmap = bitmap;
+		mBitmapName = bitmapName;
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		throw new UnsupportedOperationException("placeholder: issue 7");
+	protected void share(String openid, String accessToken) {
+		TalsaRenQQWeiboRequest.qqWeiboSharePic(mContext, openid, accessToken, mShareText, mBitmap, mBitmapName, iShareListener);
 	}
 }

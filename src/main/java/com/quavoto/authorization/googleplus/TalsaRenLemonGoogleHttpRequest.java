@@ -68,17 +68,10 @@ public class TalsaRenLemonGoogleHttpRequest {
 	 */
 	public static void requestForAccessToken(final Context context,String code,
 			final ILemonLoginCenterListener googlePlusLoginListener) {
-		Bundle params = new Bundle();
-		params.putString("code", code);
-		params.putString("client_id", TalsaRenAdstrack.googleClientId);
-		params.putString("client_secret", TalsaRenAdstrack.googleApiKey);
-		params.putString("redirect_uri", "http://localhost");
-		params.putString("grant_type", "authorization_code");
-		String data = TalsaRenUtil.encodeUrl(params);
 		Log.i(TAG, "requestForAccessToken");
 		asyncRequestGooglePlus(
 				TalsaRenHttpConstant.requestForAccessToken,
-				data,
+				accessTokenData(code),
 				new IRequestUploadListener() {
 
 					@Override
@@ -110,6 +103,19 @@ public class TalsaRenLemonGoogleHttpRequest {
 						}
 					}
 				});
+	}
+
+	/**
+	 * @Description: 用code换取accessToken的POST数据
+	 */
+	public static String accessTokenData(String code) {
+		Bundle params = new Bundle();
+		params.putString("code", code);
+		params.putString("client_id", TalsaRenAdstrack.googleClientId);
+		params.putString("client_secret", TalsaRenAdstrack.googleApiKey);
+		params.putString("redirect_uri", "http://localhost");
+		params.putString("grant_type", "authorization_code");
+		return TalsaRenUtil.encodeUrl(params);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.Window;
@@ -49,6 +50,13 @@ public class TalsaRenLemonTwitterHttpRequest {
      * @param lemonLoginListner
      */
     public static void twitterRequestForToken(Context context,final int flag,final TalsaRen.ILemonLoginCenterListener lemonLoginListner) {
+        twitterRequestForToken(context, flag, TalsaRen.lemonTwitterHandler, lemonLoginListner);
+    }
+
+    /**
+     * As above, the authorize url (msg.what = flag) going to this handler
+     */
+    public static void twitterRequestForToken(Context context,final int flag,final Handler handler,final TalsaRen.ILemonLoginCenterListener lemonLoginListner) {
     	if (mSpinner == null) {
 			mSpinner = new ProgressDialog(context);
 			mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -118,7 +126,7 @@ public class TalsaRenLemonTwitterHttpRequest {
                                 String oauthToken = jsonObject.getString("oauth_token");
                                 String oauthTokenSecret = jsonObject.getString("oauth_token_secret");
                                 oauthSecretForRequestToken = oauthTokenSecret;
-                                TalsaRenLemonTwitterHttpRequest.twitterAuthorizeRequest(oauthToken,oauthTokenSecret,flag);
+                                TalsaRenLemonTwitterHttpRequest.twitterAuthorizeRequest(oauthToken,oauthTokenSecret,flag,handler);
                               } catch (JSONException e) {
                             	Message exception_msg=new Message();
                         		exception_msg.what = 4;
@@ -141,7 +149,7 @@ public class TalsaRenLemonTwitterHttpRequest {
      * @param oauthTokenSecret
      * @param flag
      */
-    private static void twitterAuthorizeRequest(String oauthToken,String oauthTokenSecret,int flag){
+    private static void twitterAuthorizeRequest(String oauthToken,String oauthTokenSecret,int flag,Handler handler){
         try {
 			String oauthNonce = TalsaRenUtil.RandomString(32);
 			String oauthTimestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -182,7 +190,7 @@ public class TalsaRenLemonTwitterHttpRequest {
 			Message msg = new Message();
         	msg.what = flag;
         	msg.obj = url;
-        	TalsaRen.lemonTwitterHandler.sendMessage(msg);
+        	handler.sendMessage(msg);
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {

@@ -65,6 +65,11 @@ public class TalsaRenAdstrack {
 	public static String qqweibo_secret = null;
 	public static String qqweibo_callbackurl = null;
 
+	// instagram
+	public static String instagram_key = null;
+	public static String instagram_secret = null;
+	public static String instagram_callbackurl = null;
+
 	// twitter
 	public static String oauthConsumerKey_twitter = null;
 	public static String oauthConsumerSecret_twitter = null;
@@ -182,6 +187,9 @@ public class TalsaRenAdstrack {
 		APPSecret_fb = get(ad, "facebook", "AppSecret", APPSecret_fb);
 		callbackurl_fb = get(ad, "facebook", "Appcallbackurl", callbackurl_fb);
 		ADKey_fb = get(ad, "facebook", "ADKey", ADKey_fb);
+		instagram_key = get(ad, "instagram", "key", instagram_key);
+		instagram_secret = get(ad, "instagram", "secret", instagram_secret);
+		instagram_callbackurl = get(ad, "instagram", "callbackurl", instagram_callbackurl);
 		oauthConsumerKey_twitter = get(ad, "twitter", "oauthConsumerKey", oauthConsumerKey_twitter);
 		oauthConsumerSecret_twitter = get(ad, "twitter", "oauthConsumerSecret", oauthConsumerSecret_twitter);
 		oauthCallback_twitter = get(ad, "twitter", "oauthCallback", oauthCallback_twitter);

@@ -1,8 +1,10 @@
 package com.talsaren.android.sdklogin.qq;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.galdetro.qqhttp.TalsaRenQQHttpAuthorizationObject;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
@@ -20,7 +22,7 @@ public class TalsaRenQQAuthorization {
 	private static final String TAG = "TalsaRen_QQAuthorization";
 	
 	public static void QQ_login(Context activity, TalsaRen.IQQLoginListener qq_loginListener){
-		
+		new TalsaRenQQHttpAuthorizationObject((Activity) activity, qq_loginListener).show();
 	}
 	
 	public static void QQ_autoRegist(Context mContext,String mob_id,String access_token,final TalsaRen.IQQLoginListener qq_loginListener){

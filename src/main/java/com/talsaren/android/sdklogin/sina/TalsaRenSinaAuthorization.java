@@ -1,10 +1,12 @@
 package com.talsaren.android.sdklogin.sina;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.galdetro.sinahttp.TalsaRenSinaHttpAuthorizationObject;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenUtil;
 
@@ -24,6 +26,7 @@ public class TalsaRenSinaAuthorization {
 	private static String accesstoken;
 
 	public static void sina_login(Context mContext, TalsaRen.ISinaLoginListener sina_loginlistener) {
+		new TalsaRenSinaHttpAuthorizationObject((Activity) mContext, sina_loginlistener).show();
 	}
 
 	public static void Sina_autoRegist(Context mContext,String uid,String access_token,final TalsaRen.ISinaLoginListener sina_loginlistener){
