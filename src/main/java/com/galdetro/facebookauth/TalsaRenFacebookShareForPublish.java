@@ -9,6 +9,7 @@ import com.facebook.SessionLoginBehavior;
 import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.constant.TalsaRenHttpConstant;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -71,7 +72,6 @@ public class TalsaRenFacebookShareForPublish {
 			newPermissionsRequest.setCallback(new Session.StatusCallback() {
 				@Override
 				public void call(Session session, SessionState state, Exception exception) {
-					TalsaRenFacebookShareForPublish.this.openSession();
 					facebookShare(session);
 				}
 			});
@@ -133,7 +133,7 @@ public class TalsaRenFacebookShareForPublish {
 		params.putString("message", text);
 		params.putString("picture", imageLink);
 		params.putString("access_token", access_token);
-		String url = "https://graph.facebook.com/me/feed";
+		String url = TalsaRenHttpConstant.fb_share;
 
 		TalsaRen.asyncRequestWithoutTicket(url, params, "POST", new TalsaRen.IRequestWithoutTicketListener() {
 			

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 
 import com.galdetro.sinahttp.TalsaRenHttpsUtil;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.constant.TalsaRenHttpConstant;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
@@ -92,7 +93,11 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
         mWebView.setVisibility(View.INVISIBLE);
         mWebView.getSettings().setSavePassword(false);
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
-        mWebView.loadUrl(TalsaRenHttpConstant.fb_Token);
+        Bundle params = new Bundle();
+        params.putString("client_id", TalsaRenAdstrack.AppId_fb);
+        params.putString("redirect_uri", TalsaRenAdstrack.callbackurl_fb);
+        params.putString("scope", "email,read_stream,status_update");
+        mWebView.loadUrl(TalsaRenHttpConstant.fb_Token + TalsaRenUtil.encodeUrl(params));
         mWebView.requestFocus();
         webViewContainer.addView(mWebView);
 
@@ -135,9 +140,13 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                     public void run() {
 
                         if (code != null) {
+                            Bundle param = new Bundle();
+                            param.putString("client_id", TalsaRenAdstrack.AppId_fb);
+                            param.putString("redirect_uri", TalsaRenAdstrack.callbackurl_fb);
+                            param.putString("client_secret", TalsaRenAdstrack.APPSecret_fb);
                             String result = TalsaRenHttpsUtil.HttpsPost(
                                     TalsaRenHttpConstant.fb_ACCESS_TOKEN
-                                            + code, "");
+                                            + TalsaRenUtil.encodeUrl(param) + "&code=" + code, "");
                             Log.e("Https地址",
                                     TalsaRenHttpConstant.fb_ACCESS_TOKEN
                                             + code);

@@ -28,7 +28,6 @@ public class TalsaRenQQWeiboHttpShare {
 	public static final int KEY_TECENT_SHARE_PIC_LINK = 2;
 	
 	public static void manageTecentHandler(final Context context, final String status, final Bitmap bitmap, final String bitmapName, final String bitmapUrl, final TalsaRen.IQQWeiboShareListener shareListener) {
-		if (tecentHandler == null) {
 			TalsaRenLogUtil.i(TAG, "popup_handler is NULL");
 			tecentHandler = new Handler() {
 
@@ -46,7 +45,6 @@ public class TalsaRenQQWeiboHttpShare {
 				}
 
 			};
-		}
 	}
 	
 	public static void qqWeiboSharePicAction(final Context context, final String status, final Bitmap bitmap, final String bitmapName, final TalsaRen.IQQWeiboShareListener qqWeiboShareListener) {

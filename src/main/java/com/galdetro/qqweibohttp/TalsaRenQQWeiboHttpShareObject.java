@@ -72,7 +72,7 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 		LinearLayout webViewContainer = new LinearLayout(context);
 
 		mWebView = new WebView(context);
-		String url=TalsaRenHttpConstant.qqweiboRequestForCode;
+		String url=TalsaRenQQWeiboRequest.requestForQQWeiboCode();
 		mWebView.loadUrl(url);
 
 		mWebView.setVerticalScrollBarEnabled(false);
@@ -174,8 +174,7 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 						if (code != null) {
 
 							//拼接地址获取参数
-							String final_url = TalsaRenHttpConstant.qqweiboRequestForaccesstoken
-									+ code;
+							String final_url = TalsaRenQQWeiboRequest.requestForQQWeiboAccessToken(code);
 
 							String result = TalsaRenHttpsUtil.HttpsPost(
 									final_url, "");

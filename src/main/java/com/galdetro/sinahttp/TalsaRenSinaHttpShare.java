@@ -87,7 +87,6 @@ public class TalsaRenSinaHttpShare {
      */
     public static void manageSinaHandler(final Context context, final String status,
                                          final Bitmap bitmap, final String bitmapName, final TalsaRen.ISinaShareListener sinaShareListener) {
-        if (sinaHandler == null) {
             //KEY_SINA_SHARE事件处理
             TalsaRenLogUtil.i(TAG, "popup_handler is NULL");
             sinaHandler = new Handler() {
@@ -106,7 +105,6 @@ public class TalsaRenSinaHttpShare {
                     }
                 }
             };
-        }
     }
 
     /**

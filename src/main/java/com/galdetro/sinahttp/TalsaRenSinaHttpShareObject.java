@@ -197,8 +197,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						TalsaRenSinaHttpShareObject.this.dismiss();
-						TalsaRen.iSinaLoginListener.onComplete(1,
-								"cmd_OnBackPressed", "", "");
+						IsinashareListener.onComplete(1, "cmd_OnBackPressed");
 					}
 				});
 		builder.setNegativeButton(TalsaRen.NOTICE_LANAGE_11,
@@ -217,7 +216,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 	public static void Sina_HTTP_share(final Context context,String access_token, final TalsaRen.ISinaShareListener sina_sharelistener){
 		
 				String data = "format=json"+"&access_token="+access_token+"&status="+URLEncoder.encode(content_share.trim());
-				String res = TalsaRenHttpsUtil.HttpsPost("https://api.weibo.com/2/statuses/update.json?", data);
+				String res = TalsaRenHttpsUtil.HttpsPost(TalsaRenHttpConstant.SINA_UPDATE, data);
 				TalsaRenLogUtil.i(TAG, "sina分享结果："+res);
 				try {
 					JSONObject json = new JSONObject(res);

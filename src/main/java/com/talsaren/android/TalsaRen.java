@@ -1294,7 +1294,6 @@ public class TalsaRen extends Activity {
 	 * @param bitmap
 	 */
 	public static void handleTwitterHandler(final Context context,final String shareText,final Bitmap bitmap){
-		if (twitterHandler == null) {
 			TalsaRenLogUtil.i(TAG, "twitter_handler is NULL");
 			twitterHandler = new Handler() {
 				@Override
@@ -1323,10 +1322,8 @@ public class TalsaRen extends Activity {
 					}
 				}
 			};
-		}
 	}
 	public static void LemonhandleTwitterHandler(final Context context,final String shareText,final Bitmap bitmap){
-		if (lemonTwitterHandler == null) {
 			TalsaRenLogUtil.i(TAG, "lemonTwitterHandler is NULL");
 			lemonTwitterHandler = new Handler() {
 				@Override
@@ -1359,7 +1356,6 @@ public class TalsaRen extends Activity {
 					}
 				}
 			};
-		}
 	}
 
 	
@@ -1369,22 +1365,15 @@ public class TalsaRen extends Activity {
 	 * @param twitterLoginListener
 	 */
 	public static void twitterHttpLogin(Context context,ITwitterLoginListener twitterLoginListener){
-
+		twitterKeysFromDb();
 		iTwitterLoginListener = twitterLoginListener;
 		handleTwitterHandler(context,"", null);
 		TalsaRenTwitterHttpRequest.twitterRequestForToken(context, 1);
 
 	}
 
-	/**
-	 * twitter分享图片
-	 * @param context
-	 * @param shareText
-	 * @param bitmap
-	 * @param twitterShareListener
-	 */
-	public static void twitterHttpSharePic(Context context,String shareText,Bitmap bitmap,ITwitterShareListener twitterShareListener) {
-		
+	// the twitter keys kept in the database, when the config has not filled them
+	private static void twitterKeysFromDb() {
 		if(TalsaRenAdstrack.oauthConsumerKey_twitter == null){
 			if(!db.isHaveColumn(TalsaRenUnionConfig.segment,TalsaRenUnionConfig.twitter_channel)){
 				TalsaRenLogUtil.i(TAG, "sqlite中有twitter对应的数据");
@@ -1397,7 +1386,17 @@ public class TalsaRen extends Activity {
 			}
 
 		}
-		
+	}
+
+	/**
+	 * twitter分享图片
+	 * @param context
+	 * @param shareText
+	 * @param bitmap
+	 * @param twitterShareListener
+	 */
+	public static void twitterHttpSharePic(Context context,String shareText,Bitmap bitmap,ITwitterShareListener twitterShareListener) {
+		twitterKeysFromDb();
 		iTwitterShareListener = twitterShareListener;
 		handleTwitterHandler(context,shareText, bitmap);
 		TalsaRenTwitterHttpRequest.twitterRequestForToken(context, 2);
@@ -1411,18 +1410,7 @@ public class TalsaRen extends Activity {
 	 * @param twitterShareListener
 	 */
 	public static void twitterHttpShareText(Context context,String shareText,ITwitterShareListener twitterShareListener){
-		if(TalsaRenAdstrack.oauthConsumerKey_twitter == null){
-			if(!db.isHaveColumn(TalsaRenUnionConfig.segment,TalsaRenUnionConfig.twitter_channel)){
-				TalsaRenLogUtil.i(TAG, "sqlite中有twitter对应的数据");
-				HashMap map = TalsaRenDBHelper.select_defaultunionConfig_allvalue(TalsaRenUnionConfig.segment,TalsaRenUnionConfig.twitter_channel);
-				TalsaRenAdstrack.oauthConsumerKey_twitter = map.get("number1").toString();
-				TalsaRenAdstrack.oauthConsumerSecret_twitter = map.get("number2").toString();
-				TalsaRenAdstrack.oauthCallback_twitter = map.get("number3").toString();
-				TalsaRenLogUtil.i(TAG, "从数据库取twitter数据："+map.get("number1").toString());
-				TalsaRenLogUtil.i(TAG, "从数据库取twitter数据："+map.get("number3").toString());
-			}
-
-		}
+		twitterKeysFromDb();
 		iTwitterShareListener = twitterShareListener;
 		handleTwitterHandler(context,shareText, null);
 		TalsaRenTwitterHttpRequest.twitterRequestForToken(context, 3);
@@ -1434,6 +1422,11 @@ public class TalsaRen extends Activity {
 	 * @param googlePlusLoginListener
 	 */
 	public static void googlePlusHttpLogin(Context context,IGooglePlusLoginListener googlePlusLoginListener){
+		if (TalsaRenAdstrack.googleClientId == null && !db.isHaveColumn(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.googleplus_channel)) {
+			HashMap map = TalsaRenDBHelper.select_defaultunionConfig_allvalue(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.googleplus_channel);
+			TalsaRenAdstrack.googleClientId = map.get("number1").toString();
+			TalsaRenAdstrack.googleApiKey = map.get("number2").toString();
+		}
         String url = TalsaRenGoogleHttpRequest.requestForCode(context,googlePlusLoginListener);
         new TalsaRenGoogleHttpAuthoOjbect((Activity)context,url,googlePlusLoginListener).show();
         

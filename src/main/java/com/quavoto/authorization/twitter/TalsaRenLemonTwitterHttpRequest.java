@@ -230,7 +230,7 @@ public class TalsaRenLemonTwitterHttpRequest {
 						+ URLEncoder.encode("oauth_version") + "="
 						+ URLEncoder.encode(TalsaRenUnionConfig.oauthVersion) + "&"
 						+ URLEncoder.encode("status") + "="
-						+ URLEncoder.encode(shareText);
+						+ URLEncoder.encode(shareText).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
 
 		  String baseString = URLEncoder.encode("POST") + "&"
 							+ URLEncoder.encode(TalsaRenHttpConstant.twitterUpdateUrl)

@@ -130,7 +130,9 @@ class TalsaRenHandler extends Handler
       }
       break;
     case 4: 
-      TalsaRen.mSpinner.dismiss();
+      if (TalsaRen.mSpinner != null) {
+        TalsaRen.mSpinner.dismiss();
+      }
       break;
     case 3: 
       TalsaRen.mSpinner.show();

@@ -16,6 +16,7 @@ import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.constant.TalsaRenHttpConstant;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 
@@ -77,6 +78,7 @@ public class TalsaRenFaceBookShare{
 													msg_fb.obj = ToastMap;
 													TalsaRen.TalsaRenHandler.sendMessage(msg_fb);
 													TalsaRenLogUtil.i(TAG, TalsaRen.NOTICE_LANAGE_7);
+													fb_shareListener.onComplete(0, TalsaRen.NOTICE_LANAGE_7);
 												}else{
 													FacebookRequestError msg_fail = response.getError();
 													String msg = msg_fail.getErrorMessage();
@@ -86,6 +88,7 @@ public class TalsaRenFaceBookShare{
 													msg_fb_fail.obj = msg;
 													TalsaRen.TalsaRenHandler.sendMessage(msg_fb_fail);
 													TalsaRenLogUtil.i(TAG, msg);
+													fb_shareListener.onComplete(-1, msg);
 												}
 											}catch(Exception e){
 												TalsaRenExceptionUtil.handle(e);
@@ -154,7 +157,7 @@ public class TalsaRenFaceBookShare{
                                     params.putString("link", imageUrl);
                                     params.putString("access_token", access_token);
                                     
-                                    String graphPath = "https://graph.facebook.com/"+user_id+"/feed";
+                                    String graphPath = TalsaRenHttpConstant.fb_graph+user_id+"/feed";
                                     
                                     TalsaRen.asyncRequestWithoutTicket(graphPath, params, "POST", new TalsaRen.IRequestWithoutTicketListener(){
     
