@@ -1,5 +1,6 @@
-/* Stand-in for the providers' sign-in services the social logins call: the OAuth 2 pages and token and user lookups of
- * Facebook, Sina Weibo, Tencent (QQ) Weibo and Google, and Twitter's OAuth 1.0a (HMAC-SHA1): they can't be reached here.
+/* Stand-in for the providers' sign-in and share services the social logins and shares call: the OAuth 2 pages, token and
+ * user lookups of Facebook, Sina Weibo, Tencent (QQ) Weibo, QQ, Google and Instagram, Twitter's OAuth 1.0a (HMAC-SHA1), and
+ * their post and picture-upload steps: they can't be reached here.
  * Served on the TalsaRenStandInServer (127.0.0.1) at the providers' own paths under "/<host>" (https://api.weibo.com/x is
  * served at <server>/api.weibo.com/x); every answer is worked out from the request. */
 package com.talsaren.standin;
@@ -7,14 +8,20 @@ package com.talsaren.standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -25,12 +32,29 @@ import org.json.JSONObject;
  * Register the game's apps with {@link #app}; the player who signs in on the authorize pages is {@link #userId} /
  * {@link #userName}, and with {@link #deny} set the player refuses. A code is issued to the app and the player on the
  * authorize page, a token for the code it is exchanged for, and the user looked up is the one the token belongs to.
+ * A post is made for the token's user and kept in {@link #posts}; the same text posted again by that user is refused.
  */
 public class SignInStandIn {
 
 	public volatile String userId = "7001";
 	public volatile String userName = "alice";
 	public volatile boolean deny;
+
+	/** A post a share made: the provider, its user, the text, and the picture or picture link (null without one). */
+	public static class Post {
+		public final String provider, userId, text, link;
+		public final byte[] picture;
+
+		Post(String provider, String userId, String text, byte[] picture, String link) {
+			this.provider = provider;
+			this.userId = userId;
+			this.text = text;
+			this.picture = picture;
+			this.link = link;
+		}
+	}
+
+	public final List<Post> posts = new CopyOnWriteArrayList<Post>();
 
 	/** A code or token issued: the app, the player it belongs to, and its secret or verifier (OAuth 1.0a). */
 	static class Grant {
@@ -52,9 +76,18 @@ public class SignInStandIn {
 	private static final String[][] OAUTH2 = {
 			{ "facebook", "/www.facebook.com/dialog/oauth", "/graph.facebook.com/oauth/access_token", "/graph.facebook.com/me" },
 			{ "sina", "/api.weibo.com/oauth2/authorize", "/api.weibo.com/oauth2/access_token", "/api.weibo.com/2/users/show.json" },
+			{ "sina", null, null, "/api.weibo.com/oauth2/get_token_info" },
 			{ "qqweibo", "/open.t.qq.com/cgi-bin/oauth2/authorize", "/open.t.qq.com/cgi-bin/oauth2/access_token", null },
+			{ "qq", "/graph.qq.com/oauth2.0/authorize", "/graph.qq.com/oauth2.0/token", null },
 			{ "google", "/accounts.google.com/o/oauth2/auth", "/accounts.google.com/o/oauth2/token",
-					"/www.googleapis.com/oauth2/v1/userinfo" } };
+					"/www.googleapis.com/oauth2/v1/userinfo" },
+			{ "instagram", "/api.instagram.com/oauth/authorize/", "/api.instagram.com/oauth/access_token", null } };
+	// provider: the paths it posts a share at
+	private static final String[][] SHARES = {
+			{ "facebook", "/graph.facebook.com/me/feed" },
+			{ "sina", "/api.weibo.com/2/statuses/update.json", "/upload.api.weibo.com/2/statuses/upload.json" },
+			{ "qqweibo", "/open.t.qq.com/api/t/add", "/open.t.qq.com/api/t/add_pic", "/open.t.qq.com/api/t/add_pic_url" },
+			{ "twitter", "/api.twitter.com/1.1/statuses/update.json", "/api.twitter.com/1.1/statuses/update_with_media.json" } };
 
 	public SignInStandIn(TalsaRenStandInServer server) {
 		base = server.url();
@@ -66,6 +99,11 @@ public class SignInStandIn {
 			}
 		}
 		server.handle("/api.twitter.com/oauth/", twitter);
+		for (String[] provider : SHARES) {
+			for (int path = 1; path < provider.length; path++) {
+				server.handle(provider[path], share(provider[0]));
+			}
+		}
 	}
 
 	/** Registers an app with the providers: its key, secret and (Twitter) callback. */
@@ -86,7 +124,7 @@ public class SignInStandIn {
 						}
 						redirect(exchange, in.get("redirect_uri"), deny ? "error=access_denied" : "code="
 								+ issue(new Grant(in.get("client_id"), userId, userName))
-								+ (provider.equals("qqweibo") ? "&openid=" + userId : ""));
+								+ (provider.startsWith("qq") ? "&openid=" + userId : ""));
 					} else if (step == 2) {
 						Grant code = grants.remove(String.valueOf(in.get("code")));
 						String[] app = apps.get(String.valueOf(in.get("client_id")));
@@ -103,7 +141,7 @@ public class SignInStandIn {
 							return;
 						}
 						TalsaRenStandInServer.reply(exchange, 200, new JSONObject().put("id", token.userId)
-								.put("name", token.userName).put("screen_name", token.userName).toString());
+								.put("name", token.userName).put("screen_name", token.userName).put("expire_in", 3600).toString());
 					}
 				} catch (Exception e) {
 					TalsaRenStandInServer.reply(exchange, 500, String.valueOf(e));
@@ -117,9 +155,13 @@ public class SignInStandIn {
 		if (provider.equals("facebook")) {
 			return "access_token=" + token + "&expires=5183999";
 		}
-		if (provider.equals("qqweibo")) {
+		if (provider.startsWith("qq")) {
 			return "access_token=" + token + "&expires_in=604800&refresh_token=r" + token + "&openid=" + code.userId
 					+ "&name=" + code.userName + "&nick=" + code.userName;
+		}
+		if (provider.equals("instagram")) {
+			return new JSONObject().put("access_token", token)
+					.put("user", new JSONObject().put("id", code.userId).put("username", code.userName)).toString();
 		}
 		return new JSONObject().put("access_token", token).put("expires_in", "3600").put("uid", code.userId)
 				.put("refresh_token", "r" + token).put("id_token", "i" + token).put("token_type", "Bearer").toString();
@@ -156,6 +198,68 @@ public class SignInStandIn {
 			}
 		}
 	};
+
+	// a share: the token's user posts the text (message, status or content) with its picture or picture link; Twitter
+	// takes its OAuth 1.0a parameters from the Authorization header and signs the form fields too
+	private HttpHandler share(final String provider) {
+		return new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				Map<String, String> in = new HashMap<String, String>();
+				byte[] picture = fields(exchange, in);
+				Grant token = grants.get(String.valueOf(in.get("access_token")));
+				if (provider.equals("twitter")) {
+					Map<String, String> oauth = new HashMap<String, String>(picture == null ? in : new HashMap<String, String>());
+					Matcher header = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+					while (header.find()) {
+						oauth.put(header.group(1), URLDecoder.decode(header.group(2), "UTF-8"));
+					}
+					token = grants.get(String.valueOf(oauth.get("oauth_token")));
+					token = token != null && signed(exchange, oauth, token.secret) ? token : null;
+				}
+				String text = in.containsKey("message") ? in.get("message") : in.containsKey("status") ? in.get("status") : in.get("content");
+				boolean repeated = false;
+				for (Post post : posts) {
+					repeated |= token != null && post.provider.equals(provider) && post.userId.equals(token.userId) && post.text != null && post.text.equals(text);
+				}
+				if (token == null || repeated) {
+					TalsaRenStandInServer.reply(exchange, token == null ? 401 : provider.equals("qqweibo") ? 200 : 403,
+							"{\"error\":\"" + (token == null ? "invalid token" : "repeated content") + "\",\"errcode\":67,\"ret\":4}");
+					return;
+				}
+				posts.add(new Post(provider, token.userId, text, picture, in.containsKey("picture") ? in.get("picture") : in.get("pic_url")));
+				TalsaRenStandInServer.reply(exchange, 200, "{\"id\":\"" + posts.size() + "\",\"id_str\":\"" + posts.size()
+						+ "\",\"errcode\":0,\"ret\":0}");
+			}
+		};
+	}
+
+	// the form or multipart fields of a post into in; answers the bytes of its file part (null without one)
+	private static byte[] fields(HttpExchange exchange, Map<String, String> in) throws IOException {
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		if (!type.startsWith("multipart/")) {
+			in.putAll(params(exchange));
+			return null;
+		}
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = exchange.getRequestBody().read(buf)) > 0;) {
+			body.write(buf, 0, n);
+		}
+		byte[] file = null;
+		for (String part : body.toString("ISO-8859-1").split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]+)\"").matcher(part);
+			if (head > 0 && name.find()) {
+				byte[] value = part.substring(head + 4, part.length() - 2).getBytes("ISO-8859-1");
+				if (part.substring(0, head).contains("filename=")) {
+					file = value;
+				} else {
+					in.put(name.group(1), new String(value, "UTF-8"));
+				}
+			}
+		}
+		return file;
+	}
 
 	// checks the HMAC-SHA1 signature of an OAuth 1.0a request (all its oauth_* and form parameters)
 	private boolean signed(HttpExchange exchange, Map<String, String> in, String tokenSecret) throws IOException {

@@ -127,11 +127,12 @@ public class TalsaRenStandInServer {
 				if (!md5(device + data.optString("game_code") + gameKey).equals(data.optString("sign"))) {
 					return new Answer(1, "bad sign", null);
 				}
-				// a social register (expand_mark: the provider, mob_id: its user id) keeps one account per provider user
+				// a social register (expand_mark: the provider, mob_id: its user id) keeps one account per provider user,
+				// named <expand_mark><mob_id>
 				String mark = data.optString("expand_mark");
 				Account guest = guests.get(mark + device);
 				if (guest == null || mark.length() == 0 && !guest.guest) {
-					guest = add((mark.length() == 0 ? "guest" : mark) + (accounts.size() + 1), "", mark.length() == 0);
+					guest = add(mark.length() == 0 ? "guest" + (accounts.size() + 1) : mark + device, "", mark.length() == 0);
 					guests.put(mark + device, guest);
 				}
 				return signedIn(guest);

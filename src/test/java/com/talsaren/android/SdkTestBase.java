@@ -57,7 +57,8 @@ public abstract class SdkTestBase {
 				{ "com.quavoto.authorization.TalsaRenLemonLogin", "dialogLogin" },
 				{ "com.quavoto.authorization.TalsaRenLemonRegist", "dialogRegist" },
 				{ "com.quavoto.authorization.TalsaRenLemonBindAccount", "dialogBindAccount" },
-				{ "com.quavoto.activatecode.TalsaRenCheckRegCode", "dialogRegCode" } };
+				{ "com.quavoto.activatecode.TalsaRenCheckRegCode", "dialogRegCode" },
+				{ "com.quavoto.authorization.twitter.TalsaRenLemonTwitterHttpRequest", "mSpinner" } };
 		for (String[] d : dialogs) {
 			Field field = Class.forName(d[0]).getDeclaredField(d[1]);
 			field.setAccessible(true);

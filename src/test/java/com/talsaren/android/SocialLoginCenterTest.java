@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.quavoto.TalsaRenLemonLoginCenter;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
-import com.talsaren.standin.TalsaRenStandInServer.Account;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -80,11 +79,7 @@ public class SocialLoginCenterTest extends SocialTestBase {
 	private void assertLoggedIn(String type, String expandMark) throws Exception {
 		assertEquals(type + "|0", answer());
 		assertEquals(type + "|alice|7001|" + TalsaRen.LOGIN_AUTH_USERID, savedAccount());
-		String registered = null;
-		for (Account account : server.accounts.values()) {
-			registered = account.userId.equals(TalsaRen.LOGIN_AUTH_USERID) ? account.userName : registered;
-		}
-		assertTrue(registered.startsWith(expandMark));
+		assertEquals(server.accounts.get(expandMark + "7001").userId, TalsaRen.LOGIN_AUTH_USERID);
 		assertFalse(spinnerShown());
 	}
 

@@ -31,12 +31,14 @@ public abstract class SocialTestBase extends SdkTestBase {
 		signIn = new SignInStandIn(server);
 		config = new JSONObject("{\"weibo\":{\"key\":\"sk\",\"secret\":\"ss\",\"callbackurl\":\"http://cb/sina\"},"
 				+ "\"tencentweibo\":{\"key\":\"qk\",\"secret\":\"qs\",\"callbackurl\":\"http://cb/qqweibo\"},"
+				+ "\"qq\":{\"key\":\"ck\",\"secret\":\"cs\",\"callbackurl\":\"http://cb/qq\"},"
+				+ "\"instagram\":{\"key\":\"ik\",\"secret\":\"is\",\"callbackurl\":\"http://cb/instagram\"},"
 				+ "\"facebook\":{\"AppId\":\"fb1\",\"AppSecret\":\"fbs\",\"Appcallbackurl\":\"http://cb/fb\"},"
 				+ "\"twitter\":{\"oauthConsumerKey\":\"tk\",\"oauthConsumerSecret\":\"ts\",\"oauthCallback\":\"http://cb/twitter\"},"
 				+ "\"googleplus\":{\"googleClientId\":\"gk\",\"googleApiKey\":\"gs\"}}");
 		server.addGame(GAME_ID, config);
 		String[][] apps = { { "sk", "ss", "" }, { "qk", "qs", "" }, { "fb1", "fbs", "" }, { "tk", "ts", "http://cb/twitter" },
-				{ "gk", "gs", "" } };
+				{ "gk", "gs", "" }, { "ck", "cs", "" }, { "ik", "is", "" } };
 		for (String[] app : apps) {
 			signIn.app(app[0], app[1], app[2]);
 		}
@@ -48,7 +50,6 @@ public abstract class SocialTestBase extends SdkTestBase {
 		for (Map.Entry<Field, String> provider : PROVIDERS.entrySet()) {
 			provider.getKey().set(null, provider.getValue().replace("https://", server.url() + "/"));
 		}
-		TalsaRen.lemonTwitterHandler = TalsaRen.twitterHandler = null;
 	}
 
 	/** Plays the provider's page in the OAuth dialog on top: asks the stand-in for it and hands the redirect it

@@ -1,0 +1,199 @@
+package com.talsaren.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.facebook.Session;
+import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.standin.SignInStandIn.Post;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+
+public class SocialCallsTest extends SocialTestBase {
+
+	/** One answer of a login listener (code, message, open_id, state) or a share listener (code, message). */
+	static class Got implements TalsaRen.IFaceBookLoginListener, TalsaRen.IQQLoginListener, TalsaRen.ISinaLoginListener,
+			TalsaRen.ITwitterLoginListener, TalsaRen.IGooglePlusLoginListener, TalsaRen.IInstagramLoginListener,
+			TalsaRen.IFacebookShareListener, TalsaRen.ISinaShareListener, TalsaRen.IQQWeiboShareListener,
+			TalsaRen.ITwitterShareListener {
+		final AtomicReference<Object[]> got = new AtomicReference<Object[]>();
+
+		public void onComplete(int code, String message, String openId, String state) {
+			got.set(new Object[] { code, message, openId, state });
+		}
+
+		public void onComplete(int code, String message) {
+			onComplete(code, message, null, null);
+		}
+
+		Object[] get() throws Exception {
+			return await(new Callable<Object[]>() {
+				public Object[] call() {
+					return got.getAndSet(null);
+				}
+			});
+		}
+	}
+
+	final Got got = new Got();
+	final Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+
+	@Before
+	public void start() throws Exception {
+		assertEquals(0, initSdk());
+	}
+
+	// the login reached the game with 0 and the SDK account of the stand-in's user at this provider; answers the
+	// listener's last argument
+	private Object loggedIn(String expandMark) throws Exception {
+		Object[] answer = got.get();
+		assertEquals(0, answer[0]);
+		assertEquals(server.accounts.get(expandMark + "7001").userId, new JSONObject((String) answer[2]).getString("user_id"));
+		return answer[3];
+	}
+
+	private Object authorizedLogin(String expandMark) throws Exception {
+		authorize();
+		return loggedIn(expandMark);
+	}
+
+	// the share reached the game with 0 and the stand-in holds its post
+	private Post shared(String provider, String text) throws Exception {
+		assertEquals(0, got.get()[0]);
+		Post post = signIn.posts.get(signIn.posts.size() - 1);
+		assertEquals(provider + "|7001|" + text, post.provider + "|" + post.userId + "|" + post.text);
+		return post;
+	}
+
+	private void assertPicture(Post post) {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+		assertArrayEquals(jpeg.toByteArray(), post.picture);
+	}
+
+	@Test
+	public void facebookLoginAndShare() throws Exception {
+		TalsaRen.facebookLogin(activity, got);
+		Object state = authorizedLogin("facebook");
+		assertEquals(server.accounts.get("facebook7001").userId, state);
+		TalsaRen.facebookShare(activity, "hello facebook", got);
+		authorize();
+		shared("facebook", "hello facebook");
+	}
+
+	@Test
+	public void qqAndQqWeiboLogin() throws Exception {
+		TalsaRen.qqLogin(activity, got);
+		assertEquals("7001", authorizedLogin("qq"));
+		TalsaRen.qqWeiboHTTPLogin(activity, got);
+		assertEquals("7001", authorizedLogin("qq"));
+	}
+
+	@Test
+	public void sinaLoginThenTheSavedAccountLogsInAgain() throws Exception {
+		TalsaRen.sinaLogin(activity, got);
+		authorizedLogin("sina");
+		TalsaRen.LOGIN_AUTH_USERID = "";
+		TalsaRen.sinaLogin(activity, got);
+		assertEquals("7001", loggedIn("sina"));
+		assertEquals(server.accounts.get("sina7001").userId, TalsaRen.LOGIN_AUTH_USERID);
+	}
+
+	@Test
+	public void twitterLoginThenItsSharesWithTheKeysKeptInTheDatabase() throws Exception {
+		TalsaRenAdstrack.oauthConsumerKey_twitter = null;
+		TalsaRen.twitterHttpLogin(activity, got);
+		Object state = authorizedLogin("twitter");
+		assertEquals(server.accounts.get("twitter7001").userId, state);
+		TalsaRen.twitterHttpSharePic(activity, "a picture", picture, got);
+		authorize();
+		assertPicture(shared("twitter", "a picture"));
+		TalsaRen.twitterHttpShareText(activity, "hello *twitter* world", got);
+		authorize();
+		shared("twitter", "hello *twitter* world");
+		// the same text again: twitter refuses it
+		TalsaRen.twitterHttpShareText(activity, "hello *twitter* world", got);
+		authorize();
+		assertEquals(-1, got.get()[0]);
+	}
+
+	@Test
+	public void googlePlusLoginWithTheKeysKeptInTheDatabaseAndDenied() throws Exception {
+		TalsaRenAdstrack.googleClientId = null;
+		TalsaRen.googlePlusHttpLogin(activity, got);
+		assertEquals("7001", authorizedLogin("google"));
+		signIn.deny = true;
+		TalsaRen.googlePlusHttpLogin(activity, got);
+		authorize();
+		assertEquals(-1, got.get()[0]);
+	}
+
+	@Test
+	public void instagramLoginAndDenied() throws Exception {
+		TalsaRen.InstagramLogin(activity, got);
+		authorize();
+		Object[] answer = got.get();
+		assertEquals(0, answer[0]);
+		assertEquals("7001", new JSONObject((String) answer[2]).getString("id"));
+		signIn.deny = true;
+		TalsaRen.InstagramLogin(activity, got);
+		authorize();
+		assertEquals(1, got.get()[0]);
+	}
+
+	@Test
+	public void sinaShareAndSharePicThenTheSavedTokenSharesAgain() throws Exception {
+		TalsaRen.sinaShare(activity, "hello weibo", got);
+		authorize();
+		shared("sina", "hello weibo");
+		TalsaRen.sinaSharePic(activity, "a picture", picture, "p.jpg", got);
+		authorize();
+		assertPicture(shared("sina", "a picture"));
+		TalsaRen.sinaSharePic(activity, "another picture", picture, "p.jpg", got);
+		shared("sina", "another picture");
+	}
+
+	@Test
+	public void qqWeiboShareSharePicAndSharePicLink() throws Exception {
+		TalsaRen.qqWeiboHTTPShare(activity, "hello tencent", got);
+		authorize();
+		shared("qqweibo", "hello tencent");
+		TalsaRen.qqWeiboSharePic(activity, "a picture", picture, "p.jpg", got);
+		authorize();
+		assertPicture(shared("qqweibo", "a picture"));
+		TalsaRen.qqWeiboSharePicLink(activity, "a link", "http://pics/1.jpg", got);
+		assertEquals("http://pics/1.jpg", shared("qqweibo", "a link").link);
+	}
+
+	@Test
+	public void facebookSdkLoginSignedInAndNot() throws Exception {
+		TalsaRen.HTTPORSDK = 0;
+		try {
+			// nobody signed in to Facebook: nothing is registered and the game is not told
+			TalsaRen.facebookLogin(activity, got);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(got.got.get());
+			assertNull(server.accounts.get("facebook7001"));
+			Session.setSignedInForTest("7001", "fb-token");
+			TalsaRen.facebookLogin(activity, got);
+			assertEquals("7001", loggedIn("facebook"));
+			TalsaRen.facebookShare(activity, "hello sdk", got);
+			Object[] shared = got.get();
+			assertEquals("0|" + TalsaRen.NOTICE_LANAGE_7, shared[0] + "|" + shared[1]);
+		} finally {
+			TalsaRen.HTTPORSDK = 1;
+			Session.setSignedInForTest(null, null);
+		}
+	}
+}
