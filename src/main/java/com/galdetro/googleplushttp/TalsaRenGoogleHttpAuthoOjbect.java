@@ -103,6 +103,16 @@ public class TalsaRenGoogleHttpAuthoOjbect extends Dialog {
             ViewGroup.LayoutParams.FILL_PARENT,
             ViewGroup.LayoutParams.FILL_PARENT);
 
+    /** The WebView could not load a page. */
+    protected void onWebError(String failingUrl) {
+        dismiss();
+    }
+
+    /** The code the redirect brought: exchange it for the token. */
+    protected void requestForAccessToken(String code) {
+        TalsaRenGoogleHttpRequest.requestForAccessToken(mContext, code, googlePlusLoginListener);
+    }
+
     private class TYWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -113,7 +123,7 @@ public class TalsaRenGoogleHttpAuthoOjbect extends Dialog {
         public void onReceivedError(WebView view, int errorCode,
                 String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            TalsaRenGoogleHttpAuthoOjbect.this.dismiss();
+            TalsaRenGoogleHttpAuthoOjbect.this.onWebError(failingUrl);
 
         }
 
@@ -136,8 +146,7 @@ public class TalsaRenGoogleHttpAuthoOjbect extends Dialog {
                 Uri uri = Uri.parse(url);
                 String code = uri.getQueryParameter("code");
                 Log.i(TAG, "code:" + code);
-                TalsaRenGoogleHttpRequest.requestForAccessToken(mContext,
-                        code, googlePlusLoginListener);
+                TalsaRenGoogleHttpAuthoOjbect.this.requestForAccessToken(code);
 
             }
         }
