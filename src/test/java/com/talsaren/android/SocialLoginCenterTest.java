@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.Session;
 import com.quavoto.TalsaRenLemonLoginCenter;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 
@@ -187,5 +188,19 @@ public class SocialLoginCenterTest extends SocialTestBase {
 		tap(popup(), "lemonfastlogin");
 		assertEquals("guest|-2", answer());
 		assertFalse(spinnerShown());
+	}
+
+	@Test
+	public void popupLoginCenterFacebookThroughTheFacebookSession() throws Exception {
+		assertEquals(0, initSdk());
+		Session.setSignedInForTest("7001", "fb-token");
+		try {
+			TalsaRen.popuowindowLoginCenter(activity, popupGame);
+			tap(popup(), "lemonfacebooklogin");
+			assertEquals("facebook|0", answer());
+			assertEquals(server.accounts.get("facebook7001").userId, TalsaRen.LOGIN_AUTH_USERID);
+		} finally {
+			Session.setSignedInForTest(null, null);
+		}
 	}
 }
