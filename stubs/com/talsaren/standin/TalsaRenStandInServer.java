@@ -133,10 +133,13 @@ public class TalsaRenStandInServer {
 				if (!md5(device + data.optString("game_code") + gameKey).equals(data.optString("sign"))) {
 					return new Answer(1, "bad sign", null);
 				}
-				Account guest = guests.get(device);
-				if (guest == null || !guest.guest) {
-					guest = add("guest" + (accounts.size() + 1), "", true);
-					guests.put(device, guest);
+				// a social register (expand_mark: the provider, mob_id: its user id) keeps one account per provider user,
+				// named <expand_mark><mob_id>
+				String mark = data.optString("expand_mark");
+				Account guest = guests.get(mark + device);
+				if (guest == null || mark.length() == 0 && !guest.guest) {
+					guest = add(mark.length() == 0 ? "guest" + (accounts.size() + 1) : mark + device, "", mark.length() == 0);
+					guests.put(mark + device, guest);
 				}
 				return signedIn(guest);
 			}
@@ -309,10 +312,10 @@ public class TalsaRenStandInServer {
 		games.put(productId, config);
 	}
 
-	/** Serves a plain endpoint at this path (the stand-ins beside this one add theirs with it). */
 	/** Pictures share the purchase logs' address: a GET or multipart POST to /upload goes here when set. */
 	public HttpHandler pictureUpload;
 
+	/** Serves a plain endpoint at this path (the stand-ins beside this one add theirs with it). */
 	public void handle(String path, HttpHandler handler) {
 		server.createContext(path, handler);
 	}

@@ -1,30 +1,42 @@
 package com.quavoto.authorization.googleplus;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Bundle;
-import android.os.Handler;
 
+import com.galdetro.googleplushttp.TalsaRenGoogleHttpAuthoOjbect;
+import com.quavoto.TalsaRenLemonLoginCenter;
+import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.talsaren.android.TalsaRen;
 
-/** Google OAuth WebView dialog of the login center. placeholder: issue 6 */
-public class TalsaRenLemonGoogleHttpAuthoOjbect extends Dialog {
+/**
+ * Google OAuth WebView dialog of the login center: its galdetro twin, handing the code to
+ * TalsaRenLemonGoogleHttpRequest and telling the login center's listener of the back key and network errors.
+ */
+public class TalsaRenLemonGoogleHttpAuthoOjbect extends TalsaRenGoogleHttpAuthoOjbect {
 
-	public static Handler handler;
+	private Activity mContext;
+	private TalsaRen.ILemonLoginCenterListener lemonLoginCenterListener;
 
 	public TalsaRenLemonGoogleHttpAuthoOjbect(Activity context, String url,
 			TalsaRen.ILemonLoginCenterListener lemonLoginCenterListener) {
-		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		throw new UnsupportedOperationException("placeholder: issue 6");
+		super(context, url, new TalsaRen.IGooglePlusLoginListener() {
+			public void onComplete(int code, String message, String open_id, String state) {
+				TalsaRenLemonLogin.socialLoginFailed(TalsaRenLemonLoginCenter.ilemonLoginCenterListener, "googleplus", code, message);
+			}
+		});
+		this.mContext = context;
+		this.lemonLoginCenterListener = lemonLoginCenterListener;
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		throw new UnsupportedOperationException("placeholder: issue 6");
+	protected void onWebError(String failingUrl) {
+		super.onWebError(failingUrl);
+		if (failingUrl == null || !failingUrl.startsWith("http://localhost")) {
+			TalsaRenLemonLogin.socialLoginFailed(lemonLoginCenterListener, "googleplus", -1, "Network error.");
+		}
 	}
 
 	@Override
-	public void onBackPressed() {
-		throw new UnsupportedOperationException("placeholder: issue 6");
+	protected void requestForAccessToken(String code) {
+		TalsaRenLemonGoogleHttpRequest.requestForAccessToken(mContext, code, lemonLoginCenterListener);
 	}
 }

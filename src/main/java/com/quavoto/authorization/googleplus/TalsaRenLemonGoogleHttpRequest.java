@@ -17,6 +17,7 @@ import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.constant.TalsaRenHttpConstant;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.quavoto.TalsaRenLemonLoginCenter;
+import com.quavoto.authorization.TalsaRenLemonLogin;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.activatecode.TalsaRenCheckActivated;
 
@@ -67,17 +68,10 @@ public class TalsaRenLemonGoogleHttpRequest {
 	 */
 	public static void requestForAccessToken(final Context context,String code,
 			final ILemonLoginCenterListener googlePlusLoginListener) {
-		Bundle params = new Bundle();
-		params.putString("code", code);
-		params.putString("client_id", TalsaRenAdstrack.googleClientId);
-		params.putString("client_secret", TalsaRenAdstrack.googleApiKey);
-		params.putString("redirect_uri", "http://localhost");
-		params.putString("grant_type", "authorization_code");
-		String data = TalsaRenUtil.encodeUrl(params);
 		Log.i(TAG, "requestForAccessToken");
 		asyncRequestGooglePlus(
 				TalsaRenHttpConstant.requestForAccessToken,
-				data,
+				accessTokenData(code),
 				new IRequestUploadListener() {
 
 					@Override
@@ -101,12 +95,27 @@ public class TalsaRenLemonGoogleHttpRequest {
 								Log.i(TAG, "expires_in=" + expires_in);
 								TalsaRenLemonGoogleHttpRequest.requestForUserInfo(context, access_token, googlePlusLoginListener);
 							} catch (JSONException e) {
-								googlePlusLoginListener.onComplete("google", -1, e.getMessage(), "");
+								TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", -1, e.getMessage());
 								e.printStackTrace();
 							}
+						} else {
+							TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", code, message);
 						}
 					}
 				});
+	}
+
+	/**
+	 * @Description: 用code换取accessToken的POST数据
+	 */
+	public static String accessTokenData(String code) {
+		Bundle params = new Bundle();
+		params.putString("code", code);
+		params.putString("client_id", TalsaRenAdstrack.googleClientId);
+		params.putString("client_secret", TalsaRenAdstrack.googleApiKey);
+		params.putString("redirect_uri", "http://localhost");
+		params.putString("grant_type", "authorization_code");
+		return TalsaRenUtil.encodeUrl(params);
 	}
 
 	/**
@@ -124,19 +133,19 @@ public class TalsaRenLemonGoogleHttpRequest {
 			
 			@Override
 			public void onIOException(IOException ex) {
-				googlePlusLoginListener.onComplete("google", -2, ex.getMessage(), "");
+				TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", -2, ex.getMessage());
 				ex.printStackTrace();
 			}
 			
 			@Override
 			public void onFileNotFoundException(FileNotFoundException ex) {
-				googlePlusLoginListener.onComplete("google", -3, ex.getMessage(), "");
+				TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", -3, ex.getMessage());
 				ex.printStackTrace();
 			}
 			
 			@Override
 			public void onMalformedURLException(MalformedURLException ex) {
-				googlePlusLoginListener.onComplete("google", -4, ex.getMessage(), "");
+				TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", -4, ex.getMessage());
 				ex.printStackTrace();
 			}
 			
@@ -149,7 +158,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 					nick_name = jsonObject.getString("name");
 					TalsaRenLemonGoogleHttpRequest.googlePlusAutoRegister(context, id, accessToken,googlePlusLoginListener);
 				} catch (JSONException e) {
-					googlePlusLoginListener.onComplete("google", -5, e.getMessage(), "");
+					TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", -5, e.getMessage());
 					e.printStackTrace();
 				}
 				Message msg = new Message();
@@ -229,6 +238,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 						pd_msg.what = 4;
 						TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
 						if(code==0){
+						TalsaRenLemonLogin.dismissSocialStartScreens();
 						TalsaRenAdstrack
 								.initGet_adsTrack(
 										context,
