@@ -8,18 +8,32 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Session;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The feed dialog. There is no Facebook page to show, so show() answers its listener
  * at once on the calling thread: with no open session a FacebookException, with one
- * a FacebookOperationCanceledException (nobody can confirm the post).
+ * a FacebookOperationCanceledException (nobody confirms the post) unless a test called
+ * {@link #setConfirmedForTest(boolean)}: then the post is kept in {@link #posts} and its post_id answered.
  */
 public class WebDialog {
 
+	/** The feed parameters of each confirmed post. */
+	public static final List<Bundle> posts = new ArrayList<Bundle>();
+	private static boolean confirmed;
+
 	private final Session session;
+	private final Bundle parameters;
 	private OnCompleteListener onCompleteListener;
 
-	private WebDialog(Session session) {
+	private WebDialog(Session session, Bundle parameters) {
 		this.session = session;
+		this.parameters = parameters;
+	}
+
+	public static void setConfirmedForTest(boolean confirmedForTest) {
+		confirmed = confirmedForTest;
 	}
 
 	public void setOnCompleteListener(OnCompleteListener listener) {
@@ -32,6 +46,11 @@ public class WebDialog {
 		}
 		if (session == null || !session.isOpened()) {
 			onCompleteListener.onComplete(null, new FacebookException("not signed in to Facebook"));
+		} else if (confirmed) {
+			posts.add(parameters);
+			Bundle values = new Bundle();
+			values.putString("post_id", session.getAccessToken() + "_" + posts.size());
+			onCompleteListener.onComplete(values, null);
 		} else {
 			onCompleteListener.onComplete(null, new FacebookOperationCanceledException("no feed dialog in this build"));
 		}
@@ -43,13 +62,15 @@ public class WebDialog {
 
 	public static class FeedDialogBuilder {
 		private final Session session;
+		private final Bundle parameters;
 
 		public FeedDialogBuilder(Context context, Session session, Bundle parameters) {
 			this.session = session;
+			this.parameters = parameters;
 		}
 
 		public WebDialog build() {
-			return new WebDialog(session);
+			return new WebDialog(session, parameters);
 		}
 	}
 }

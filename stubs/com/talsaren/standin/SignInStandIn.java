@@ -284,6 +284,11 @@ public class SignInStandIn {
 		}
 	}
 
+	/** A token of the current user for this app, as a provider's own SDK would hold after signing in. */
+	public String tokenFor(String app) {
+		return issue(new Grant(app, userId, userName));
+	}
+
 	private String issue(Grant grant) {
 		String key = "t" + UUID.randomUUID().toString().replace("-", "");
 		grants.put(key, grant);

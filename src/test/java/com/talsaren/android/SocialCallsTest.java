@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.facebook.Session;
+import com.facebook.widget.WebDialog;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.standin.PagesStandIn;
 import com.talsaren.standin.SignInStandIn.Post;
 
 import java.io.ByteArrayOutputStream;
@@ -76,10 +79,14 @@ public class SocialCallsTest extends SocialTestBase {
 		return post;
 	}
 
-	private void assertPicture(Post post) {
+	private byte[] jpeg() {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-		assertArrayEquals(jpeg.toByteArray(), post.picture);
+		return jpeg.toByteArray();
+	}
+
+	private void assertPicture(Post post) {
+		assertArrayEquals(jpeg(), post.picture);
 	}
 
 	@Test
@@ -193,6 +200,29 @@ public class SocialCallsTest extends SocialTestBase {
 			assertEquals("0|" + TalsaRen.NOTICE_LANAGE_7, shared[0] + "|" + shared[1]);
 		} finally {
 			TalsaRen.HTTPORSDK = 1;
+			Session.setSignedInForTest(null, null);
+		}
+	}
+
+	@Test
+	public void facebookPicturesAreUploadedThenShared() throws Exception {
+		PagesStandIn pages = new PagesStandIn(server);
+		Session.setSignedInForTest("7001", signIn.tokenFor("fb1"));
+		try {
+			TalsaRen.facebookSharePicWithApi(activity, "my picture", picture, "pic.jpg", got);
+			Post post = shared("facebook", "my picture");
+			assertArrayEquals(pages.file(post.link), jpeg());
+			// the feed dialog: the player cancels, then confirms
+			TalsaRen.facebookSharePicWithSdkDialog(activity, "in a dialog", picture, "pic.jpg", got);
+			assertEquals(-1, got.get()[0]);
+			WebDialog.setConfirmedForTest(true);
+			TalsaRen.facebookSharePicWithSdkDialog(activity, "in a dialog", picture, "pic.jpg", got);
+			assertEquals(0, got.get()[0]);
+			Bundle feed = WebDialog.posts.get(WebDialog.posts.size() - 1);
+			assertEquals("in a dialog", feed.getString("description"));
+			assertArrayEquals(pages.file(feed.getString("picture")), jpeg());
+		} finally {
+			WebDialog.setConfirmedForTest(false);
 			Session.setSignedInForTest(null, null);
 		}
 	}

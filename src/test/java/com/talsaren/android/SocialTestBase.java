@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.facebook.Session;
 import com.talsaren.android.constant.TalsaRenHttpConstant;
 import com.talsaren.standin.SignInStandIn;
 
@@ -29,6 +30,7 @@ public abstract class SocialTestBase extends SdkTestBase {
 	@Before
 	public void startSignIn() throws Exception {
 		signIn = new SignInStandIn(server);
+		Session.setActiveSession(null); // a session of an earlier test holds a token of its server
 		config = new JSONObject("{\"weibo\":{\"key\":\"sk\",\"secret\":\"ss\",\"callbackurl\":\"http://cb/sina\"},"
 				+ "\"tencentweibo\":{\"key\":\"qk\",\"secret\":\"qs\",\"callbackurl\":\"http://cb/qqweibo\"},"
 				+ "\"qq\":{\"key\":\"ck\",\"secret\":\"cs\",\"callbackurl\":\"http://cb/qq\"},"
