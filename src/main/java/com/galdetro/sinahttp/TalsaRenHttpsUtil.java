@@ -2,8 +2,8 @@ package com.galdetro.sinahttp;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.talsaren.android.TalsaRenUtil;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,18 +47,7 @@ public class TalsaRenHttpsUtil {
 				Log.i(TAG, method + " " + url + " HTTP " + code);
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				return new String(out.toByteArray(), "UTF-8");
-			} finally {
-				in.close();
-			}
+			return TalsaRenUtil.read(conn.getInputStream());
 		} catch (Exception e) {
 			Log.i(TAG, method + " " + url + " failed: " + e);
 			return null;

@@ -83,7 +83,8 @@ public class TalsaRenUtil {
 		}
 	}
 
-	private static String read(InputStream in) throws IOException {
+	/** The whole stream as UTF-8 text; closes it. */
+	public static String read(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
