@@ -327,6 +327,7 @@ import org.json.JSONObject;
 						pd_msg.what = 4;
 						TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
 						if (code == 0) {
+							TalsaRenLemonLogin.dismissSocialStartScreens();
 							// 向ads统计传参数
 							TalsaRenAdstrack.initGet_adsTrack(context,
 									TalsaRen.GAME_ID, TalsaRen.UNION_ID,

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,9 +138,9 @@ public class LoginCenterTest extends SdkTestBase {
 		assertTrue(server.accounts.get("frank").sign.equals(TalsaRen.LOGIN_AUTH_TOKEN));
 	}
 
-	private View row(int position) {
+	static View row(Context context, int position) {
 		ListView list = (ListView) TalsaRenLemonLoginCenterTwice.selectPopupWindow.getContentView()
-				.findViewById(activity.getResources().getIdentifier("list", "id", activity.getPackageName()));
+				.findViewById(context.getResources().getIdentifier("list", "id", context.getPackageName()));
 		return list.getAdapter().getView(position, null, list);
 	}
 
@@ -160,7 +161,7 @@ public class LoginCenterTest extends SdkTestBase {
 		assertEquals("login|0", answer());
 
 		tap(openLoginCenter(), "lemonbtnpull");
-		tapIn(row(1), "listbottomText");
+		tapIn(row(activity, 1), "listbottomText");
 		Dialog login = latest();
 		type(login, "lemonloginaccount", "hank");
 		type(login, "lemonloginpassword", "pw");
@@ -170,9 +171,9 @@ public class LoginCenterTest extends SdkTestBase {
 		Dialog welcome = openLoginCenter();
 		tap(welcome, "lemonbtnpull");
 		assertEquals(2, TalsaRen.db.select_lemonaccount().getCount());
-		tapIn(row(0), "item_text");
+		tapIn(row(activity, 0), "item_text");
 		assertEquals("gina", ((TextView) view(welcome, "lemonTwiceEditTextInput")).getText().toString());
-		tapIn(row(0), "delImage");
+		tapIn(row(activity, 0), "delImage");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, TalsaRen.db.select_lemonaccount().getCount());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 import com.quavoto.TalsaRenLemonLoginCenter;
+import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 
 import java.util.concurrent.Callable;
@@ -85,10 +86,23 @@ public class SocialLoginCenterTest extends SocialTestBase {
 	}
 
 	@Test
-	public void facebookLogin() throws Exception {
+	public void facebookLoginThenAgainFromTheLoginScreenOfAnotherAccountClosesIt() throws Exception {
 		loginCenter("en", "lemonsinaweibofacebooklogin");
 		authorize();
 		assertLoggedIn("facebook", "facebook");
+		TalsaRen.lemonLoginCenter(activity, game);
+		tap(await(new Callable<View>() {
+			public View call() {
+				Dialog welcome = TalsaRenLemonLoginCenterTwice.dialog;
+				return welcome != null && welcome.isShowing() ? welcome.getWindow().getDecorView() : null;
+			}
+		}), "lemonbtnpull");
+		tap(LoginCenterTest.row(activity, 1), "listbottomText");
+		Dialog login = ShadowDialog.getLatestDialog();
+		tap(login.getWindow().getDecorView(), "lemonsinaweibofacebooklogin");
+		authorize();
+		assertEquals("facebook|0", answer());
+		assertFalse(login.isShowing());
 	}
 
 	@Test
@@ -132,13 +146,20 @@ public class SocialLoginCenterTest extends SocialTestBase {
 		tap(center(), "lemontwitterlogin");
 		authorize();
 		assertEquals("twitter|1", answer());
+		tap(center(), "lemonqqweibogooglelogin");
+		Dialog google = ShadowDialog.getLatestDialog();
+		authorize();
+		assertEquals("googleplus|1", answer());
+		assertFalse(google.isShowing());
 		// the provider refuses the app's secret
 		signIn.deny = false;
 		signIn.app("gk", "another secret", "");
 		tap(center(), "lemonqqweibogooglelogin");
+		google = ShadowDialog.getLatestDialog();
 		authorize();
 		assertEquals("google|-1", answer());
 		assertFalse(spinnerShown());
+		assertFalse(google.isShowing());
 	}
 
 	@Test

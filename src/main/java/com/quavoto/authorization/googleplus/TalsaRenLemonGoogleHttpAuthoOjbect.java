@@ -37,6 +37,11 @@ public class TalsaRenLemonGoogleHttpAuthoOjbect extends TalsaRenGoogleHttpAuthoO
 
 	@Override
 	protected void requestForAccessToken(String code) {
+		if (code == null) {
+			dismiss();
+			TalsaRenLemonLogin.socialLoginFailed(lemonLoginCenterListener, "googleplus", 1, "cmd_Denied");
+			return;
+		}
 		TalsaRenLemonGoogleHttpRequest.requestForAccessToken(mContext, code, lemonLoginCenterListener);
 	}
 }

@@ -99,6 +99,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 								e.printStackTrace();
 							}
 						} else {
+							TalsaRenLemonGoogleHttpAuthoOjbect.handler.sendEmptyMessage(1);
 							TalsaRenLemonLogin.socialLoginFailed(googlePlusLoginListener, "google", code, message);
 						}
 					}
