@@ -39,6 +39,9 @@ class PurchaseSetupListener implements IabHelper.OnIabSetupFinishedListener {
 			// Oh noes, there was a problem.
 			Log.d(TAG, "Problem setting up in-app billing:" + result);
 			TalsaRen.gpSpinner.dismiss();
+			if (TalsaRen.PURCHASE_LISTENER != null) {
+				TalsaRen.PURCHASE_LISTENER.onComplete(6, TalsaRen.NOTICE_LANAGE_6);
+			}
 			return;
 		}
 		// Have we been disposed of in the meantime? If so, quit.

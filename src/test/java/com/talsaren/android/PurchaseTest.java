@@ -155,6 +155,15 @@ public class PurchaseTest extends SdkTestBase {
 		assertTrue(cancelled, cancelled.startsWith("1 IabResult: User canceled. (response: -1005)"));
 		assertTrue(buying.isFinishing());
 		assertTrue(server.orders.isEmpty());
+
+		// paid, but the config has no googleplay key: nothing can verify the purchase
+		installStore().setPaidForTest(true);
+		TalsaRenAdstrack.google_play_key = "";
+		buying = startGooglePlay("gem100", result);
+		answer(buying, playScreen(buying));
+		String refused = result.get();
+		assertTrue(refused, refused.contains("(response: -1003)"));
+		assertTrue(server.orders.isEmpty() && server.payMarks.isEmpty());
 	}
 
 	@Test
@@ -232,8 +241,10 @@ public class PurchaseTest extends SdkTestBase {
 	@Test
 	public void doGoogleOnThePayPageBuysThroughTheWebFlow() throws Exception {
 		assertEquals(0, initSdk());
-		StandInBillingService store = installStore();
 		Result result = new Result();
+		js(openPayPage(result), "doGoogle", "gem100", "s1", "ext-2");
+		assertEquals("6 " + TalsaRen.NOTICE_LANAGE_6, result.get()); // no Play Store
+		StandInBillingService store = installStore();
 		TalsaRenWebviewPurchase page = openPayPage(result);
 		js(page, "doGoogle", "gem100", "s1", "ext-2");
 		answer(page, playScreen(page));

@@ -257,9 +257,9 @@ public class IabHelper {
 		return BILLING_RESPONSE_RESULT_OK;
 	}
 
-	// SHA1withRSA signature of the purchase data by the game's Play key; without a key nothing is checked
+	// SHA1withRSA signature of the purchase data by the game's Play key; without a key nothing passes
 	private boolean verified(String signedData, String signature) {
-		if (TextUtils.isEmpty(mSignatureBase64)) return true;
+		if (TextUtils.isEmpty(mSignatureBase64)) return false;
 		try {
 			Signature sig = Signature.getInstance("SHA1withRSA");
 			sig.initVerify(KeyFactory.getInstance("RSA").generatePublic(
