@@ -222,13 +222,21 @@ public class FloatPagesTest extends SdkTestBase {
 		assertTrue(page(web).contains("alice, server s1"));
 		js(web, "doClose");
 		assertEquals("3|cmd_close", game.next());
+		// the game hides the icon: it stays hidden when the game stops and comes back
+		TalsaRen.removeFlowView(activity);
+		idle();
+		TalsaRen.lemonSDKonStop(activity);
+		TalsaRen.lemonSDKonRestart(activity);
+		idle();
+		assertNull(TalsaRen.floatView);
 	}
 
 	@Test
 	public void personCenterUploadsThePickedPictureAndTellsThePageItsLink() throws Exception {
 		assertEquals(0, initSdk());
 		login();
-		TalsaRen.webPersonCenter(activity, "s1", "r1", new Got());
+		Got game = new Got();
+		TalsaRen.webPersonCenter(activity, "s1", "r1", game);
 		Activity center = Robolectric.buildActivity(TalsaRenWebviewPersonCenter.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		WebView web = TalsaRenWebviewPersonCenter.mWebView;
@@ -257,6 +265,9 @@ public class FloatPagesTest extends SdkTestBase {
 		String link = call.substring("javascript:setAvatar('".length(), call.indexOf("','"));
 		assertEquals("javascript:setAvatar('" + link + "','avatar')", call);
 		assertTrue(pages.file(link).length > 0);
+		js(web, "LM_Logout");
+		assertEquals("0|cmd_logout_success", game.next());
+		assertEquals("|", TalsaRen.LOGIN_AUTH_USERID + "|" + TalsaRen.LOGIN_AUTH_TOKEN);
 	}
 
 	@Test

@@ -10,9 +10,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.facebook.AppEventsLogger;
@@ -66,6 +68,10 @@ public class PushTrackingTest extends SdkTestBase {
 		int type = ((WindowManager.LayoutParams) TalsaRenJpushMessageShow.rootViewJpush.getLayoutParams()).type;
 		assertTrue(type >= WindowManager.LayoutParams.FIRST_APPLICATION_WINDOW && type <= WindowManager.LayoutParams.LAST_APPLICATION_WINDOW);
 		assertEquals(2, list.getCount());
+		for (String label : new String[] { "lemonnoticetitle", "lemonnoticeclose" }) {
+			View view = TalsaRenJpushMessageShow.rootViewJpush.findViewById(TalsaRenRhelperUtil.getIdResIDByName(activity, label));
+			assertTrue(label, ((TextView) view).getText().length() > 0);
+		}
 		list.performItemClick(null, 0, 0);
 		assertEquals("after init", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		list = showList();

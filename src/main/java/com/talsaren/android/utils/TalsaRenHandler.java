@@ -108,6 +108,7 @@ class TalsaRenHandler extends Handler
       break;
     case 11: 
       Activity act = (Activity)msg.obj;
+      TalsaRen.floatViewIsHave = false;
       if ((TalsaRen.floatView != null) && (!act.isFinishing()))
       {
         TalsaRenLogUtil.i(TalsaRenHandlerManageUtil.TAG, "floatview开始移除");

@@ -106,10 +106,10 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 		public void LM_Logout() {
 			TalsaRenLogUtil.i(TAG, "logout执行");
 			finish();
-			TalsaRen.LOGIN_AUTH_TOKEN = null;
-			TalsaRen.LOGIN_AUTH_USERID = null;
-			if (TalsaRen.LOGIN_AUTH_TOKEN == null
-					&& TalsaRen.LOGIN_AUTH_USERID == null) {
+			TalsaRen.LOGIN_AUTH_TOKEN = "";
+			TalsaRen.LOGIN_AUTH_USERID = "";
+			if (TalsaRen.LOGIN_AUTH_TOKEN.equals("")
+					&& TalsaRen.LOGIN_AUTH_USERID.equals("")) {
 				TalsaRen.web_Person_CenterListener.oncomplete(0,
 						"cmd_logout_success");
 			} else {
