@@ -14,6 +14,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 
+import org.json.JSONObject;
+
 /** Tencent weibo OAuth urls, token refresh and picture share requests. */
 public class TalsaRenQQWeiboRequest {
 
@@ -51,7 +53,7 @@ public class TalsaRenQQWeiboRequest {
 		TalsaRenSinaUploadBitmap.asyncRequestUpload(TalsaRenHttpConstant.qqweiboRequestForSharePic,
 				share(context, openid, accessToken, status), bitmap, bitmapName, new TalsaRen.IRequestUploadListener() {
 					public void onComplete(int code, String response) {
-						shareListener.onComplete(code, response);
+						shareListener.onComplete(code == 0 ? errcode(response) : code, response);
 					}
 				});
 	}
@@ -64,7 +66,7 @@ public class TalsaRenQQWeiboRequest {
 		TalsaRen.asyncRequestWithoutTicket(TalsaRenHttpConstant.qqweiboRequestForSharePicUrl, parameters, "POST",
 				new TalsaRen.IRequestWithoutTicketListener() {
 					public void onComplete(String response) {
-						shareListener.onComplete(0, response);
+						shareListener.onComplete(errcode(response), response);
 					}
 
 					public void onIOException(IOException ex) {
@@ -79,6 +81,15 @@ public class TalsaRenQQWeiboRequest {
 						shareListener.onComplete(-4, ex.getMessage());
 					}
 				});
+	}
+
+	// Tencent answers a refused post with HTTP 200 too: 0 only when its errcode is 0
+	private static int errcode(String response) {
+		try {
+			return new JSONObject(response).getString("errcode").equals("0") ? 0 : 1;
+		} catch (Exception e) {
+			return 1;
+		}
 	}
 
 	// the fields of a Tencent weibo post (as TalsaRenQQWeiboHttpShareObject.QQWeibo_share sends them)

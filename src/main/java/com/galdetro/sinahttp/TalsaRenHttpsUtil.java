@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 简单的 HTTP(S) 请求，失败返回 null
+ * 简单的 HTTP(S) 请求：非 2xx 返回错误内容，异常返回 null
  */
 public class TalsaRenHttpsUtil {
 
@@ -45,7 +45,7 @@ public class TalsaRenHttpsUtil {
 			int code = conn.getResponseCode();
 			if (code < 200 || code >= 300) {
 				Log.i(TAG, method + " " + url + " HTTP " + code);
-				return null;
+				return TalsaRenUtil.read(conn.getErrorStream());
 			}
 			return TalsaRenUtil.read(conn.getInputStream());
 		} catch (Exception e) {

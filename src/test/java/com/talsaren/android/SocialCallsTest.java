@@ -126,11 +126,11 @@ public class SocialCallsTest extends SocialTestBase {
 		TalsaRen.twitterHttpSharePic(activity, "a picture", picture, got);
 		authorize();
 		assertPicture(shared("twitter", "a picture"));
-		TalsaRen.twitterHttpShareText(activity, "hello *twitter* world", got);
+		TalsaRen.twitterHttpShareText(activity, "hello *twitter* ~world", got);
 		authorize();
-		shared("twitter", "hello *twitter* world");
+		shared("twitter", "hello *twitter* ~world");
 		// the same text again: twitter refuses it
-		TalsaRen.twitterHttpShareText(activity, "hello *twitter* world", got);
+		TalsaRen.twitterHttpShareText(activity, "hello *twitter* ~world", got);
 		authorize();
 		assertEquals(-1, got.get()[0]);
 	}
@@ -169,6 +169,10 @@ public class SocialCallsTest extends SocialTestBase {
 		assertPicture(shared("sina", "a picture"));
 		TalsaRen.sinaSharePic(activity, "another picture", picture, "p.jpg", got);
 		shared("sina", "another picture");
+		// the same text again: weibo refuses it
+		TalsaRen.sinaShare(activity, "hello weibo", got);
+		authorize();
+		assertEquals(1, got.get()[0]);
 	}
 
 	@Test
@@ -181,6 +185,11 @@ public class SocialCallsTest extends SocialTestBase {
 		assertPicture(shared("qqweibo", "a picture"));
 		TalsaRen.qqWeiboSharePicLink(activity, "a link", "http://pics/1.jpg", got);
 		assertEquals("http://pics/1.jpg", shared("qqweibo", "a link").link);
+		// the same picture and link again: Tencent refuses them in an HTTP 200 with its errcode
+		TalsaRen.qqWeiboSharePic(activity, "a picture", picture, "p.jpg", got);
+		assertEquals(1, got.get()[0]);
+		TalsaRen.qqWeiboSharePicLink(activity, "a link", "http://pics/1.jpg", got);
+		assertEquals(1, got.get()[0]);
 	}
 
 	@Test

@@ -234,7 +234,7 @@ public class TalsaRenLemonTwitterHttpRequest {
 
 		  String baseString = URLEncoder.encode("POST") + "&"
 							+ URLEncoder.encode(TalsaRenHttpConstant.twitterUpdateUrl)
-							+ "&" + URLEncoder.encode(baseParamsAuthorize);
+							+ "&" + URLEncoder.encode(baseParamsAuthorize).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
 		  String key = TalsaRenAdstrack.oauthConsumerSecret_twitter
 							+ "&" + access_token_secret;
 			try {
