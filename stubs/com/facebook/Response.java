@@ -6,8 +6,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * The answer to a Request. Nothing goes over the network: the connection only
- * carries the HTTP status the stand-in answered with (200, or 401 with an error).
+ * The answer to a Request: the connection only carries the HTTP status answered
+ * (200, or an error status with its error).
  */
 public class Response {
 

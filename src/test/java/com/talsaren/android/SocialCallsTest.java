@@ -192,12 +192,13 @@ public class SocialCallsTest extends SocialTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertNull(got.got.get());
 			assertNull(server.accounts.get("facebook7001"));
-			Session.setSignedInForTest("7001", "fb-token");
+			Session.setSignedInForTest("7001", signIn.tokenFor("fb1"));
 			TalsaRen.facebookLogin(activity, got);
 			assertEquals("7001", loggedIn("facebook"));
 			TalsaRen.facebookShare(activity, "hello sdk", got);
-			Object[] shared = got.get();
-			assertEquals("0|" + TalsaRen.NOTICE_LANAGE_7, shared[0] + "|" + shared[1]);
+			shared("facebook", "hello sdk");
+			TalsaRen.facebookShare(activity, "hello sdk", got); // the same text again: Facebook refuses it
+			assertEquals(-1, got.get()[0]);
 		} finally {
 			TalsaRen.HTTPORSDK = 1;
 			Session.setSignedInForTest(null, null);

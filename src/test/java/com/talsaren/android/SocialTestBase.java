@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.facebook.Request;
 import com.facebook.Session;
 import com.talsaren.android.constant.TalsaRenHttpConstant;
 import com.talsaren.standin.SignInStandIn;
@@ -52,6 +53,7 @@ public abstract class SocialTestBase extends SdkTestBase {
 		for (Map.Entry<Field, String> provider : PROVIDERS.entrySet()) {
 			provider.getKey().set(null, provider.getValue().replace("https://", server.url() + "/"));
 		}
+		Request.graphUrl = server.url() + "/graph.facebook.com/";
 	}
 
 	/** Plays the provider's page in the OAuth dialog on top: asks the stand-in for it and hands the redirect it
