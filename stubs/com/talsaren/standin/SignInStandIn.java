@@ -31,7 +31,8 @@ import org.json.JSONObject;
 /**
  * Register the game's apps with {@link #app}; the player who signs in on the authorize pages is {@link #userId} /
  * {@link #userName}, and with {@link #deny} set the player refuses. A code is issued to the app and the player on the
- * authorize page, a token for the code it is exchanged for, and the user looked up is the one the token belongs to.
+ * authorize page, a token for the code it is exchanged for (or for the refresh token it came with), and the user looked
+ * up is the one the token belongs to.
  * A post is made for the token's user and kept in {@link #posts}; the same text posted again by that user is refused.
  */
 public class SignInStandIn {
@@ -126,9 +127,12 @@ public class SignInStandIn {
 								+ issue(new Grant(in.get("client_id"), userId, userName))
 								+ (provider.startsWith("qq") ? "&openid=" + userId : ""));
 					} else if (step == 2) {
-						Grant code = grants.remove(String.valueOf(in.get("code")));
+						// a code, or a refresh token ("r" + the token it came with, which it replaces; no secret, as Tencent's)
+						boolean refresh = "refresh_token".equals(in.get("grant_type"));
+						String given = String.valueOf(in.get(refresh ? "refresh_token" : "code"));
+						Grant code = !refresh ? grants.remove(given) : given.startsWith("r") ? grants.remove(given.substring(1)) : null;
 						String[] app = apps.get(String.valueOf(in.get("client_id")));
-						if (code == null || !code.app.equals(in.get("client_id")) || !app[0].equals(in.get("client_secret"))) {
+						if (code == null || !code.app.equals(in.get("client_id")) || !refresh && !app[0].equals(in.get("client_secret"))) {
 							TalsaRenStandInServer.reply(exchange, 400, "{\"error\":\"invalid_grant\"}");
 							return;
 						}

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
+import com.galdeno.TalsaRenSharedPreferencesUtil;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.standin.PagesStandIn;
 import com.talsaren.standin.SignInStandIn.Post;
@@ -181,6 +182,10 @@ public class SocialCallsTest extends SocialTestBase {
 		assertPicture(shared("qqweibo", "a picture"));
 		TalsaRen.qqWeiboSharePicLink(activity, "a link", "http://pics/1.jpg", got);
 		assertEquals("http://pics/1.jpg", shared("qqweibo", "a link").link);
+		// the kept token has expired: the SDK refreshes it and shares with the new one
+		TalsaRenSharedPreferencesUtil.setTecentExpiresIn(activity, 0);
+		TalsaRen.qqWeiboSharePicLink(activity, "a refreshed link", "http://pics/2.jpg", got);
+		assertEquals("http://pics/2.jpg", shared("qqweibo", "a refreshed link").link);
 	}
 
 	@Test
