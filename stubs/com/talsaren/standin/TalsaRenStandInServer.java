@@ -134,10 +134,10 @@ public class TalsaRenStandInServer {
 					return new Answer(1, "bad sign", null);
 				}
 				// a social register (expand_mark: the provider, mob_id: its user id) keeps one account per provider user,
-				// named <expand_mark><mob_id>
+				// named <expand_mark><mob_id>; a device whose guest was bound answers the bound account (need_bind "0")
 				String mark = data.optString("expand_mark");
 				Account guest = guests.get(mark + device);
-				if (guest == null || mark.length() == 0 && !guest.guest) {
+				if (guest == null) {
 					guest = add(mark.length() == 0 ? "guest" + (accounts.size() + 1) : mark + device, "", mark.length() == 0);
 					guests.put(mark + device, guest);
 				}

@@ -116,6 +116,12 @@ public class LoginCenterTest extends SdkTestBase {
 		assertEquals("login|0", answer());
 		assertFalse(guest.guest);
 		assertEquals("erin", guest.userName);
+		// the device's guest is bound now: a fast login on the first screen opens the account login
+		TalsaRen.db.delete_lemonaccount();
+		TalsaRen.db.delete_lemonaccountTwice();
+		tap(openLoginCenter(), "lemonfastlogin");
+		assertEquals("guest|-1", answer());
+		assertTrue(view(latest(), "lemonloginsubmit").isShown());
 	}
 
 	@Test
