@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -205,14 +206,18 @@ public class TalsaRenStandInServer {
 				return new Answer(0, "password changed", null);
 			}
 		});
-		// purchases: a Google Play receipt is good when the billing stand-in issued its token for that order
+		// purchases: a Google Play receipt is good when the billing stand-in issued its token for that order, item and
+		// package; an order is credited once
 		ticket("/pay/googleplayv3/callback", new TicketEndpoint() {
 			public Answer answer(JSONObject data) throws Exception {
 				String orderId = data.optString("orderId");
-				if (!orderId.equals(StandInBillingService.issuedTokens.get(data.optString("token")))) {
+				String[] reported = { orderId, data.optString("item"), data.optString("package_name") };
+				if (!Arrays.equals(StandInBillingService.issuedTokens.get(data.optString("token")), reported)) {
 					return new Answer(104, "receipt not verified", null);
 				}
-				orders.put(orderId, data);
+				if (orders.putIfAbsent(orderId, data) != null) {
+					return new Answer(1, "order already credited", null);
+				}
 				return new Answer(0, "ok", null);
 			}
 		});

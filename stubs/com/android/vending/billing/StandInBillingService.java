@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -27,8 +28,10 @@ import org.json.JSONObject;
  */
 public class StandInBillingService extends IInAppBillingService.Stub {
 
-	/** The purchase tokens the store issued, with their order ids (the SDK's server checks receipts against them). */
-	public static final Map<String, String> issuedTokens = new ConcurrentHashMap<String, String>();
+	/** The purchase tokens the store issued: order id, product and package (the SDK's server checks receipts against them). */
+	public static final Map<String, String[]> issuedTokens = new ConcurrentHashMap<String, String[]>();
+	// numbers the orders: an order id is never issued twice, even after a token was voided
+	private static final AtomicInteger orderCount = new AtomicInteger(1000);
 
 	static StandInBillingService store;
 
@@ -120,7 +123,7 @@ public class StandInBillingService extends IInAppBillingService.Stub {
 			return new Intent().putExtra("RESPONSE_CODE", 1);
 		}
 		String token = UUID.randomUUID().toString();
-		String orderId = "GPA." + (1000 + issuedTokens.size());
+		String orderId = "GPA." + orderCount.getAndIncrement();
 		String data = new JSONObject().put("orderId", orderId).put("packageName", request.getStringExtra("packageName"))
 				.put("productId", request.getStringExtra("productId")).put("purchaseTime", System.currentTimeMillis())
 				.put("purchaseState", 0).put("developerPayload", request.getStringExtra("developerPayload"))
@@ -130,7 +133,7 @@ public class StandInBillingService extends IInAppBillingService.Stub {
 		signer.update(data.getBytes("UTF-8"));
 		String signature = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
 		owned.put(request.getStringExtra("productId"), new String[] { data, signature, token });
-		issuedTokens.put(token, orderId);
+		issuedTokens.put(token, new String[] { orderId, request.getStringExtra("productId"), request.getStringExtra("packageName") });
 		return new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", data)
 				.putExtra("INAPP_DATA_SIGNATURE", signature);
 	}

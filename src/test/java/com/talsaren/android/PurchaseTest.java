@@ -17,6 +17,7 @@ import com.android.vending.billing.StandInBillingService;
 import com.appsflyer.AppsFlyerLib;
 import com.talsaren.android.activitygooglepurchase.TalsaRenGooglePlayV3Activity;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.googleinapp.util.Purchase;
 import com.talsaren.android.webview.webpurchase.TalsaRenWebviewPurchase;
 
 import java.lang.reflect.Field;
@@ -252,5 +253,9 @@ public class PurchaseTest extends SdkTestBase {
 		assertTrue(store.owned.isEmpty());
 		JSONObject order = server.orders.values().iterator().next();
 		assertEquals("gem900 s2 ext-3", order.getString("item") + " " + order.getString("server_id") + " " + order.getString("pay_ext"));
+		// the same order reported again is not credited twice
+		JSONObject again = new JSONObject(order.toString()).put("productId", "gem900").put("packageName", order.get("package_name"));
+		TalsaRen.TalsaRenGooglePlayV3_ConsumeFinish(page, "s2", new Purchase("inapp", again.toString(), ""), "ext-3");
+		assertEquals("1 支付失败", result.get());
 	}
 }
