@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
+import com.galdeno.TalsaRenSharedPreferencesUtil;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.standin.PagesStandIn;
 import com.talsaren.standin.SignInStandIn.Post;
@@ -190,6 +191,10 @@ public class SocialCallsTest extends SocialTestBase {
 		assertEquals(1, got.get()[0]);
 		TalsaRen.qqWeiboSharePicLink(activity, "a link", "http://pics/1.jpg", got);
 		assertEquals(1, got.get()[0]);
+		// the kept token has expired: the SDK refreshes it and shares with the new one
+		TalsaRenSharedPreferencesUtil.setTecentExpiresIn(activity, 0);
+		TalsaRen.qqWeiboSharePicLink(activity, "a refreshed link", "http://pics/2.jpg", got);
+		assertEquals("http://pics/2.jpg", shared("qqweibo", "a refreshed link").link);
 	}
 
 	@Test
@@ -201,12 +206,13 @@ public class SocialCallsTest extends SocialTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertNull(got.got.get());
 			assertNull(server.accounts.get("facebook7001"));
-			Session.setSignedInForTest("7001", "fb-token");
+			Session.setSignedInForTest("7001", signIn.tokenFor("fb1"));
 			TalsaRen.facebookLogin(activity, got);
 			assertEquals("7001", loggedIn("facebook"));
 			TalsaRen.facebookShare(activity, "hello sdk", got);
-			Object[] shared = got.get();
-			assertEquals("0|" + TalsaRen.NOTICE_LANAGE_7, shared[0] + "|" + shared[1]);
+			shared("facebook", "hello sdk");
+			TalsaRen.facebookShare(activity, "hello sdk", got); // the same text again: Facebook refuses it
+			assertEquals(-1, got.get()[0]);
 		} finally {
 			TalsaRen.HTTPORSDK = 1;
 			Session.setSignedInForTest(null, null);
