@@ -44,14 +44,14 @@ public class TalsaRenHMACSHA1 {
 			for (int i = 0; i < keyList.size(); i++) {
 				String curKey = keyList.get(i);
 				String curValue = signParams.get(curKey);
-				baseParams.append(URLEncoder.encode(curKey, "UTF-8") + "=" + URLEncoder.encode(curValue, "UTF-8"));
+				baseParams.append(encode(curKey) + "=" + encode(curValue));
 				if (i != keyList.size() - 1) {
 					baseParams.append("&");
 				}
 			}
 			String baseParamsString = baseParams.toString();
-			String signBaseString = URLEncoder.encode(httpMethod, "UTF-8") + "&"
-					+ URLEncoder.encode(requestUrl, "UTF-8") + "&" + URLEncoder.encode(baseParamsString, "UTF-8");
+			String signBaseString = encode(httpMethod) + "&"
+					+ encode(requestUrl) + "&" + encode(baseParamsString);
 
 			Log.i(TAG, "signature baseparams = " + baseParams.toString());
 			signResult = computeHmac(signBaseString, signKey);
@@ -66,5 +66,10 @@ public class TalsaRenHMACSHA1 {
 			e.printStackTrace();
 		}
 		return signResult;
+	}
+
+	// RFC 3986 percent-encoding, as OAuth 1.0a signs
+	private static String encode(String s) throws UnsupportedEncodingException {
+		return URLEncoder.encode(s, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
 	}
 }

@@ -140,6 +140,12 @@ public class TalsaRenTwitterHttpAuthorizationObject extends Dialog  {
              String oauthToken = uri.getQueryParameter("oauth_token");
              String oauthVerifier = uri.getQueryParameter("oauth_verifier");
              Log.i(TAG, "oauthVerifier:"+oauthVerifier);
+             if (oauthToken == null || oauthVerifier == null) { // the player denied the app
+            	 dismissProgress();
+            	 dismiss();
+            	 iTwitterLoginListener.onComplete(1, "cmd_Denied", "", "");
+            	 return;
+             }
 			try {
 					String oauthNonce = TalsaRenUtil.RandomString(32);
 	                String oauthTimestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -172,14 +178,20 @@ public class TalsaRenTwitterHttpAuthorizationObject extends Dialog  {
 
 								@Override
 								public void onMalformedURLException(MalformedURLException ex) {
+									dismiss();
+									iTwitterLoginListener.onComplete(-4, ex.getMessage(), null, "");
 								}
 
 								@Override
 								public void onIOException(IOException ex) {
+									dismiss();
+									iTwitterLoginListener.onComplete(-2, ex.getMessage(), null, "");
 								}
 
 								@Override
 								public void onFileNotFoundException(FileNotFoundException ex) {
+									dismiss();
+									iTwitterLoginListener.onComplete(-3, ex.getMessage(), null, "");
 								}
 
 								@Override
@@ -198,9 +210,10 @@ public class TalsaRenTwitterHttpAuthorizationObject extends Dialog  {
 										Log.i(TAG, "accessTokenUrl oauthToken received");
 										Log.i(TAG, "accessTokenUrl oauthUserId:"+userId);
 										Log.i(TAG, "accessTokenUrl oauthTokenSecret received");
-										TalsaRenTwitterHttpAuthorizationObject.twitterAutoRegister(mContext, userId, oauthToken,iTwitterLoginListener);
+										TalsaRenTwitterHttpAuthorizationObject.twitterAutoRegister(mContext, userId, accessToken,iTwitterLoginListener);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										iTwitterLoginListener.onComplete(-1, response, null, "");
 									}
 								}
 							});

@@ -132,6 +132,11 @@ public class TalsaRenTwitterHttpShareObject extends Dialog {
 				final String oauthVerifier = uri
 						.getQueryParameter("oauth_verifier");
 				Log.i(TAG, "oauthVerifier:" + oauthVerifier);
+				if (oauthToken == null || oauthVerifier == null) { // the player denied the app
+					TalsaRenTwitterHttpShareObject.this.dismiss();
+					iTwitterShareListener.onComplete(1, "cmd_Denied");
+					return;
+				}
 				// 获取access_token
 				String tmp_oauth_nonce = TalsaRenUtil.RandomString(32);
 				String tmp_oauth_timestamp = String.valueOf((System
@@ -160,7 +165,7 @@ public class TalsaRenTwitterHttpShareObject extends Dialog {
 						+ URLEncoder.encode(tmp_postData);
 
 				Log.i(TAG, "twitter access_token baseString = " + baseString_tmp);
-				String bToken_tmp = TalsaRenTwitterHttpRequest.oauthConsumerSecret + "&" + oauth_secret;
+				String bToken_tmp = TalsaRenTwitterHttpRequest.oauthConsumerSecret + "&" + TalsaRenTwitterHttpRequest.oauthSecretForRequestToken;
 				try {
 					String signatrue_tmp = "";
 					signatrue_tmp = TalsaRenHMACSHA1.computeHmac(
@@ -189,16 +194,22 @@ public class TalsaRenTwitterHttpShareObject extends Dialog {
 										@Override
 										public void onMalformedURLException(
 												MalformedURLException ex) {
+											TalsaRenTwitterHttpShareObject.this.dismiss();
+											iTwitterShareListener.onComplete(-1, ex.getMessage());
 										}
 
 										@Override
 										public void onIOException(
 												IOException ex) {
+											TalsaRenTwitterHttpShareObject.this.dismiss();
+											iTwitterShareListener.onComplete(-1, ex.getMessage());
 										}
 
 										@Override
 										public void onFileNotFoundException(
 												FileNotFoundException ex) {
+											TalsaRenTwitterHttpShareObject.this.dismiss();
+											iTwitterShareListener.onComplete(-1, ex.getMessage());
 										}
 
 										
@@ -228,9 +239,10 @@ public class TalsaRenTwitterHttpShareObject extends Dialog {
 
 												Log.i(TAG,
 														"accessTokenUrl oauthTokenSecret received");
-												
+												TalsaRenTwitterHttpRequest.updateStatus(oauthToken, oauthTokenSecret, shareText, iTwitterShareListener);
 											} catch (JSONException e1) {
 												e1.printStackTrace();
+												iTwitterShareListener.onComplete(-1, response);
 											}
 										}
 							});

@@ -133,6 +133,11 @@ public class TalsaRenTwitterHttpSharePicObject extends Dialog {
 				final String oauthVerifier = uri
 						.getQueryParameter("oauth_verifier");
 				Log.i(TAG, "oauthVerifier:" + oauthVerifier);
+				if (oauthToken == null || oauthVerifier == null) { // the player denied the app
+					TalsaRenTwitterHttpSharePicObject.this.dismiss();
+					iTwitterShareListener.onComplete(1, "cmd_Denied");
+					return;
+				}
 				// 获取access_token
 				String tmp_oauth_nonce = TalsaRenUtil.RandomString(32);
 				String tmp_oauth_timestamp = String.valueOf((System
@@ -189,18 +194,21 @@ public class TalsaRenTwitterHttpSharePicObject extends Dialog {
 										@Override
 										public void onMalformedURLException(
 												MalformedURLException ex) {
-
+											TalsaRenTwitterHttpSharePicObject.this.dismiss();
+											iTwitterShareListener.onComplete(-1, ex.getMessage());
 										}
 
 										@Override
 										public void onIOException(IOException ex) {
-
+											TalsaRenTwitterHttpSharePicObject.this.dismiss();
+											iTwitterShareListener.onComplete(-1, ex.getMessage());
 										}
 
 										@Override
 										public void onFileNotFoundException(
 												FileNotFoundException ex) {
-
+											TalsaRenTwitterHttpSharePicObject.this.dismiss();
+											iTwitterShareListener.onComplete(-1, ex.getMessage());
 										}
 
 										@Override
@@ -242,6 +250,7 @@ public class TalsaRenTwitterHttpSharePicObject extends Dialog {
 												
 											} catch (JSONException e) {
 												e.printStackTrace();
+												iTwitterShareListener.onComplete(-1, response);
 											}
 										}
 									});

@@ -164,6 +164,12 @@ public class TalsaRenTwitterHttpShareStatusObject extends Dialog
                   String oauthToken = uri.getQueryParameter("oauth_token");
                   String oauthVerifier = uri.getQueryParameter("oauth_verifier");
                   Log.i(TAG, "oauthVerifier:" + oauthVerifier);
+                  if (oauthToken == null || oauthVerifier == null) // the player denied the app
+                  {
+                	  dismiss();
+                	  iTwitterShareListener.onComplete(1, "cmd_Denied");
+                	  return;
+                  }
         		  
                   String oauthNonce = TalsaRenUtil.RandomString(32);
                   String oauthTimestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -198,18 +204,24 @@ public class TalsaRenTwitterHttpShareStatusObject extends Dialog
 		  				public void onMalformedURLException(MalformedURLException ex)
 	      				{
 	      					ex.printStackTrace();
+	      					dismiss();
+	      					iTwitterShareListener.onComplete(-1, ex.getMessage());
 	      				}
 	      				
 	      				@Override
 		  				public void onIOException(IOException ex)
 	      				{
 	      					ex.printStackTrace();
+	      					dismiss();
+	      					iTwitterShareListener.onComplete(-1, ex.getMessage());
 	      				}
 	      				
 	      				@Override
 		  				public void onFileNotFoundException(FileNotFoundException ex)
 	      				{
 	      					ex.printStackTrace();
+	      					dismiss();
+	      					iTwitterShareListener.onComplete(-1, ex.getMessage());
 	      				}
 	      				
 	      				@Override
@@ -234,6 +246,7 @@ public class TalsaRenTwitterHttpShareStatusObject extends Dialog
 			        			TalsaRenTwitterHttpRequest.updateStatus(accessTokenUrl_oauth_token, accessTokenUrl_oauth_token_secret, shareText, iTwitterShareListener);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								iTwitterShareListener.onComplete(-1, response);
 							}
 	      				}
 	    			});

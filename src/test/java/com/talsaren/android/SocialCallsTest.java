@@ -2,27 +2,42 @@ package com.talsaren.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.webkit.WebView;
 
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 import com.galdeno.TalsaRenSharedPreferencesUtil;
+import com.galdetro.twitterhttp.TalsaRenHMACSHA1;
+import com.galdetro.twitterhttp.TalsaRenTwitterHttpRequest;
+import com.galdetro.twitterhttp.TalsaRenTwitterHttpShareObject;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.constant.TalsaRenHttpConstant;
 import com.talsaren.standin.PagesStandIn;
 import com.talsaren.standin.SignInStandIn.Post;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SocialCallsTest extends SocialTestBase {
 
@@ -134,6 +149,72 @@ public class SocialCallsTest extends SocialTestBase {
 		TalsaRen.twitterHttpShareText(activity, "hello *twitter* ~world", got);
 		authorize();
 		assertEquals(-1, got.get()[0]);
+	}
+
+	@Test
+	public void twitterSignatureOfAStatusWithSpacesIsTwittersOwn() {
+		HashMap<String, String> params = new HashMap<String, String>(); // the example of Twitter's "Creating a signature"
+		params.put("status", "Hello Ladies + Gentlemen, a signed OAuth request!");
+		params.put("include_entities", "true");
+		params.put("oauth_consumer_key", "xvz1evFS4wEEPTGEFPHBog");
+		params.put("oauth_nonce", "kYjzVBB8Y0ZFabxSWbWovY3uYSQ2pTgmZeNu2VS4cg");
+		params.put("oauth_signature_method", "HMAC-SHA1");
+		params.put("oauth_timestamp", "1318622958");
+		params.put("oauth_token", "370773112-GmHxMAgYyLbNEtIKZeRNFsMKPR9EyMZeS9weJAEb");
+		params.put("oauth_version", "1.0");
+		assertEquals("hCtSmYh+iHYCEqBWrE7C7hYmtUk=", TalsaRenHMACSHA1.createTwitterSignature("POST",
+				"https://api.twitter.com/1.1/statuses/update.json", params,
+				"kAcSOqF21Fu85e7zjz7ZN2U4ZRhfV3WpwPAoE3Z7kBw&LswwdoUaIvS8ltyTt5jkRh4J50vUPVVHtR2YPi5kE"));
+	}
+
+	@Test
+	public void twitterLoginKeepsTheAccessTokenNotTheRequestToken() throws Exception {
+		TalsaRen.twitterHttpLogin(activity, got);
+		authorizedLogin("twitter");
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		WebView page = null;
+		for (int i = shown.size() - 1; page == null; i--) {
+			page = LoginCenterTest.find(shown.get(i).getWindow().getDecorView(), WebView.class);
+		}
+		Cursor kept = TalsaRen.db.select_account_Cursor();
+		kept.moveToLast();
+		assertNotEquals(Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("oauth_token"),
+				kept.getString(kept.getColumnIndex("pwd")));
+		kept.close();
+	}
+
+	@Test
+	public void twitterShareDialogPostsItsText() throws Exception {
+		TalsaRen.twitterHandler = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				new TalsaRenTwitterHttpShareObject(activity, (String) msg.obj, "hello dialog", got).show();
+			}
+		};
+		TalsaRenTwitterHttpRequest.twitterRequestForToken(activity, TalsaRenTwitterHttpRequest.TWITTERSHARESTATUS);
+		authorize();
+		shared("twitter", "hello dialog");
+	}
+
+	// the codes a login, a picture share and a text share through the Twitter dialogs tell the game
+	private String twitterAnswers() throws Exception {
+		TalsaRen.twitterHttpLogin(activity, got);
+		authorize();
+		Object login = got.get()[0];
+		TalsaRen.twitterHttpSharePic(activity, "a picture", picture, got);
+		authorize();
+		Object pic = got.get()[0];
+		TalsaRen.twitterHttpShareText(activity, "a text", got);
+		authorize();
+		return login + "|" + pic + "|" + got.get()[0];
+	}
+
+	@Test
+	public void twitterDeniedOrItsAccessTokenNotReachedTellsTheGame() throws Exception {
+		signIn.deny = true;
+		assertEquals("1|1|1", twitterAnswers());
+		signIn.deny = false;
+		TalsaRenHttpConstant.twitterAccessTokenUrl = server.url() + "/nowhere"; // not found
+		assertEquals("-3|-1|-1", twitterAnswers());
 	}
 
 	@Test
