@@ -253,11 +253,18 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 															.encodeUrl(parameters)
 													+ "&code=" + code, "");
 							// the response is a query string whose first pair is access_token=...
+							if (result == null || !result.startsWith("access_token=")) {
+								IqqLoginListener.onComplete(-1, result == null ? "Network error" : result, "", "");
+								TalsaRenQQWeiboHttpAuthorizationObject.this.dismiss();
+								return;
+							}
 							String[] results = new String(result).split("&");
 							String[] access_token_str = new String(results[0])
 									.split("=");
 							QQ_autoRegist(payContent, openid,
 									access_token_str[1], IqqLoginListener);
+						} else { // the player denied the app
+							IqqLoginListener.onComplete(1, "cmd_Denied", "", "");
 						}
 						TalsaRenQQWeiboHttpAuthorizationObject.this.dismiss();
 					}

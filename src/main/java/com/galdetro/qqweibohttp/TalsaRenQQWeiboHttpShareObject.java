@@ -180,6 +180,11 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 									final_url, "");
 							Log.e("Https地址", TalsaRenHttpConstant.qqweiboRequestForaccesstoken
 									+ code);
+							if (result == null || !result.startsWith("access_token=")) { // an error or nothing
+								IqqweiboshareListener.onComplete(1, "qq微博分享失败");
+								TalsaRenQQWeiboHttpShareObject.this.dismiss();
+								return;
+							}
 							String[] dataArray = (new String(result))
 									.split("&");
 							TalsaRenLogUtil.i(TAG, dataArray[1]);
@@ -188,6 +193,8 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 							String[] tmpStr = (new String(dataArray[0])
 									.split("="));
 							QQWeibo_share(payContent, openid,tmpStr[1], IqqweiboshareListener);
+						} else { // the player denied the app
+							IqqweiboshareListener.onComplete(1, "cmd_Denied");
 						}
 						TalsaRenQQWeiboHttpShareObject.this.dismiss();
 					}
@@ -244,6 +251,7 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 			}
 
 		} catch (Exception e) {
+			TalsaRen.iQQWeiboShareListener.onComplete(1, "qq微博分享失败");
 		}
 	}
 }

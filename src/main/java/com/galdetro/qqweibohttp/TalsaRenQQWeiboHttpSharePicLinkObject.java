@@ -209,7 +209,10 @@ public class TalsaRenQQWeiboHttpSharePicLinkObject extends Dialog{
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								iShareListener.onComplete(1, result);
 							}
+						} else { // the player denied the app
+							iShareListener.onComplete(1, "cmd_Denied");
 						}
 							TalsaRenQQWeiboHttpSharePicLinkObject.this.dismiss();
 						}

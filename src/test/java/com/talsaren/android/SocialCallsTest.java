@@ -217,6 +217,28 @@ public class SocialCallsTest extends SocialTestBase {
 		assertEquals("-3|-1|-1", twitterAnswers());
 	}
 
+	// the codes a login, a share and a picture-link share through the Tencent weibo dialogs tell the game
+	private String qqWeiboAnswers() throws Exception {
+		TalsaRen.qqWeiboHTTPLogin(activity, got);
+		authorize();
+		Object login = got.get()[0];
+		TalsaRen.qqWeiboHTTPShare(activity, "hello tencent", got);
+		authorize();
+		Object share = got.get()[0];
+		TalsaRen.qqWeiboSharePicLink(activity, "a link", "http://pics/1.jpg", got);
+		authorize();
+		return login + "|" + share + "|" + got.get()[0];
+	}
+
+	@Test
+	public void qqWeiboDeniedOrItsTokenRefusedTellsTheGame() throws Exception {
+		signIn.deny = true;
+		assertEquals("1|1|1", qqWeiboAnswers());
+		signIn.deny = false;
+		signIn.app("qk", "a new secret", ""); // Tencent refuses the token exchange with the app's old secret
+		assertEquals("-1|1|1", qqWeiboAnswers());
+	}
+
 	@Test
 	public void googlePlusLoginWithTheKeysKeptInTheDatabaseAndDenied() throws Exception {
 		TalsaRenAdstrack.googleClientId = null;
