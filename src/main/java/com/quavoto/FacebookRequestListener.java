@@ -64,6 +64,7 @@ class FacebookRequestListener implements TalsaRen.IRequestListener {
 				} else {
 					 TalsaRen.db.updateLemonDataTwice("facebook", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
+				cursor.close();
 
 				
 			} catch (Exception localException) {
@@ -74,7 +75,11 @@ class FacebookRequestListener implements TalsaRen.IRequestListener {
 
 			}
 		} 
-		TalsaRenCheckActivated.TalsaRenCheckActivated(response,new FacebookCheckListener(this.listener, msg, response));
+		if (errorcode == 0) {
+			TalsaRenCheckActivated.TalsaRenCheckActivated(response,new FacebookCheckListener(this.listener, msg, response));
+		} else {
+			this.listener.onComplete("facebook", -1, msg, response);
+		}
 			
 	}
 	public void onIOException(IOException e) {

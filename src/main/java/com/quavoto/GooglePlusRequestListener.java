@@ -73,6 +73,7 @@ class GooglePlusRequestListener implements TalsaRen.IRequestListener {
 				} else {
 					 TalsaRen.db.updateLemonDataTwice("googleplus", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
+				cursor.close();
 			} catch (Exception localException) {
 				Message exception_msg = new Message();
 				exception_msg.what = 4;
@@ -80,7 +81,11 @@ class GooglePlusRequestListener implements TalsaRen.IRequestListener {
 				TalsaRenExceptionUtil.handle(localException);
 			}
 		}
-		TalsaRenCheckActivated.TalsaRenCheckActivated(response,new GooglePlusCheckListener(this.listener, msg, response));
+		if (errorcode == 0) {
+			TalsaRenCheckActivated.TalsaRenCheckActivated(response,new GooglePlusCheckListener(this.listener, msg, response));
+		} else {
+			this.listener.onComplete("googleplus", -1, msg, response);
+		}
 		
 	}
 	

@@ -68,6 +68,7 @@ class SinaWeiboRequestListener implements TalsaRen.IRequestListener {
 				} else {
 					 TalsaRen.db.updateLemonDataTwice("sinaweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
+				cursor.close();
 			} catch (Exception localException) {
 				Message exception_msg = new Message();
 				exception_msg.what = 4;
@@ -75,7 +76,11 @@ class SinaWeiboRequestListener implements TalsaRen.IRequestListener {
 				TalsaRenExceptionUtil.handle(localException);
 			}
 		}
-		TalsaRenCheckActivated.TalsaRenCheckActivated(response,new SinaWeiboCheckListener(this.listener, msg, response));
+		if (errorcode == 0) {
+			TalsaRenCheckActivated.TalsaRenCheckActivated(response,new SinaWeiboCheckListener(this.listener, msg, response));
+		} else {
+			this.listener.onComplete("sinaweibo", -1, msg, response);
+		}
 	}
 	
 	public void onIOException(IOException e) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -75,7 +76,7 @@ public class TalsaRenLemonLoginCenter {
 			
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 			
-			if (dialogLoginCenter == null) {
+			if (dialogLoginCenter == null || ((ContextWrapper) dialogLoginCenter.getContext()).getBaseContext() != context) {
 				dialogLoginCenter = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
 			}
 			
@@ -119,7 +120,7 @@ public class TalsaRenLemonLoginCenter {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case 1:
-							TalsaRenLemonLoginCenterTwice.lemonLoginCenter(context, lemonloginCenterListener);
+							TalsaRenLemonLoginCenterTwice.lemonLoginCenter((Context) msg.obj, ilemonLoginCenterListener);
 							break;
 						default:
 							break;
@@ -283,21 +284,24 @@ public class TalsaRenLemonLoginCenter {
 
 										@Override
 										public void onMalformedURLException(MalformedURLException ex) {
+											lemonloginCenterListener.onComplete("guest", -4, ex.getMessage(), "");
 										}
 
 										@Override
 										public void onIOException(IOException ex) {
+											lemonloginCenterListener.onComplete("guest", -2, ex.getMessage(), "");
 										}
 
 										@Override
 										public void onFileNotFoundException(FileNotFoundException ex) {
+											lemonloginCenterListener.onComplete("guest", -3, ex.getMessage(), "");
 										}
 
 										@Override
 										public void onComplete(int resultCode, String accessToken, String scope) {
 											try {
 												if (resultCode == 0) {
-													JSONObject json = TalsaRenUtil.parseJson(accessToken);
+													JSONObject json = TalsaRenUtil.parseJson(scope);
 													String userid = json.getString("user_id");
 													String token = json.getString("sign");
 
@@ -328,8 +332,11 @@ public class TalsaRenLemonLoginCenter {
 
 													Message msg = new Message();
 													msg.what = 1;
+													msg.obj = context;
 													guest_handler.sendMessage(msg);
 
+												} else {
+													lemonloginCenterListener.onComplete("guest", -1, accessToken, scope);
 												}
 											} catch (Exception e) {
 												TalsaRenExceptionUtil.handle(e);

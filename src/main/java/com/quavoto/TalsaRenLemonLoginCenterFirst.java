@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.ContextThemeWrapper;
@@ -209,7 +210,8 @@ public class TalsaRenLemonLoginCenterFirst {
 																		TalsaRen.LOGIN_AUTH_TOKEN,
 																		userid);
 													}
-													if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+													Cursor cursor = TalsaRen.db.select_lemonaccountTwice();
+													if (cursor.getCount() == 0) {
 														TalsaRen.db
 																.insert_lemonaccount_pwdTwice(
 																		"guest",
@@ -227,6 +229,7 @@ public class TalsaRenLemonLoginCenterFirst {
 																		userid);
 
 													}
+													cursor.close();
 										    	}
 											} catch (Exception ex) {												
 												TalsaRenLogUtil.i(TAG, ":Parse Json error:"+ ex.getMessage());

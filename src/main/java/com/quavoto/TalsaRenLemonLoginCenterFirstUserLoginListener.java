@@ -1,6 +1,7 @@
 package com.quavoto;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 
 import com.talsaren.android.TalsaRen;
@@ -72,13 +73,15 @@ TalsaRen.IRequestListener {
 				TalsaRen.db.updateLemonData("lemon", this.username, this.username,
 						this.userpwd, userid);
 			}
-			if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+			Cursor cursor = TalsaRen.db.select_lemonaccountTwice();
+			if (cursor.getCount() == 0) {
 				TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", this.username,
 						this.username, this.userpwd, userid);
 			} else {
 				TalsaRen.db.updateLemonDataTwice("lemon", this.username, this.username,
 						this.userpwd, userid);
 			}
+			cursor.close();
 		} catch (Exception ex) {
 			Message exception_msg = new Message();
 			exception_msg.what = 4;// stop waiting
@@ -87,18 +90,22 @@ TalsaRen.IRequestListener {
 					":Parse Json error:" + ex.getMessage());
 		}
 	
-		TalsaRenCheckActivated.TalsaRenCheckActivated(data, new TalsaRen.ILemonRegCodeListener() {
+		if (code == 0) {
+			TalsaRenCheckActivated.TalsaRenCheckActivated(data, new TalsaRen.ILemonRegCodeListener() {
 			
-			@Override
-			public void oncomplete(int code, String msg) {
-				if (code == 0) {
-					listener.onComplete("login", code, message, data);
-				}else{
-					listener.onComplete("login", -1, message, data);
-				}
+				@Override
+				public void oncomplete(int code, String msg) {
+					if (code == 0) {
+						listener.onComplete("login", code, message, data);
+					}else{
+						listener.onComplete("login", -1, message, data);
+					}
 				
-			}
-		});
+				}
+			});
+		} else {
+			listener.onComplete("login", -1, message, data);
+		}
 	}
 
 	public void onIOException(IOException ex) {

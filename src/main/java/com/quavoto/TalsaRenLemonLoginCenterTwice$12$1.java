@@ -1,6 +1,7 @@
 package com.quavoto;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 
 import com.talsaren.android.TalsaRen;
@@ -71,13 +72,15 @@ class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
 					TalsaRen.db.updateLemonData("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
 							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
-				if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+				Cursor cursor = TalsaRen.db.select_lemonaccountTwice();
+				if (cursor.getCount() == 0) {
 					TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
 							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				} else {
 					TalsaRen.db.updateLemonDataTwice("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
 							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
+				cursor.close();
 
 			} catch (Exception ex) {
 				Message exception_msg = new Message();
@@ -87,8 +90,12 @@ class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
 			}
 		}
 
-		TalsaRenCheckActivated.TalsaRenCheckActivated(data,
-				new TalsaRenLemonLoginCenterTwiceClosure12x1x1(this, listener, message, data));
+		if (code == 0) {
+			TalsaRenCheckActivated.TalsaRenCheckActivated(data,
+					new TalsaRenLemonLoginCenterTwiceClosure12x1x1(this, listener, message, data));
+		} else {
+			listener.onComplete("login", -1, message, data);
+		}
 	}
 
 	@Override

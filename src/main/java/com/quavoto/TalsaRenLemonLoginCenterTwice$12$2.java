@@ -1,6 +1,7 @@
 package com.quavoto;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 
 import com.talsaren.android.TalsaRen;
@@ -87,7 +88,8 @@ class TalsaRenLemonLoginCenterTwice$12$2 implements TalsaRen.IRequestListener {
                         TalsaRen.db.updateLemonData("lemon", user_name, "guest", TalsaRen.LOGIN_AUTH_TOKEN, userid);
 
                     }
-                    if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+                    Cursor cursor = TalsaRen.db.select_lemonaccountTwice();
+                    if (cursor.getCount() == 0) {
                         TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "4444444");
                         TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", user_name,"guest", TalsaRen.LOGIN_AUTH_TOKEN, userid);
 
@@ -96,6 +98,7 @@ class TalsaRenLemonLoginCenterTwice$12$2 implements TalsaRen.IRequestListener {
                         TalsaRen.db.updateLemonDataTwice("lemon", user_name, "guest", TalsaRen.LOGIN_AUTH_TOKEN, userid);
 
                     }
+                    cursor.close();
 
                 } else {// 未绑定，显示为游客 还是自动生成的游客id
                     StringBuilder sb = new StringBuilder();
@@ -119,13 +122,15 @@ class TalsaRenLemonLoginCenterTwice$12$2 implements TalsaRen.IRequestListener {
 
                     }
 
-                    if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+                    Cursor cursor = TalsaRen.db.select_lemonaccountTwice();
+                    if (cursor.getCount() == 0) {
                         TalsaRen.db.insert_lemonaccount_pwdTwice("guest", sb.toString() ,"guest", TalsaRen.LOGIN_AUTH_TOKEN, userid);
 
                     } else {
                         TalsaRen.db.updateLemonDataTwice("guest", sb.toString() , "guest", TalsaRen.LOGIN_AUTH_TOKEN, userid);
 
                     }
+                    cursor.close();
                 }
             } catch (Exception ex) {
                 Message exception_msg = new Message();
@@ -136,8 +141,12 @@ class TalsaRenLemonLoginCenterTwice$12$2 implements TalsaRen.IRequestListener {
 
         }
 
-        TalsaRenCheckActivated.TalsaRenCheckActivated(data,
-                new TalsaRenLemonLoginCenterTwice$12$2$2(this, listener, message, data));
+        if (code == 0) {
+            TalsaRenCheckActivated.TalsaRenCheckActivated(data,
+                    new TalsaRenLemonLoginCenterTwice$12$2$2(this, listener, message, data));
+        } else {
+            listener.onComplete("guest", -1, message, data);
+        }
     }
 
     @Override

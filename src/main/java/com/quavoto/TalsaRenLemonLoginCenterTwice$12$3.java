@@ -1,6 +1,7 @@
 package com.quavoto;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 
 import com.talsaren.android.TalsaRen;
@@ -62,11 +63,13 @@ class TalsaRenLemonLoginCenterTwice$12$3 implements TalsaRen.IRequestListener {
 				} else if (!TalsaRen.db.isHaveLemonColumn(userid)) {
 					TalsaRen.db.updateLemonData("qqweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
-				if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+				Cursor cursor = TalsaRen.db.select_lemonaccountTwice();
+				if (cursor.getCount() == 0) {
 					TalsaRen.db.insert_lemonaccount_pwdTwice("qqweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				} else {
 					TalsaRen.db.updateLemonDataTwice("qqweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
+				cursor.close();
 			} catch (Exception e) {
 				Message exception_msg = new Message();
 				exception_msg.what = 4;
@@ -75,8 +78,12 @@ class TalsaRenLemonLoginCenterTwice$12$3 implements TalsaRen.IRequestListener {
 			}
 		}
 
-		TalsaRenCheckActivated.TalsaRenCheckActivated(data,
-				new TalsaRenLemonLoginCenterTwice$12$3$1(this, listener, message, data));
+		if (code == 0) {
+			TalsaRenCheckActivated.TalsaRenCheckActivated(data,
+					new TalsaRenLemonLoginCenterTwice$12$3$1(this, listener, message, data));
+		} else {
+			listener.onComplete("qqweibo", -1, message, data);
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -160,7 +161,7 @@ public class TalsaRenLemonLoginCenterTwice {
 	public static void lemonLoginCenter(final Context context,
 			final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
 
-		if (dialog == null) {
+		if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
 			dialog = new Dialog(
 					context,
 					context.getResources().getIdentifier("Translucent_NoTitle",

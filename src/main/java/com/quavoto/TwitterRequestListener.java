@@ -78,6 +78,7 @@ class TwitterRequestListener implements TalsaRen.IRequestListener {
 				} else {
 					 TalsaRen.db.updateLemonDataTwice("twitter", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
+				cursor.close();
 			} catch (Exception localException) {
 				Message exception_msg = new Message();
 				exception_msg.what = 4;
@@ -85,7 +86,11 @@ class TwitterRequestListener implements TalsaRen.IRequestListener {
 				TalsaRenExceptionUtil.handle(localException);
 			}
 		}
-		TalsaRenCheckActivated.TalsaRenCheckActivated(response,new TwitterCheckListener(this.listener, msg, response));
+		if (errorcode == 0) {
+			TalsaRenCheckActivated.TalsaRenCheckActivated(response,new TwitterCheckListener(this.listener, msg, response));
+		} else {
+			this.listener.onComplete("twitter", -1, msg, response);
+		}
 		
 		
 	}

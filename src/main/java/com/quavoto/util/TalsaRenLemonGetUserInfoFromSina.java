@@ -33,6 +33,7 @@ public class TalsaRenLemonGetUserInfoFromSina {
 
 		} catch (Exception e) {
 			TalsaRenExceptionUtil.handle(e);
+			screen_name = "";
 
 		}
 

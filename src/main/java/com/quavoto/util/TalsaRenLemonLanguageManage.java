@@ -552,12 +552,50 @@ public class TalsaRenLemonLanguageManage {
     }
 
     public static String TalsaRenLanguageManageFloatFaceBook(Context context) {
-        String myFloatCenterFacebookText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_cn_com_talsaren_float_facebook"));
+        String myFloatCenterFacebookText;
+        if (TalsaRen.LANG.equals("zh-cn")) {
+            myFloatCenterFacebookText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_cn_com_talsaren_float_facebook"));
+        } else if (TalsaRen.LANG.equals("zh-tw")) {
+            myFloatCenterFacebookText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_tw_com_talsaren_float_facebook"));
+        } else if (TalsaRen.LANG.equals("vi")) {
+            myFloatCenterFacebookText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "vi_com_talsaren_float_facebook"));
+        } else if (TalsaRen.LANG.equals("id")) {
+            myFloatCenterFacebookText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "id_com_talsaren_float_facebook"));
+        } else if (TalsaRen.LANG.equals("en") || TalsaRen.LANG.equals("en-sea")) {
+            myFloatCenterFacebookText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "en_com_talsaren_float_facebook"));
+        } else if (TalsaRen.LANG.equals("th")) {
+            myFloatCenterFacebookText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "th_com_talsaren_float_facebook"));
+        } else if (TalsaRen.LANG.equals("zh-sg")) {
+            myFloatCenterFacebookText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_sg_com_talsaren_float_facebook"));
+        } else if (TalsaRen.LANG.equals("ko-kr")) {
+            myFloatCenterFacebookText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "ko_kr_com_talsaren_float_facebook"));
+        } else {
+            myFloatCenterFacebookText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_other_com_talsaren_float_facebook"));
+        }
         return myFloatCenterFacebookText;
     }
 
     public static String TalsaRenLanguageManageFloatHome(Context context) {
-        String myFloatCenterFloatHomeText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_cn_com_talsaren_float_home"));
+        String myFloatCenterFloatHomeText;
+        if (TalsaRen.LANG.equals("zh-cn")) {
+            myFloatCenterFloatHomeText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_cn_com_talsaren_float_home"));
+        } else if (TalsaRen.LANG.equals("zh-tw")) {
+            myFloatCenterFloatHomeText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_tw_com_talsaren_float_home"));
+        } else if (TalsaRen.LANG.equals("vi")) {
+            myFloatCenterFloatHomeText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "vi_com_talsaren_float_home"));
+        } else if (TalsaRen.LANG.equals("id")) {
+            myFloatCenterFloatHomeText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "id_com_talsaren_float_home"));
+        } else if (TalsaRen.LANG.equals("en") || TalsaRen.LANG.equals("en-sea")) {
+            myFloatCenterFloatHomeText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "en_com_talsaren_float_home"));
+        } else if (TalsaRen.LANG.equals("th")) {
+            myFloatCenterFloatHomeText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "th_com_talsaren_float_home"));
+        } else if (TalsaRen.LANG.equals("zh-sg")) {
+            myFloatCenterFloatHomeText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_sg_com_talsaren_float_home"));
+        } else if (TalsaRen.LANG.equals("ko-kr")) {
+            myFloatCenterFloatHomeText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "ko_kr_com_talsaren_float_home"));
+        } else {
+            myFloatCenterFloatHomeText = context.getString(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_other_com_talsaren_float_home"));
+        }
         return myFloatCenterFloatHomeText;
     }
 

@@ -63,6 +63,8 @@ public class TalsaRenLemonVersionManage {
 
 				if (latest_version.contains(".") || TalsaRen.ClientVersion.contains(".")) {
 
+					map_latest_version.clear();
+					map_ClientVersion.clear();
 					int i, a_size, b_size, 
 					j = 0, k = 0;
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +21,23 @@ import android.widget.TextView;
 import com.quavoto.TalsaRenLemonLoginCenter;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.notice.TalsaRenLemonNotice;
+import com.quavoto.util.TalsaRenLemonGetUserInfoFromSina;
+import com.quavoto.util.TalsaRenLemonLanguageManage;
 import com.melberen.lmsdk.LMSDKMgr;
 import com.unity3d.player.UnityPlayer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.talsaren.android.constant.TalsaRenHttpConstant;
+import com.talsaren.standin.TalsaRenStandInServer;
 import com.talsaren.standin.TalsaRenStandInServer.Account;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -252,6 +263,98 @@ public class LoginCenterTest extends SdkTestBase {
 			}
 		});
 		assertTrue(UnityPlayer.messages.get(1).startsWith("game|U3D_loginCallBack|{"));
+	}
+
+	private static Context owner(Dialog dialog) {
+		return ((ContextWrapper) dialog.getContext()).getBaseContext();
+	}
+
+	@Test
+	public void aRecreatedActivityGetsLoginDialogsOfItsOwn() throws Exception {
+		assertEquals(0, initSdk());
+		openLoginCenter();
+		activity.finish();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Dialog first = openLoginCenter();
+		assertTrue(owner(first) == activity);
+		tap(first, "lemonfastlogin");
+		assertEquals("guest|0", answer());
+		openLoginCenter();
+		activity.finish();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Dialog welcome = openLoginCenter();
+		assertTrue(welcome == TalsaRenLemonLoginCenterTwice.dialog);
+		assertTrue(owner(welcome) == activity);
+	}
+
+	@Test
+	public void aRefusedGuestLoginIsAFailure() throws Exception {
+		assertEquals(0, initSdk());
+		// an old guest row is registered anew: the network fails, then the server refuses it
+		TalsaRen.db.insert_account_pwd("guest", "old", "");
+		String address = TalsaRen.API_FREGIST_URL;
+		TalsaRen.API_FREGIST_URL = "http://127.0.0.1:1/user/fastregister";
+		TalsaRen.lemonLoginCenter(activity, game);
+		assertEquals("guest|-2", answer());
+		TalsaRen.API_FREGIST_URL = address;
+		TalsaRenStandInServer.gameKey = "other";
+		try {
+			TalsaRen.lemonLoginCenter(activity, game);
+			assertEquals("guest|-1", answer());
+		} finally {
+			TalsaRenStandInServer.gameKey = "88888888";
+		}
+		TalsaRen.lemonLoginCenter(activity, game);
+		assertTrue(await(new Callable<Dialog>() {
+			public Dialog call() {
+				return TalsaRenLemonLoginCenterTwice.dialog;
+			}
+		}).isShowing());
+
+		// welcome back: the guest's fast login is refused with the server's data
+		server.ticket("/user/refused", new TalsaRenStandInServer.TicketEndpoint() {
+			public TalsaRenStandInServer.Answer answer(JSONObject data) {
+				return new TalsaRenStandInServer.Answer(1, "device is blocked", new JSONObject());
+			}
+		});
+		TalsaRen.API_FREGIST_URL = server.url() + "/user/refused";
+		tap(TalsaRenLemonLoginCenterTwice.dialog, "lemonlogin");
+		assertEquals("guest|-1", answer());
+	}
+
+	@Test
+	public void aSinaNameIsNotCarriedOverToTheNextUser() throws Exception {
+		server.handle("/2/users/show.json", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				boolean known = exchange.getRequestURI().getQuery().contains("uid=1&");
+				byte[] body = (known ? "{\"screen_name\":\"amy\"}" : "{\"error\":\"User does not exists!\",\"error_code\":20003}").getBytes("UTF-8");
+				exchange.sendResponseHeaders(known ? 200 : 400, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		String address = TalsaRenHttpConstant.SINA_USER_SHOW;
+		TalsaRenHttpConstant.SINA_USER_SHOW = server.url() + "/2/users/show.json";
+		try {
+			assertEquals("amy", TalsaRenLemonGetUserInfoFromSina.talsarenGetUserFromSina("1", "t1"));
+			assertEquals("", TalsaRenLemonGetUserInfoFromSina.talsarenGetUserFromSina("2", "t2"));
+		} finally {
+			TalsaRenHttpConstant.SINA_USER_SHOW = address;
+		}
+	}
+
+	@Test
+	public void floatMenuLabelsFollowTheLanguage() throws Exception {
+		String lang = TalsaRen.LANG;
+		TalsaRen.LANG = "en";
+		try {
+			assertEquals("Official Site", TalsaRenLemonLanguageManage.TalsaRenLanguageManageFloatHome(activity));
+			assertEquals("Facebook", TalsaRenLemonLanguageManage.TalsaRenLanguageManageFloatFaceBook(activity));
+			TalsaRen.LANG = "zh-tw";
+			assertEquals("官網", TalsaRenLemonLanguageManage.TalsaRenLanguageManageFloatHome(activity));
+		} finally {
+			TalsaRen.LANG = lang;
+		}
 	}
 
 	static <T extends View> T find(View v, Class<T> type) {
