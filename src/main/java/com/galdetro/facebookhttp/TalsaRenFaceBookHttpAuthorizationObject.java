@@ -159,6 +159,7 @@ import org.json.JSONObject;
         					String result = TalsaRenHttpsUtil.HttpsPost(TalsaRenHttpConstant.fb_ACCESS_TOKEN + TalsaRenUtil.encodeUrl(param) + "&code=" + code, "");
         					Log.e("Https地址", TalsaRenHttpConstant.fb_ACCESS_TOKEN);
         					
+        					try {
         					// 返回格式: access_token=...&...
         					final String atString = new String(result);
         					final String[] access_token = atString.split("&");
@@ -172,13 +173,19 @@ import org.json.JSONObject;
         					TalsaRen.asyncRequestWithoutTicket(TalsaRenHttpConstant.fb_user, param1, "GET", new TalsaRen.IRequestWithoutTicketListener() {	
         					
         						@Override
-        						public void onMalformedURLException(MalformedURLException e) {}
+        						public void onMalformedURLException(MalformedURLException e) {
+        							IfacebookLoginListener.onComplete(-4, e.getMessage(), null, "");
+        						}
         						
         						@Override
-        						public void onIOException(IOException e) {}
+        						public void onIOException(IOException e) {
+        							IfacebookLoginListener.onComplete(-2, e.getMessage(), null, "");
+        						}
         						
         						@Override
-        						public void onFileNotFoundException(FileNotFoundException e) {}
+        						public void onFileNotFoundException(FileNotFoundException e) {
+        							IfacebookLoginListener.onComplete(-3, e.getMessage(), null, "");
+        						}
         						
 								@Override
 								public void onComplete(String response) {
@@ -190,9 +197,16 @@ import org.json.JSONObject;
 										FaceBook_autoRegist(payContent,uId, accesstoken[1],IfacebookLoginListener);
 									} catch (Exception e) {
 										TalsaRenExceptionUtil.handle(e);
+										IfacebookLoginListener.onComplete(-1, e.getMessage(), null, "");
 									}
 								}
 							});
+        					} catch (Exception e) {
+        						TalsaRenExceptionUtil.handle(e);
+        						IfacebookLoginListener.onComplete(-1, e.getMessage(), null, "");
+        					}
+        				} else {
+        					IfacebookLoginListener.onComplete(1, "cmd_Denied", "", "");
         				}
         			}     
                 };

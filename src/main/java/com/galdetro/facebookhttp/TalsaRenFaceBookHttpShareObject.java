@@ -119,6 +119,7 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                 String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             TalsaRenFaceBookHttpShareObject.this.dismiss();
+            IfacebookshareListener.onComplete(1, "cmd_onReceivedError");
 
         }
 
@@ -150,6 +151,7 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                             Log.e("Https地址",
                                     TalsaRenHttpConstant.fb_ACCESS_TOKEN
                                             + code);
+                            try {
                             // result has the form access_token=...&expires=...
                             String[] access_token = new String(result).split("&");
                             TalsaRenLogUtil.i(TAG, access_token[1]);
@@ -169,13 +171,13 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                                                 @Override
                                                 public void onIOException(
                                                         IOException e) {
-
+                                                    IfacebookshareListener.onComplete(-3, e.getMessage());
                                                 }
 
                                                 @Override
                                                 public void onFileNotFoundException(
                                                         FileNotFoundException e) {
-
+                                                    IfacebookshareListener.onComplete(-4, e.getMessage());
                                                 }
 
                                                 @Override
@@ -208,16 +210,22 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                                                     } catch (Exception e) {
                                                         TalsaRenExceptionUtil
                                                                 .handle(e);
+                                                        IfacebookshareListener.onComplete(-1, e.getMessage());
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onMalformedURLException(
                                                         MalformedURLException e) {
-
+                                                    IfacebookshareListener.onComplete(-2, e.getMessage());
                                                 }
                                             });
-
+                            } catch (Exception e) {
+                                TalsaRenExceptionUtil.handle(e);
+                                IfacebookshareListener.onComplete(-1, e.getMessage());
+                            }
+                        } else {
+                            IfacebookshareListener.onComplete(1, "cmd_Denied");
                         }
                     }
                 }.start();
