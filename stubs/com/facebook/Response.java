@@ -1,13 +1,15 @@
 /* Stand-in for the Facebook Android SDK 3.x (com.facebook.Response): not served by any registry; a plain local replacement with only the members this SDK calls. */
 package com.facebook;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
  * The answer to a Request: the connection only carries the HTTP status answered
- * (200, or an error status with its error).
+ * (200, or an error status with its error); when nothing was answered (a network failure)
+ * asking it for the status throws, as a connection that could not connect does.
  */
 public class Response {
 
@@ -51,7 +53,10 @@ public class Response {
 		}
 
 		@Override
-		public int getResponseCode() {
+		public int getResponseCode() throws IOException {
+			if (responseCode < 0) {
+				throw new IOException("no answer from " + url);
+			}
 			return responseCode;
 		}
 

@@ -13,6 +13,8 @@ import java.util.List;
  * A Facebook sign-in session. Nobody is signed in on this machine, so opening a
  * session reports CLOSED_LOGIN_FAILED to its callback, unless a test has called
  * {@link #setSignedInForTest(String, String)}: then it opens (OPENED) for that user.
+ * The player declines the publish permissions an open session asks for (its callback gets
+ * a FacebookOperationCanceledException) unless a test has called {@link #setPublishGrantedForTest(boolean)}.
  * Callbacks are called on the calling thread.
  */
 public class Session {
@@ -22,6 +24,7 @@ public class Session {
 	// the account a test signed in with; null = nobody signed in
 	private static String signedInUserId;
 	private static String signedInAccessToken;
+	private static boolean publishGranted;
 
 	private SessionState state;
 	private boolean closed;
@@ -36,6 +39,11 @@ public class Session {
 	public static void setSignedInForTest(String userId, String accessToken) {
 		signedInUserId = userId;
 		signedInAccessToken = accessToken;
+	}
+
+	/** Test hook: whether the player grants the publish permissions a session asks for. */
+	public static void setPublishGrantedForTest(boolean granted) {
+		publishGranted = granted;
 	}
 
 	public Session(Context context) {
@@ -81,7 +89,9 @@ public class Session {
 	}
 
 	public void requestNewPublishPermissions(NewPermissionsRequest newPermissionsRequest) {
-		if (isOpened()) {
+		if (isOpened() && !publishGranted) {
+			notify(newPermissionsRequest.callback, state, new FacebookOperationCanceledException("publish permissions declined"));
+		} else if (isOpened()) {
 			for (String permission : newPermissionsRequest.permissions) {
 				if (!permissions.contains(permission)) {
 					permissions.add(permission);

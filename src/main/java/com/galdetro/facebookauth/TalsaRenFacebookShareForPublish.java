@@ -72,7 +72,11 @@ public class TalsaRenFacebookShareForPublish {
 			newPermissionsRequest.setCallback(new Session.StatusCallback() {
 				@Override
 				public void call(Session session, SessionState state, Exception exception) {
-					facebookShare(session);
+					if (session.getPermissions().contains("publish_actions")) {
+						facebookShare(session);
+					} else {// 用户拒绝了publish权限
+						facebookShareListener.onComplete(-1, "facebook publish permission denied");
+					}
 				}
 			});
 			session.requestNewPublishPermissions(newPermissionsRequest);

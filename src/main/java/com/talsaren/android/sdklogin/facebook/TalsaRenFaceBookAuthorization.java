@@ -54,11 +54,16 @@ public class TalsaRenFaceBookAuthorization{
                                     TalsaRenLogUtil.i(TAG, "user_id:"+ user_id);
             
                                     FaceBook_autoRegist(context, user_id, access_token,facebook_loginListener);
+                                } else {
+                                    facebook_loginListener.onComplete(-1, "facebook user not found", null, "");
                                 }
                             }
                         });
                     } else {
                         TalsaRenLogUtil.i(TAG, "token is NULL");
+                        if (state == SessionState.CLOSED_LOGIN_FAILED) {
+                            facebook_loginListener.onComplete(-1, "facebook close login failed", null, "");
+                        }
                     }
                 }
             });

@@ -92,15 +92,21 @@ public class TalsaRenFaceBookShare{
 												}
 											}catch(Exception e){
 												TalsaRenExceptionUtil.handle(e);
+												fb_shareListener.onComplete(-1, e.getMessage());
 											}
 										}
 									});
                                     request.executeAsync();
+                                } else {
+                                    fb_shareListener.onComplete(-1, "facebook user not found");
                                 }
                             }
                         });
                     } else {
                         TalsaRenLogUtil.i(TAG, "token is NULL");
+                        if (state == SessionState.CLOSED_LOGIN_FAILED) {
+                            fb_shareListener.onComplete(-1, "facebook close login failed");
+                        }
                     }
                 }
             });
@@ -136,7 +142,7 @@ public class TalsaRenFaceBookShare{
                             @Override
                             public void onCompleted(GraphUser user, Response response) {
                                 
-                                if(!Session.isPublishPermission("publish_stream")){
+                                if(!session.getPermissions().contains("publish_stream")){
                                     Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest((Activity)context, permissions);
                                     session.requestNewPublishPermissions(newPermissionsRequest);
                                 }
@@ -201,11 +207,16 @@ public class TalsaRenFaceBookShare{
                                         }
                                         
                                     });
+                                } else {
+                                    fbShareListener.onComplete(-1, "facebook user not found");
                                 }
                             }
                         });
                     } else {
                         TalsaRenLogUtil.i(TAG, "token is NULL");
+                        if (state == SessionState.CLOSED_LOGIN_FAILED) {
+                            fbShareListener.onComplete(-1, "facebook close login failed");
+                        }
                     }
                 }
             });
@@ -267,12 +278,17 @@ public class TalsaRenFaceBookShare{
                                     });
                                     
                                     feedDialog.show();
+                                } else {
+                                    fbShareListener.onComplete(-1, "facebook user not found");
                                 }
                                 
                             }
                         });
                     } else {
                         TalsaRenLogUtil.i(TAG, "token is NULL");
+                        if (state == SessionState.CLOSED_LOGIN_FAILED) {
+                            fbShareListener.onComplete(-1, "facebook close login failed");
+                        }
                     }
                 }
             });
