@@ -155,7 +155,8 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
                             String result = TalsaRenHttpsUtil.HttpsPost(TalsaRenHttpConstant.SINA_ACCESS_TOKEN + TalsaRenUtil.encodeUrl(parameters) + "&code=" + code, "");
                             // the query string carries client_secret, so only the endpoint is logged
                             Log.e("Https地址", TalsaRenHttpConstant.SINA_ACCESS_TOKEN);
-                            Log.e("登录请求结果", result);
+                            // the answer carries the access token, so only whether it came is logged
+                            Log.e("登录请求结果", result == null ? "null" : "received");
                             try {
                                 JSONObject json = new JSONObject(result);
                                 String access_token = json.getString("access_token");
@@ -163,7 +164,10 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
                                 Sina_autoRegist(payContent, uid, access_token, IsinaLoginListener);
                             } catch (Exception e) {
                                 TalsaRenExceptionUtil.handle(e);
+                                IsinaLoginListener.onComplete(-1, e.getMessage(), "", "");
                             }
+                        } else {
+                            IsinaLoginListener.onComplete(1, "cmd_Denied", "", "");
                         }
                         dismiss();
                     }
@@ -239,9 +243,10 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
                             pwd_name = account.getString(nameColumnIndex_pwd);
 
                             Log.d(TAG, "存入之后从数据库中取出uid:" + account_name);
-                            Log.d(TAG, "存入之后从数据库中取出token:" + pwd_name);
+                            Log.d(TAG, "存入之后从数据库中取出token");
                         }
                     }
+                    account.close();
                     try{
                         JSONObject json_data = new JSONObject(response);
                         //账号id

@@ -105,6 +105,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			dismiss();
+			IsinashareListener.onComplete(-1, "Network error");
 		}
 
 		@Override
@@ -158,7 +159,10 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 
 							} catch (Exception e) {
 								TalsaRenExceptionUtil.handle(e);
+								IsinashareListener.onComplete(-1, e.getMessage());
 							}
+						} else {
+							IsinashareListener.onComplete(1, "cmd_Denied");
 						}
 						dismiss();
 					}
@@ -227,6 +231,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 					}
 				} catch (Exception e) {
 					TalsaRenExceptionUtil.handle(e);
+					TalsaRen.iSinaShareListener.onComplete(1, "sina分享失败");
 				}
 
 	}	

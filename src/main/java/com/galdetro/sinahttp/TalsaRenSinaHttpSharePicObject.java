@@ -105,6 +105,7 @@ public class TalsaRenSinaHttpSharePicObject extends Dialog{
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			dismiss();
+			iShareListener.onComplete(-1, "Network error");
 		}
 
 		@Override
@@ -138,7 +139,10 @@ public class TalsaRenSinaHttpSharePicObject extends Dialog{
 
 							} catch (Exception e) {
 								TalsaRenExceptionUtil.handle(e);
+								iShareListener.onComplete(-1, e.getMessage());
 							}
+						} else {
+							iShareListener.onComplete(1, "cmd_Denied");
 						}
 						dismiss();
 					}

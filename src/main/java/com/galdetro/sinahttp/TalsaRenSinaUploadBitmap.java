@@ -27,8 +27,9 @@ public class TalsaRenSinaUploadBitmap {
 			public void run() {
 				int code = -1;
 				String response;
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					conn.setDoOutput(true);
 					conn.setRequestMethod("POST");
 					conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
@@ -53,6 +54,10 @@ public class TalsaRenSinaUploadBitmap {
 				} catch (Exception e) {
 					code = -1;
 					response = String.valueOf(e.getMessage());
+				} finally {
+					if (conn != null) {
+						conn.disconnect(); // closes its streams and socket, also after a failed write or read
+					}
 				}
 				TalsaRenLogUtil.i(TAG, "upload code=" + code + ", response=" + response);
 				uploadListener.onComplete(code, response);

@@ -2,17 +2,24 @@ package com.talsaren.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Looper;
+import android.webkit.WebView;
 
+import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
+import com.galdeno.TalsaRenDBHelper;
 import com.galdeno.TalsaRenSharedPreferencesUtil;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.constant.TalsaRenHttpConstant;
+import com.talsaren.android.sdklogin.facebook.TalsaRenFaceBookShare;
 import com.talsaren.standin.PagesStandIn;
 import com.talsaren.standin.SignInStandIn.Post;
 
@@ -23,6 +30,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class SocialCallsTest extends SocialTestBase {
 
@@ -201,10 +210,9 @@ public class SocialCallsTest extends SocialTestBase {
 	public void facebookSdkLoginSignedInAndNot() throws Exception {
 		TalsaRen.HTTPORSDK = 0;
 		try {
-			// nobody signed in to Facebook: nothing is registered and the game is not told
+			// nobody signed in to Facebook: nothing is registered and the game is told the login failed
 			TalsaRen.facebookLogin(activity, got);
-			shadowOf(Looper.getMainLooper()).idle();
-			assertNull(got.got.get());
+			assertEquals(-1, got.get()[0]);
 			assertNull(server.accounts.get("facebook7001"));
 			Session.setSignedInForTest("7001", signIn.tokenFor("fb1"));
 			TalsaRen.facebookLogin(activity, got);
@@ -216,6 +224,118 @@ public class SocialCallsTest extends SocialTestBase {
 		} finally {
 			TalsaRen.HTTPORSDK = 1;
 			Session.setSignedInForTest(null, null);
+		}
+	}
+
+	// the page of the dialog on top fails to load, as its WebView reports it
+	private void pageFails() throws Exception {
+		WebView web = await(new Callable<WebView>() {
+			public WebView call() {
+				Dialog page = ShadowDialog.getLatestDialog();
+				return page != null && page.isShowing() ? LoginCenterTest.find(page.getWindow().getDecorView(), WebView.class) : null;
+			}
+		});
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_INTERNET_DISCONNECTED", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void facebookHttpLoginAndShareFailuresReachTheGame() throws Exception {
+		signIn.deny = true;
+		TalsaRen.facebookLogin(activity, got);
+		authorize();
+		assertEquals(1, got.get()[0]);
+		TalsaRen.facebookShare(activity, "hello facebook", got);
+		authorize();
+		assertEquals(1, got.get()[0]);
+		signIn.deny = false;
+		// Facebook refuses the code exchange (the app's secret was reset): its error has no access_token=...&
+		signIn.app("fb1", "reset", "");
+		TalsaRen.facebookLogin(activity, got);
+		authorize();
+		assertEquals(-1, got.get()[0]);
+		TalsaRen.facebookShare(activity, "hello facebook", got);
+		authorize();
+		assertEquals(-1, got.get()[0]);
+		signIn.app("fb1", "fbs", "");
+		// the network fails while the profile is fetched, and while the post is sent
+		TalsaRenHttpConstant.fb_user = "http://127.0.0.1:1/me";
+		TalsaRen.facebookLogin(activity, got);
+		authorize();
+		assertEquals(-2, got.get()[0]);
+		TalsaRenHttpConstant.fb_share = "http://127.0.0.1:1/me/feed";
+		TalsaRen.facebookShare(activity, "hello facebook", got);
+		authorize();
+		assertEquals(-3, got.get()[0]);
+		TalsaRen.facebookShare(activity, "hello facebook", got);
+		pageFails();
+		assertEquals(1, got.get()[0]);
+	}
+
+	@Test
+	public void facebookSdkSharesAskForPublishRightsAndTellTheGame() throws Exception {
+		PagesStandIn pages = new PagesStandIn(server);
+		TalsaRen.HTTPORSDK = 0;
+		Session.setSignedInForTest("7001", signIn.tokenFor("fb1"));
+		try {
+			// the network fails while the status update is posted
+			Request.graphUrl = "http://127.0.0.1:1/";
+			TalsaRen.facebookShare(activity, "hello sdk", got);
+			assertEquals(-1, got.get()[0]);
+			// signed in without publish rights: the player declines them, then grants them
+			Session.openActiveSession(activity, true, null);
+			TalsaRen.facebookSharePicWithApi(activity, "my picture", picture, "pic.jpg", got);
+			assertEquals(-1, got.get()[0]);
+			Session.setPublishGrantedForTest(true);
+			TalsaRen.facebookSharePicWithApi(activity, "my picture", picture, "pic.jpg", got);
+			assertArrayEquals(pages.file(shared("facebook", "my picture").link), jpeg());
+			TalsaRenFaceBookShare.facebookShareTextWithLink(activity, "a link", "http://pics/1.jpg", got);
+			got.get();
+			assertTrue(Session.getActiveSession().getPermissions().contains("publish_stream"));
+		} finally {
+			TalsaRen.HTTPORSDK = 1;
+			Session.setSignedInForTest(null, null);
+			Session.setPublishGrantedForTest(false);
+		}
+	}
+
+	@Test
+	public void sinaLoginAndShareFailuresReachTheGameAndNoTokenIsLogged() throws Exception {
+		signIn.deny = true;
+		TalsaRen.sinaLogin(activity, got);
+		authorize();
+		assertEquals(1, got.get()[0]);
+		TalsaRen.sinaShare(activity, "hello weibo", got);
+		authorize();
+		assertEquals(1, got.get()[0]);
+		TalsaRen.sinaSharePic(activity, "a picture", picture, "p.jpg", got);
+		authorize();
+		assertEquals(1, got.get()[0]);
+		signIn.deny = false;
+		// Weibo refuses the code exchange (the app's secret was reset)
+		signIn.app("sk", "reset", "");
+		TalsaRen.sinaLogin(activity, got);
+		authorize();
+		assertEquals(-1, got.get()[0]);
+		TalsaRen.sinaShare(activity, "hello weibo", got);
+		authorize();
+		assertEquals(-1, got.get()[0]);
+		TalsaRen.sinaSharePic(activity, "a picture", picture, "p.jpg", got);
+		authorize();
+		assertEquals(-1, got.get()[0]);
+		signIn.app("sk", "ss", "");
+		// the network fails while the post is sent, and while the page loads
+		TalsaRenHttpConstant.SINA_UPDATE = "http://127.0.0.1:1/2/statuses/update.json?";
+		TalsaRen.sinaShare(activity, "hello weibo", got);
+		authorize();
+		assertEquals(1, got.get()[0]);
+		TalsaRen.sinaShare(activity, "hello weibo", got);
+		pageFails();
+		assertEquals(-1, got.get()[0]);
+		TalsaRen.sinaLogin(activity, got);
+		authorizedLogin("sina");
+		String token = TalsaRenDBHelper.select_account_valueBaseType("sina").get("number2").toString();
+		for (ShadowLog.LogItem line : ShadowLog.getLogs()) { // the Sina login's own lines (not the SDK ticket's request log)
+			assertFalse(line.msg, !line.tag.equals("TalsaRenTicket") && line.msg.contains(token));
 		}
 	}
 

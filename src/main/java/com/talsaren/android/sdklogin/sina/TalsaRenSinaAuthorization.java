@@ -60,6 +60,7 @@ public class TalsaRenSinaAuthorization {
 	            				}
 		            		}
     					}
+	            		cursor.close();
 	            	}else{
 	            		TalsaRen.db.updateDataFromAccount("sina",uid,access_token);
 	            	}
