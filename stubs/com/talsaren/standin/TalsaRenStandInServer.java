@@ -199,7 +199,7 @@ public class TalsaRenStandInServer {
 			public Answer answer(JSONObject data) throws Exception {
 				Account account = bySign(data.optString("sign"));
 				if (account == null || !account.userName.equals(data.optString("username"))
-						|| !account.password.equals(data.optString("oldpwd"))) {
+						|| !account.password.equals(decrypt(data.optString("oldpwd")))) {
 					return new Answer(1, "wrong user name or password", null);
 				}
 				account.password = decrypt(data.optString("password"));

@@ -727,16 +727,19 @@ public class TalsaRen extends Activity {
 			@Override
 			public void onMalformedURLException(MalformedURLException ex) {
 				ex.printStackTrace();
+				change_pwdListener.onComplete(-4, ex.getMessage());
 			}
 
 			@Override
 			public void onIOException(IOException ex) {
 				ex.printStackTrace();
+				change_pwdListener.onComplete(-2, ex.getMessage());
 			}
 
 			@Override
 			public void onFileNotFoundException(FileNotFoundException ex) {
 				ex.printStackTrace();
+				change_pwdListener.onComplete(-3, ex.getMessage());
 			}
 
 			@Override
@@ -949,11 +952,12 @@ public class TalsaRen extends Activity {
 			IFacebookShareListener fbShareListener) {
 		final IFacebookShareListener facebookshareListener = fbShareListener;
 
-		if (mSpinner == null) {
+		if (mSpinner == null || mSpinner.getOwnerActivity() != context) {
 			mSpinner = new ProgressDialog(context);
 			mSpinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mSpinner.setMessage("Loading...");
+			mSpinner.setOwnerActivity((Activity) context);
 
 		}
 		mSpinner.show();
@@ -1808,6 +1812,10 @@ public class TalsaRen extends Activity {
 										.rsaEncrypt(password);
 								parameters.remove("password");
 								parameters.putString("password", Pwd64base);
+							}
+							String oldpwd = parameters.getString("oldpwd");
+							if (!TextUtils.isEmpty(oldpwd)) {
+								parameters.putString("oldpwd", TalsaRenRsa.rsaEncrypt(oldpwd));
 							}
 						}
 

@@ -124,6 +124,9 @@ public class AccountsTest extends SdkTestBase {
 		}
 		server.stop();
 		assertEquals(-2, login("dave", "pw").code());
+		Result change = new Result();
+		TalsaRen.changePwd(activity, "dave", "pw2", "pw", change);
+		assertEquals(-2, change.code());
 	}
 
 	@Test

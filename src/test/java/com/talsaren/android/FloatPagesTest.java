@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,7 +65,8 @@ public class FloatPagesTest extends SdkTestBase {
 
 	/** Takes the answer of any of the SDK's (code, message) listeners as "code|message". */
 	static class Got implements TalsaRen.ILemonFloatViewListener, TalsaRen.IWebPersonCenterListener,
-			TalsaRen.IWebfaceBookInvateListener, TalsaRen.ILemonAddEventLogListener, TalsaRen.ILoginListener {
+			TalsaRen.IWebfaceBookInvateListener, TalsaRen.ILemonAddEventLogListener, TalsaRen.ILoginListener,
+			TalsaRen.IFacebookShareListener {
 		final AtomicReference<String> got = new AtomicReference<String>();
 
 		public void oncomplete(int code, String message) {
@@ -268,6 +270,24 @@ public class FloatPagesTest extends SdkTestBase {
 		js(web, "LM_Logout");
 		assertEquals("0|cmd_logout_success", game.next());
 		assertEquals("|", TalsaRen.LOGIN_AUTH_USERID + "|" + TalsaRen.LOGIN_AUTH_TOKEN);
+	}
+
+	@Test
+	public void aPictureShareFromALaterActivityShowsItsSpinnerOverThatActivity() throws Exception {
+		assertEquals(0, initSdk());
+		Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		Activity later = activity;
+		for (int i = 0; i < 2; i++) {
+			TalsaRen.facebookSharePicWithSdkDialog(later, "my picture", picture, "pic.png", new Got());
+			assertSame(later, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					return TalsaRen.mSpinner.isShowing() ? null : true;
+				}
+			});
+			later.finish();
+			later = Robolectric.buildActivity(Activity.class).setup().get();
+		}
 	}
 
 	@Test
