@@ -1,6 +1,7 @@
 package com.talsaren.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.paypalm.pppayment.PPInterface;
 
 import com.android.vending.billing.StandInBillingService;
 import com.appsflyer.AppsFlyerLib;
@@ -237,6 +241,29 @@ public class PurchaseTest extends SdkTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("1 onBackPressed", result.get());
 		assertTrue(page.isFinishing());
+
+		PPInterface.setPaidForTest(true);
+		try {
+			page = openPayPage(result);
+			js(page, "ppsdkInAppPurchase", "P-1", "5.00");
+			assertEquals("0 支付成功", result.get());
+			assertTrue(page.isFinishing());
+		} finally {
+			PPInterface.setPaidForTest(false);
+		}
+	}
+
+	@Test
+	public void thePayPageOpensAnotherSitesLinkOutsideAndItsOwnInside() throws Exception {
+		assertEquals(0, initSdk());
+		TalsaRenWebviewPurchase page = openPayPage(new Result());
+		Field field = TalsaRenWebviewPurchase.class.getDeclaredField("mWebView");
+		field.setAccessible(true);
+		WebView web = (WebView) field.get(page);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://help.example/pay"));
+		assertEquals("http://help.example/pay", shadowOf(page).getNextStartedActivity().getDataString());
+		assertFalse(client.shouldOverrideUrlLoading(web, server.url() + "/pay/next"));
 	}
 
 	@Test

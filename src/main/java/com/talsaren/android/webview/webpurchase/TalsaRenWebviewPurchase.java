@@ -175,6 +175,7 @@ public class TalsaRenWebviewPurchase extends Activity implements
 			TalsaRenLogUtil.i(TAG, "支付成功");
 			TalsaRenLogUtil.i(TAG, "支付成功的金额：" + responseContent);
 			finish();
+			TalsaRen.PURCHASE_LISTENER.onComplete(0, "支付成功");
 			break;
 		case -2:
 			TalsaRenLogUtil.i(TAG, "支付失败");
@@ -344,7 +345,7 @@ public class TalsaRenWebviewPurchase extends Activity implements
 			FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 	/**
-	 * WebViewClient that opens market links and shows a spinner while loading
+	 * WebViewClient that opens market links and other sites' pages outside and shows a spinner while loading
 	 */
 	private class TYWebViewClient extends WebViewClient {
 
@@ -353,9 +354,10 @@ public class TalsaRenWebviewPurchase extends Activity implements
 			boolean isHandled = false;
 
 			/**
-			 * Try to open a market page
+			 * Try to open a market page, and another site's page outside, away from the pay bridge
 			 */
-			if ((url != null) && url.startsWith("market://")) {
+			if ((url != null) && (url.startsWith("market://")
+					|| !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(value).getHost()))) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				isHandled = true;
 			}
