@@ -138,6 +138,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
 			windowManager.removeView(mView); 
 			mHandleView = null; 
 			mView = null; 
+			JpushBadge = null;
 		} 
 	} 
 	
@@ -166,6 +167,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
 				mTouchY = event.getY(); 
 				startX = event.getRawX();
 				isMove = false;
+				isMoveFlag = false;
 				Log.i(TAG,"startX:"+mTouchX+"====startY:"+mTouchY);
 				break;  
 				} 

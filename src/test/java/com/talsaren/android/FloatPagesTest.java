@@ -3,6 +3,7 @@ package com.talsaren.android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -206,10 +207,17 @@ public class FloatPagesTest extends SdkTestBase {
 		View handle = ((ViewGroup) lastWindow()).getChildAt(0);
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
 		touch(handle, MotionEvent.ACTION_DOWN, 10, 12);
+		touch(handle, MotionEvent.ACTION_MOVE, 20, 300); // down along the edge first: not yet a drag
 		touch(handle, MotionEvent.ACTION_MOVE, width - 60, 200);
 		touch(handle, MotionEvent.ACTION_UP, width - 60, 200);
 		assertEquals(width, TalsaRenSharedPreferencesUtil.getFloatPoisitionX(activity));
 		assertEquals(200 - 12, TalsaRenSharedPreferencesUtil.getFloatPoisitionY(activity));
+		// a tap right after the drag opens the menu
+		View iconWindow = lastWindow();
+		touch(handle, MotionEvent.ACTION_DOWN, width, 200);
+		touch(handle, MotionEvent.ACTION_UP, width, 200);
+		idle();
+		assertNotSame(iconWindow, lastWindow());
 
 		// the game stops and comes back: the new icon is where the player left it
 		TalsaRen.lemonSDKonStop(activity);
