@@ -3,15 +3,24 @@ package com.talsaren.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 
 import com.appsflyer.AppsFlyerLib;
 import com.chartboost.sdk.Chartboost;
 import com.galdeno.TalsaRenDBHelper;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenUnionConfig;
+import com.talsaren.android.unionId.TalsaRenChannel;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -46,6 +55,23 @@ public class StartTest extends SdkTestBase {
 		server = new com.talsaren.standin.TalsaRenStandInServer().start();
 		setMetaData(server.url());
 		assertEquals(1, initSdk());
+	}
+
+	@Test
+	public void anAppWithoutMetaDataTakesItsChannelFromTheApk() throws Exception {
+		File apk = File.createTempFile("game", ".apk");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+		zip.putNextEntry(new ZipEntry("META-INF/lemonchannel_9"));
+		zip.close();
+		PackageInfo game = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+		game.versionName = "1.0";
+		game.applicationInfo.metaData = null;
+		activity.getApplicationInfo().sourceDir = apk.getPath();
+		Field channel = TalsaRenChannel.class.getDeclaredField("mChannel");
+		channel.setAccessible(true);
+		channel.set(null, null);
+		assertEquals("9", TalsaRenChannel.getChannel(activity));
+		apk.delete();
 	}
 
 	@Test

@@ -64,6 +64,7 @@ public class TalsaRenChannel {
 					.getPackageName(), PackageManager.GET_META_DATA);
 			string = String.valueOf(appInfo.metaData.getInt("UMENG_CHANNEL"));
 		} catch (Exception e) {
+			string = LemonUnionIdErrorNumber;
 		}
 		return string;
 	}
