@@ -103,7 +103,7 @@ public class TalsaRenPopupwindowLoginCenter {
 			    popup.setBackgroundDrawable(null);
 			    popup_main.setFocusable(true);
 			    popup_main.setBackgroundDrawable(null);
-				popup.showAtLocation(rootView,	Gravity.CENTER, 0, 0);  
+				popup.showAtLocation(((Activity) context).getWindow().getDecorView(),	Gravity.CENTER, 0, 0);  
 				Button btnFastLogin = (Button)rootView.findViewById(TalsaRenRhelperUtil.getIdResIDByName(context, "lemonfastlogin"));
 				Button btnFacebookLogin = (Button)rootView.findViewById(TalsaRenRhelperUtil.getIdResIDByName(context, "lemonfacebooklogin"));
 				Button btnLogin = (Button)rootView.findViewById(TalsaRenRhelperUtil.getIdResIDByName(context, "lemonlogin"));
@@ -140,7 +140,7 @@ public class TalsaRenPopupwindowLoginCenter {
 							msg.what = 1;
 							msg.obj = popup;
 							TalsaRen.TalsaRenHandler.sendMessage(msg); 
-							popup_main.showAtLocation(rootViewLogin,	Gravity.CENTER, 0, 0); 
+							popup_main.showAtLocation(((Activity) context).getWindow().getDecorView(),	Gravity.CENTER, 0, 0); 
 						}
 					});	
 				imageBtnBack.setOnClickListener(new View.OnClickListener(){
@@ -150,7 +150,7 @@ public class TalsaRenPopupwindowLoginCenter {
 							msg.what = 1;
 							msg.obj = popup_main;
 							TalsaRen.TalsaRenHandler.sendMessage(msg); 
-							popup.showAtLocation(rootView,	Gravity.CENTER, 0, 0);  
+							popup.showAtLocation(((Activity) context).getWindow().getDecorView(),	Gravity.CENTER, 0, 0);  
 						}
 					});
 				btnUserLogin.setOnClickListener(new View.OnClickListener(){
