@@ -632,18 +632,18 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
         TalsaRenDBHelper db = TalsaRen.db;
         HashMap map = select_defaultunionConfig_allvalue(segment,channel);
 
-        map.get("number1").toString();
-        map.get("number2").toString();
-        map.get("number3").toString();
+        String.valueOf(map.get("number1"));
+        String.valueOf(map.get("number2"));
+        String.valueOf(map.get("number3"));
 
         TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str1："
-                + map.get("number1").toString());
+                + map.get("number1"));
 
         TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str2："
-                + map.get("number2").toString());
+                + map.get("number2"));
 
         TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str3："
-                + map.get("number3").toString());
+                + map.get("number3"));
 
     }
 

@@ -47,6 +47,7 @@ public class StartTest extends SdkTestBase {
 		assertEquals("http://cb/fb", fb.get("number3"));
 		assertEquals("gpkey", TalsaRenDBHelper.select_defaultunionConfig_allvalue(TalsaRenUnionConfig.segment,
 				TalsaRenUnionConfig.googleplay_channel).get("number1"));
+		TalsaRenDBHelper.getStringFromMap(TalsaRenUnionConfig.segment, "no such channel", null, null, null);
 	}
 
 	@Test
