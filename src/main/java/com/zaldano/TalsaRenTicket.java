@@ -21,7 +21,7 @@ public class TalsaRenTicket {
 	private static final String APP_KEY = "YOUR_APP_KEY";
 	private static final String APP_SECRET = "YOUR_APP_SECRET";
 
-	public static String cert;
+	public String cert;
 	
 	private Bundle params;
 	private String uid = "";
@@ -182,7 +182,7 @@ public class TalsaRenTicket {
 						String sign = body.getString("ticket_sign");
 						
 						String sDataToSign = extractTicketSdata(resp);
-						String md5Source = cert + sDataToSign + code + message;
+						String md5Source = newTicket.cert + sDataToSign + code + message;
 						String mySign = TalsaRenUtil.md5(md5Source);
 						TalsaRenLogUtil.i(TAG, "服务器 md5Source："+ sDataToSign + code + message);
 						TalsaRenLogUtil.i(TAG, "服务器sign："+sign);

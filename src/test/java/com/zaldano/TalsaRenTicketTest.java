@@ -35,8 +35,8 @@ public class TalsaRenTicketTest {
 		assertEquals("42", sent.getString("uid"));
 		assertEquals("player", data.getJSONObject("data").getString("username"));
 		assertEquals("android", data.getString("plat"));
-		assertEquals(md5("YOUR_APP_KEYYOUR_APP_SECRET42"), TalsaRenTicket.cert);
-		assertEquals(md5(TalsaRenTicket.cert + data.toString()), sent.getString("ticket_sign"));
+		assertEquals(md5("YOUR_APP_KEYYOUR_APP_SECRET42"), ticket.cert);
+		assertEquals(md5(ticket.cert + data.toString()), sent.getString("ticket_sign"));
 	}
 
 	@Test

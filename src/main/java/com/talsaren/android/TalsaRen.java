@@ -1851,12 +1851,12 @@ public class TalsaRen extends Activity {
 								// 校验签名
 								String sDataToSign = TalsaRenTicket
 										.extractTicketSdata(response);
-								String mySign = TalsaRenUtil.md5(TalsaRenTicket.cert
+								String mySign = TalsaRenUtil.md5(ticket.cert
 										+ sDataToSign + _code + _message);
 
 								TalsaRenLogUtil
 										.i(TAG, "服务器 md5Source："
-												+ TalsaRenTicket.cert
+												+ ticket.cert
 												+ sDataToSign + _code + _message);
 								TalsaRenLogUtil.i(TAG, "服务器sign：" + sign);
 								TalsaRenLogUtil.i(TAG, "客户端sign：" + mySign);
