@@ -106,13 +106,17 @@ public class EltaTroApkCheck {
 		OutputStream out = new FileOutputStream(apk);
 		byte[] buffer = new byte[4096];
 		int size = 0;
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
-			size += n;
-			progressListener.onDownloadSize(size);
+		try {
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+				size += n;
+				progressListener.onDownloadSize(size);
+			}
+		} finally {
+			out.close();
+			in.close();
+			conn.disconnect();
 		}
-		out.close();
-		in.close();
 		mainHandler.post(new Runnable() {
 			public void run() {
 				pd.dismiss();

@@ -104,6 +104,7 @@ public class TalsaRenJpushMessageShow {
 				LMJpushMsgList.add(LMJushMap);
 			}
 		}
+		jpushCursor.close();
 		TalsaRenLogUtil.i(TAG, "jpushList.size:" + LMJpushMsgList.size());
 		LMJpushMsgList.listIterator();
 		ListIterator<HashMap<String, String>> li = LMJpushMsgList.listIterator();

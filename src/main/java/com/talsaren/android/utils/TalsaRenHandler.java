@@ -375,7 +375,10 @@ class TalsaRenHandler extends Handler
           MoboAnalytics.getInstance().analyze(this.context.getApplicationContext(), AppId_Mobogenie, "");
         }
       }
-      catch (Exception e) {}
+      catch (Exception e)
+      {
+        TalsaRenExceptionUtil.handle(e);
+      }
       break;
     }
     case 108: 
@@ -387,7 +390,10 @@ class TalsaRenHandler extends Handler
           Track.start(this.context, Integer.parseInt(TalsaRenAdstrack.PartyTrackAppId), TalsaRenAdstrack.PartyTrackAppKey);
         }
       }
-      catch (Exception e) {}
+      catch (Exception e)
+      {
+        TalsaRenExceptionUtil.handle(e);
+      }
       break;
     case 109: 
       if ((!TalsaRenAdstrack.MobileApp_conversionKey.equals("")) && (!TalsaRenAdstrack.MobileApp_AdvertiserId.equals("")))

@@ -66,6 +66,7 @@ public class MarketReceiverTask extends AppPromoteAsyncTask {
 
         HttpPost httppost = new HttpPost(url);
         String result = null;
+        DefaultHttpClient httpClient = null;
 
         try {
             httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -77,7 +78,7 @@ public class MarketReceiverTask extends AppPromoteAsyncTask {
             int timeoutSocket = 8000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
 
             HttpResponse response = httpClient.execute(httppost);
             // Keep the response body only for status 200 or 415,
@@ -90,6 +91,8 @@ public class MarketReceiverTask extends AppPromoteAsyncTask {
         } catch (IOException e) {
             e.printStackTrace();
             result = null;
+        } finally {
+            if (httpClient != null) httpClient.getConnectionManager().shutdown();
         }
 
         return result;

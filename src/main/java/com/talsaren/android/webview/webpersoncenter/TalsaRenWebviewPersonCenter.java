@@ -31,7 +31,7 @@ import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.talsaren.android.utils.TalsaRenWebPersonCenterUploadPic;
 import com.quavoto.util.TalsaRenLemonLanguageManage;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -215,6 +215,7 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 					InputStream inputstream = getContentResolver()
 							.openInputStream(uri);
 					Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
+					inputstream.close();
 
 					// 异步上传头像图片
 					TalsaRenUploadBitmapFile.asyncRequestUpload(
@@ -268,7 +269,7 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 								}
 							});
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					TalsaRen.ShowToast(
 							context,
 							TalsaRenLemonLanguageManage
