@@ -251,6 +251,9 @@ public class FloatPagesTest extends SdkTestBase {
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		WebView web = TalsaRenWebviewPersonCenter.mWebView;
 		assertTrue(page(web).contains("alice, server s1"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://help.example/page"));
+		assertEquals("http://help.example/page", shadowOf(center).getNextStartedActivity().getDataString());
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/user/next"));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		js(web, "doUploadImage", "setAvatar", "avatar");

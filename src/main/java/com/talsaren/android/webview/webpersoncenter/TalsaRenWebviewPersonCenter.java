@@ -166,6 +166,11 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 	private class TYWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// another site's page opens outside, away from the page's bridge
+			if (!Uri.parse(value).getHost().equals(Uri.parse(url).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			return false;
 		}
 
