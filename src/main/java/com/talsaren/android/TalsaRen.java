@@ -727,16 +727,19 @@ public class TalsaRen extends Activity {
 			@Override
 			public void onMalformedURLException(MalformedURLException ex) {
 				ex.printStackTrace();
+				change_pwdListener.onComplete(-4, ex.getMessage());
 			}
 
 			@Override
 			public void onIOException(IOException ex) {
 				ex.printStackTrace();
+				change_pwdListener.onComplete(-2, ex.getMessage());
 			}
 
 			@Override
 			public void onFileNotFoundException(FileNotFoundException ex) {
 				ex.printStackTrace();
+				change_pwdListener.onComplete(-3, ex.getMessage());
 			}
 
 			@Override
@@ -949,11 +952,12 @@ public class TalsaRen extends Activity {
 			IFacebookShareListener fbShareListener) {
 		final IFacebookShareListener facebookshareListener = fbShareListener;
 
-		if (mSpinner == null) {
+		if (mSpinner == null || mSpinner.getOwnerActivity() != context) {
 			mSpinner = new ProgressDialog(context);
 			mSpinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mSpinner.setMessage("Loading...");
+			mSpinner.setOwnerActivity((Activity) context);
 
 		}
 		mSpinner.show();
@@ -1809,6 +1813,10 @@ public class TalsaRen extends Activity {
 								parameters.remove("password");
 								parameters.putString("password", Pwd64base);
 							}
+							String oldpwd = parameters.getString("oldpwd");
+							if (!TextUtils.isEmpty(oldpwd)) {
+								parameters.putString("oldpwd", TalsaRenRsa.rsaEncrypt(oldpwd));
+							}
 						}
 
 						ticket.setParams(parameters);
@@ -1843,12 +1851,12 @@ public class TalsaRen extends Activity {
 								// 校验签名
 								String sDataToSign = TalsaRenTicket
 										.extractTicketSdata(response);
-								String mySign = TalsaRenUtil.md5(TalsaRenTicket.cert
+								String mySign = TalsaRenUtil.md5(ticket.cert
 										+ sDataToSign + _code + _message);
 
 								TalsaRenLogUtil
 										.i(TAG, "服务器 md5Source："
-												+ TalsaRenTicket.cert
+												+ ticket.cert
 												+ sDataToSign + _code + _message);
 								TalsaRenLogUtil.i(TAG, "服务器sign：" + sign);
 								TalsaRenLogUtil.i(TAG, "客户端sign：" + mySign);

@@ -3,6 +3,7 @@ package com.talsaren.android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,7 +66,8 @@ public class FloatPagesTest extends SdkTestBase {
 
 	/** Takes the answer of any of the SDK's (code, message) listeners as "code|message". */
 	static class Got implements TalsaRen.ILemonFloatViewListener, TalsaRen.IWebPersonCenterListener,
-			TalsaRen.IWebfaceBookInvateListener, TalsaRen.ILemonAddEventLogListener, TalsaRen.ILoginListener {
+			TalsaRen.IWebfaceBookInvateListener, TalsaRen.ILemonAddEventLogListener, TalsaRen.ILoginListener,
+			TalsaRen.IFacebookShareListener {
 		final AtomicReference<String> got = new AtomicReference<String>();
 
 		public void oncomplete(int code, String message) {
@@ -204,10 +207,17 @@ public class FloatPagesTest extends SdkTestBase {
 		View handle = ((ViewGroup) lastWindow()).getChildAt(0);
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
 		touch(handle, MotionEvent.ACTION_DOWN, 10, 12);
+		touch(handle, MotionEvent.ACTION_MOVE, 20, 300); // down along the edge first: not yet a drag
 		touch(handle, MotionEvent.ACTION_MOVE, width - 60, 200);
 		touch(handle, MotionEvent.ACTION_UP, width - 60, 200);
 		assertEquals(width, TalsaRenSharedPreferencesUtil.getFloatPoisitionX(activity));
 		assertEquals(200 - 12, TalsaRenSharedPreferencesUtil.getFloatPoisitionY(activity));
+		// a tap right after the drag opens the menu
+		View iconWindow = lastWindow();
+		touch(handle, MotionEvent.ACTION_DOWN, width, 200);
+		touch(handle, MotionEvent.ACTION_UP, width, 200);
+		idle();
+		assertNotSame(iconWindow, lastWindow());
 
 		// the game stops and comes back: the new icon is where the player left it
 		TalsaRen.lemonSDKonStop(activity);
@@ -241,6 +251,9 @@ public class FloatPagesTest extends SdkTestBase {
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		WebView web = TalsaRenWebviewPersonCenter.mWebView;
 		assertTrue(page(web).contains("alice, server s1"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://help.example/page"));
+		assertEquals("http://help.example/page", shadowOf(center).getNextStartedActivity().getDataString());
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/user/next"));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		js(web, "doUploadImage", "setAvatar", "avatar");
@@ -268,6 +281,24 @@ public class FloatPagesTest extends SdkTestBase {
 		js(web, "LM_Logout");
 		assertEquals("0|cmd_logout_success", game.next());
 		assertEquals("|", TalsaRen.LOGIN_AUTH_USERID + "|" + TalsaRen.LOGIN_AUTH_TOKEN);
+	}
+
+	@Test
+	public void aPictureShareFromALaterActivityShowsItsSpinnerOverThatActivity() throws Exception {
+		assertEquals(0, initSdk());
+		Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		Activity later = activity;
+		for (int i = 0; i < 2; i++) {
+			TalsaRen.facebookSharePicWithSdkDialog(later, "my picture", picture, "pic.png", new Got());
+			assertSame(later, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					return TalsaRen.mSpinner.isShowing() ? null : true;
+				}
+			});
+			later.finish();
+			later = Robolectric.buildActivity(Activity.class).setup().get();
+		}
 	}
 
 	@Test

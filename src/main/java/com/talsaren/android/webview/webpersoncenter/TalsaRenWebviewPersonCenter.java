@@ -31,7 +31,7 @@ import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.talsaren.android.utils.TalsaRenWebPersonCenterUploadPic;
 import com.quavoto.util.TalsaRenLemonLanguageManage;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -166,6 +166,11 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 	private class TYWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// another site's page opens outside, away from the page's bridge
+			if (!Uri.parse(value).getHost().equals(Uri.parse(url).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			return false;
 		}
 
@@ -215,6 +220,7 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 					InputStream inputstream = getContentResolver()
 							.openInputStream(uri);
 					Bitmap bitmap = BitmapFactory.decodeStream(inputstream);
+					inputstream.close();
 
 					// 异步上传头像图片
 					TalsaRenUploadBitmapFile.asyncRequestUpload(
@@ -268,7 +274,7 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 								}
 							});
 
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					TalsaRen.ShowToast(
 							context,
 							TalsaRenLemonLanguageManage
