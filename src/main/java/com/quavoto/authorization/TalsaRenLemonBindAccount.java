@@ -471,6 +471,8 @@ public class TalsaRenLemonBindAccount {
 																	ToastMap.put("msg", message);
 																	msg.obj = ToastMap;
 																	TalsaRen.TalsaRenHandler.sendMessage(msg);
+																	lemonloginCenterListener.onComplete("login", code, message, data);
+																	return;
 																}
 																// 保存用户信息
 																try {

@@ -436,6 +436,9 @@ import org.json.JSONObject;
 
 							}
 
+						} else {
+							facebook_listener.onComplete("facebook", code, message, data);
+							return;
 						}
 						// 进行提交注册码
 						TalsaRenCheckActivated.TalsaRenCheckActivated(data, new ILemonRegCodeListener() {

@@ -282,6 +282,8 @@ public class TalsaRenLemonLogin {
 								ToastMap.put("msg", message);
 								msg.obj = ToastMap;
 								TalsaRen.TalsaRenHandler.sendMessage(msg);
+								lemonloginCenterListener.onComplete("login", code, message, data);
+								return;
 							}
 							try {
 								JSONObject jsonObject = TalsaRenUtil.parseJson(data);

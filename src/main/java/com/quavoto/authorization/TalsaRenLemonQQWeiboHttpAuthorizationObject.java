@@ -210,6 +210,9 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
       					TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
       					TalsaRenExceptionUtil.handle(e);
       				}
+      			} else {
+      				lemonLoginListener.onComplete("qqweibo", code, message, data);
+      				return;
       			}
       			// 激活操作
       			TalsaRenCheckActivated.TalsaRenCheckActivated(data,new TalsaRen.ILemonRegCodeListener() {			

@@ -276,6 +276,8 @@ public class TalsaRenLemonRegist {
 										ToastMap.put("msg", message);
 										msg.obj = ToastMap;
 										TalsaRen.TalsaRenHandler.sendMessage(msg);
+										lemonloginCenterListener.onComplete("regist", code, message, data);
+										return;
 									}
 									if(code == 0){
 										TalsaRenAdstrack.initGet_adsTrack(context, GAME_ID,UNION_ID,

@@ -288,6 +288,9 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog  {
 					} catch (Exception e) {
 						TalsaRenExceptionUtil.handle(e);
 					}
+				} else {
+					lemon_loginlistener.onComplete("sinaweibo", code, message, data);
+					return;
 				}
 				
 				TalsaRenCheckActivated.TalsaRenCheckActivated(data, new TalsaRen.ILemonRegCodeListener() {

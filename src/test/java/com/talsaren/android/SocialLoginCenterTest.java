@@ -15,6 +15,7 @@ import com.facebook.Session;
 import com.quavoto.TalsaRenLemonLoginCenter;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.standin.TalsaRenStandInServer;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -168,6 +169,58 @@ public class SocialLoginCenterTest extends SocialTestBase {
 		TalsaRenAdstrack.oauthConsumerKey_twitter = null;
 		loginCenter("en", "lemontwitterlogin");
 		assertEquals("twitter|-1", answer());
+		assertFalse(spinnerShown());
+	}
+
+	private void type(View root, String id, String text) {
+		((TextView) root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()))).setText(text);
+	}
+
+	// the welcome-back screen, opened on the current activity
+	private View welcome() throws Exception {
+		TalsaRen.lemonLoginCenter(activity, game);
+		return await(new Callable<View>() {
+			public View call() {
+				Dialog welcome = TalsaRenLemonLoginCenterTwice.dialog;
+				return welcome != null && welcome.isShowing() ? welcome.getWindow().getDecorView() : null;
+			}
+		});
+	}
+
+	// the login screen of another account, from the account list of the welcome-back screen
+	private Dialog anotherAccount() throws Exception {
+		tap(welcome(), "lemonbtnpull");
+		tap(LoginCenterTest.row(activity, 1), "listbottomText");
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aRefusalOfTheServerReachesTheGameWithItsCode() throws Exception {
+		server.add("bob", "pw", false);
+		View regist = loginCenter("zh-cn", "lemonregist").getWindow().getDecorView();
+		type(regist, "lemonregistaccount", "bob");
+		type(regist, "lemonregistpassword", "pw");
+		type(regist, "lemonregistrepassword", "pw");
+		tap(regist, "lemonregistsubmit");
+		assertEquals("regist|1", answer());
+		type(regist, "lemonregistaccount", "carl");
+		tap(regist, "lemonregistsubmit");
+		assertEquals("regist|0", answer());
+		View login = anotherAccount().getWindow().getDecorView();
+		type(login, "lemonloginaccount", "bob");
+		type(login, "lemonloginpassword", "wrong");
+		tap(login, "lemonloginsubmit");
+		assertEquals("login|1", answer());
+		// a server that does not take the game's key refuses a Sina login's register
+		String key = TalsaRenStandInServer.gameKey;
+		TalsaRenStandInServer.gameKey = "another key";
+		try {
+			tap(login, "lemonsinaweibofacebooklogin");
+			authorize();
+			assertEquals("sinaweibo|1", answer());
+		} finally {
+			TalsaRenStandInServer.gameKey = key;
+		}
 		assertFalse(spinnerShown());
 	}
 

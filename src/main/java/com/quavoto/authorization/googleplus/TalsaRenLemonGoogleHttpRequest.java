@@ -324,6 +324,9 @@ public class TalsaRenLemonGoogleHttpRequest {
 							e.printStackTrace();
 						}
 						
+						} else {
+							googlePlusLoginListener.onComplete("googleplus", code, message, data);
+							return;
 						}
 						TalsaRenCheckActivated.TalsaRenCheckActivated(data, new TalsaRen.ILemonRegCodeListener() {
 							

@@ -416,6 +416,9 @@ public class TalsaRenLemonTwitterHttpAuthorizationObject extends Dialog {
 						TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
 						e.printStackTrace();
 					}
+				} else {
+					twitterLoginListener.onComplete("twitter", code, message, data);
+					return;
 				}
 				TalsaRenCheckActivated.TalsaRenCheckActivated(data, new TalsaRen.ILemonRegCodeListener() {
 					
