@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -114,10 +115,14 @@ public class SocialLoginCenterTest extends SocialTestBase {
 	}
 
 	@Test
-	public void twitterLogin() throws Exception {
+	public void twitterLoginKeepsTheAccessToken() throws Exception {
 		loginCenter("en", "lemontwitterlogin");
-		authorize();
+		String requestToken = Uri.parse(authorize()).getQueryParameter("oauth_token");
 		assertLoggedIn("twitter", "twitter");
+		Cursor c = TalsaRen.db.select_lemonaccountTwice();
+		assertTrue(c.moveToLast());
+		String token = c.getString(c.getColumnIndex("pwd"));
+		assertTrue(token.length() > 0 && !token.equals(requestToken));
 	}
 
 	@Test

@@ -57,8 +57,8 @@ public abstract class SocialTestBase extends SdkTestBase {
 	}
 
 	/** Plays the provider's page in the OAuth dialog on top: asks the stand-in for it and hands the redirect it
-	 * answers to the dialog's WebView client, as the WebView would. */
-	protected void authorize() throws Exception {
+	 * answers to the dialog's WebView client, as the WebView would; answers that redirect. */
+	protected String authorize() throws Exception {
 		WebView web = await(new Callable<WebView>() {
 			public WebView call() {
 				Dialog page = ShadowDialog.getLatestDialog();
@@ -70,5 +70,6 @@ public abstract class SocialTestBase extends SdkTestBase {
 		String redirect = page.getHeaderField("Location");
 		page.disconnect();
 		shadowOf(web).getWebViewClient().onPageStarted(web, redirect, null);
+		return redirect;
 	}
 }

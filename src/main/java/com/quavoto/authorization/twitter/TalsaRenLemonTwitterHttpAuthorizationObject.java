@@ -258,7 +258,7 @@ public class TalsaRenLemonTwitterHttpAuthorizationObject extends Dialog {
 												String accessTokenSecret = jsonObject.getString("oauth_token_secret");
 												nick_name = jsonObject.getString("screen_name");
 												Log.i(TAG, "accessTokenUrl oauthUserId:"+ userId);
-												twitterAutoRegister(mContext, userId, oauthToken, iTwitterLoginListener);
+												twitterAutoRegister(mContext, userId, accessToken, iTwitterLoginListener);
 
 											} catch (JSONException e) {
 												Message pd_msg = new Message();
