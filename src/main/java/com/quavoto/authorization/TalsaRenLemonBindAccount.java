@@ -3,6 +3,7 @@ package com.quavoto.authorization;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
@@ -53,7 +54,7 @@ public class TalsaRenLemonBindAccount {
 	private static void initTalsaRenLemonBindAccount(final Context context) {
 
 		// 绑定的弹出框
-		if (dialogBindAccount == null) {
+		if (dialogBindAccount == null || ((ContextWrapper) dialogBindAccount.getContext()).getBaseContext() != context) {
 
 			dialogBindAccount = new Dialog(context, context.getResources()
 					.getIdentifier("Translucent_NoTitle", "style",

@@ -3,6 +3,7 @@ package com.quavoto.authorization;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
@@ -65,7 +66,7 @@ public class TalsaRenLemonLogin {
 	static ImageButton lemonloginback;
 
 	private static void initTalsaRenLemonLogin(Context context) {
-		if (dialogLogin == null) {
+		if (dialogLogin == null || ((ContextWrapper) dialogLogin.getContext()).getBaseContext() != context) {
 			dialogLogin = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
 		}
 		dialogLogin.setCancelable(false);

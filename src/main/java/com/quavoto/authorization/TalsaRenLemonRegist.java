@@ -17,6 +17,7 @@ import static com.quavoto.util.TalsaRenLemonLanguageManage.TalsaRenLanguageManag
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
@@ -79,7 +80,7 @@ public class TalsaRenLemonRegist {
 			TalsaRenLogUtil.i("Dialog","dismiss:"+TalsaRenLemonLoginCenterTwice.dialog);
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
 		}
-		if (dialogRegist == null) {
+		if (dialogRegist == null || ((ContextWrapper) dialogRegist.getContext()).getBaseContext() != context) {
 			dialogRegist = new Dialog(context,context.getResources().getIdentifier("Translucent_NoTitle", "style",context.getPackageName()));
 		}
 		dialogRegist.setCancelable(false);

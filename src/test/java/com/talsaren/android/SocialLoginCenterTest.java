@@ -2,10 +2,15 @@ package com.talsaren.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +27,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SocialLoginCenterTest extends SocialTestBase {
@@ -227,6 +233,33 @@ public class SocialLoginCenterTest extends SocialTestBase {
 			TalsaRenStandInServer.gameKey = key;
 		}
 		assertFalse(spinnerShown());
+	}
+
+	private static Context owner(Dialog dialog) {
+		return ((ContextWrapper) dialog.getContext()).getBaseContext();
+	}
+
+	@Test
+	public void theAccountScreensOpenOnTheActivityThatOpensThem() throws Exception {
+		loginCenter("en", "lemonfastlogin");
+		assertEquals("guest|0", answer());
+		// the register, bind and login screens and the Twitter spinner, on the first activity and then on a new one
+		for (int i = 0; i < 2; i++) {
+			tap(welcome(), "lemonregist");
+			assertSame(activity, owner(ShadowDialog.getLatestDialog()));
+			tap(welcome(), "lemonbind");
+			assertSame(activity, owner(ShadowDialog.getLatestDialog()));
+			Dialog login = anotherAccount();
+			assertSame(activity, owner(login));
+			tap(login.getWindow().getDecorView(), "lemontwitterlogin");
+			Dialog spinner = null;
+			for (Dialog shown : ShadowDialog.getShownDialogs()) {
+				spinner = shown instanceof ProgressDialog && shown != TalsaRen.mSpinner ? shown : spinner;
+			}
+			assertSame(activity, owner(spinner));
+			activity.finish();
+			activity = Robolectric.buildActivity(Activity.class).setup().get();
+		}
 	}
 
 	private View popup() {

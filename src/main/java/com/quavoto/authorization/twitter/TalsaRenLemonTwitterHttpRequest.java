@@ -2,6 +2,7 @@ package com.quavoto.authorization.twitter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,7 +58,7 @@ public class TalsaRenLemonTwitterHttpRequest {
      * As above, the authorize url (msg.what = flag) going to this handler
      */
     public static void twitterRequestForToken(Context context,final int flag,final Handler handler,final TalsaRen.ILemonLoginCenterListener lemonLoginListner) {
-    	if (mSpinner == null) {
+    	if (mSpinner == null || ((ContextWrapper) mSpinner.getContext()).getBaseContext() != context) {
 			mSpinner = new ProgressDialog(context);
 			mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mSpinner.setMessage("Loading...");
