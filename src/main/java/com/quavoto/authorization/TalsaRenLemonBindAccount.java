@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
@@ -274,11 +275,13 @@ public class TalsaRenLemonBindAccount {
 				msg.what = 2;
 				msg.obj = dialogBindAccount;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
-				
-				if (TalsaRen.db.select_lemonaccount().getCount() == 0) {
+				Cursor accounts = TalsaRen.db.select_lemonaccount();
+				int count = accounts.getCount();
+				accounts.close();
+				if (count == 0) {
 					// 第一次弹出用户切换界面
 					TalsaRenLemonLoginCenter.dialogLoginCenter.show();
-				} else if (TalsaRen.db.select_lemonaccount().getCount() != 0) {
+				} else if (count != 0) {
 					// 第二次弹出用户切换到界面
 					TalsaRenLemonLoginCenterTwice.dialog.show();
 				}

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -160,8 +161,12 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
       			Message pd_msg = new Message();
       			pd_msg.what = 4;
       			TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
-      			TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","消失参数"+TalsaRen.db.select_lemonaccount().getCount());
-      			TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","消失参数"+TalsaRen.db.select_lemonaccount_Cursor().getCount());
+      			Cursor accounts = TalsaRen.db.select_lemonaccount();
+      			TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","消失参数"+accounts.getCount());
+      			accounts.close();
+      			accounts = TalsaRen.db.select_lemonaccount_Cursor();
+      			TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","消失参数"+accounts.getCount());
+      			accounts.close();
       			if(code == 0){
       				TalsaRenLemonLogin.dismissSocialStartScreens();
       				// 注册界面弹出信息更新
