@@ -3,6 +3,8 @@ package com.quavoto.authorization;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
@@ -53,7 +55,7 @@ public class TalsaRenLemonBindAccount {
 	private static void initTalsaRenLemonBindAccount(final Context context) {
 
 		// 绑定的弹出框
-		if (dialogBindAccount == null) {
+		if (dialogBindAccount == null || ((ContextWrapper) dialogBindAccount.getContext()).getBaseContext() != context) {
 
 			dialogBindAccount = new Dialog(context, context.getResources()
 					.getIdentifier("Translucent_NoTitle", "style",
@@ -273,11 +275,13 @@ public class TalsaRenLemonBindAccount {
 				msg.what = 2;
 				msg.obj = dialogBindAccount;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
-				
-				if (TalsaRen.db.select_lemonaccount().getCount() == 0) {
+				Cursor accounts = TalsaRen.db.select_lemonaccount();
+				int count = accounts.getCount();
+				accounts.close();
+				if (count == 0) {
 					// 第一次弹出用户切换界面
 					TalsaRenLemonLoginCenter.dialogLoginCenter.show();
-				} else if (TalsaRen.db.select_lemonaccount().getCount() != 0) {
+				} else if (count != 0) {
 					// 第二次弹出用户切换到界面
 					TalsaRenLemonLoginCenterTwice.dialog.show();
 				}
@@ -471,6 +475,8 @@ public class TalsaRenLemonBindAccount {
 																	ToastMap.put("msg", message);
 																	msg.obj = ToastMap;
 																	TalsaRen.TalsaRenHandler.sendMessage(msg);
+																	lemonloginCenterListener.onComplete("login", code, message, data);
+																	return;
 																}
 																// 保存用户信息
 																try {

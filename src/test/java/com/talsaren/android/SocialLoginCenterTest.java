@@ -2,11 +2,17 @@ package com.talsaren.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +21,13 @@ import com.facebook.Session;
 import com.quavoto.TalsaRenLemonLoginCenter;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.standin.TalsaRenStandInServer;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SocialLoginCenterTest extends SocialTestBase {
@@ -113,10 +121,14 @@ public class SocialLoginCenterTest extends SocialTestBase {
 	}
 
 	@Test
-	public void twitterLogin() throws Exception {
+	public void twitterLoginKeepsTheAccessToken() throws Exception {
 		loginCenter("en", "lemontwitterlogin");
-		authorize();
+		String requestToken = Uri.parse(authorize()).getQueryParameter("oauth_token");
 		assertLoggedIn("twitter", "twitter");
+		Cursor c = TalsaRen.db.select_lemonaccountTwice();
+		assertTrue(c.moveToLast());
+		String token = c.getString(c.getColumnIndex("pwd"));
+		assertTrue(token.length() > 0 && !token.equals(requestToken));
 	}
 
 	@Test
@@ -169,6 +181,85 @@ public class SocialLoginCenterTest extends SocialTestBase {
 		loginCenter("en", "lemontwitterlogin");
 		assertEquals("twitter|-1", answer());
 		assertFalse(spinnerShown());
+	}
+
+	private void type(View root, String id, String text) {
+		((TextView) root.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()))).setText(text);
+	}
+
+	// the welcome-back screen, opened on the current activity
+	private View welcome() throws Exception {
+		TalsaRen.lemonLoginCenter(activity, game);
+		return await(new Callable<View>() {
+			public View call() {
+				Dialog welcome = TalsaRenLemonLoginCenterTwice.dialog;
+				return welcome != null && welcome.isShowing() ? welcome.getWindow().getDecorView() : null;
+			}
+		});
+	}
+
+	// the login screen of another account, from the account list of the welcome-back screen
+	private Dialog anotherAccount() throws Exception {
+		tap(welcome(), "lemonbtnpull");
+		tap(LoginCenterTest.row(activity, 1), "listbottomText");
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aRefusalOfTheServerReachesTheGameWithItsCode() throws Exception {
+		server.add("bob", "pw", false);
+		View regist = loginCenter("zh-cn", "lemonregist").getWindow().getDecorView();
+		type(regist, "lemonregistaccount", "bob");
+		type(regist, "lemonregistpassword", "pw");
+		type(regist, "lemonregistrepassword", "pw");
+		tap(regist, "lemonregistsubmit");
+		assertEquals("regist|1", answer());
+		type(regist, "lemonregistaccount", "carl");
+		tap(regist, "lemonregistsubmit");
+		assertEquals("regist|0", answer());
+		View login = anotherAccount().getWindow().getDecorView();
+		type(login, "lemonloginaccount", "bob");
+		type(login, "lemonloginpassword", "wrong");
+		tap(login, "lemonloginsubmit");
+		assertEquals("login|1", answer());
+		// a server that does not take the game's key refuses a Sina login's register
+		String key = TalsaRenStandInServer.gameKey;
+		TalsaRenStandInServer.gameKey = "another key";
+		try {
+			tap(login, "lemonsinaweibofacebooklogin");
+			authorize();
+			assertEquals("sinaweibo|1", answer());
+		} finally {
+			TalsaRenStandInServer.gameKey = key;
+		}
+		assertFalse(spinnerShown());
+	}
+
+	private static Context owner(Dialog dialog) {
+		return ((ContextWrapper) dialog.getContext()).getBaseContext();
+	}
+
+	@Test
+	public void theAccountScreensOpenOnTheActivityThatOpensThem() throws Exception {
+		loginCenter("en", "lemonfastlogin");
+		assertEquals("guest|0", answer());
+		// the register, bind and login screens and the Twitter spinner, on the first activity and then on a new one
+		for (int i = 0; i < 2; i++) {
+			tap(welcome(), "lemonregist");
+			assertSame(activity, owner(ShadowDialog.getLatestDialog()));
+			tap(welcome(), "lemonbind");
+			assertSame(activity, owner(ShadowDialog.getLatestDialog()));
+			Dialog login = anotherAccount();
+			assertSame(activity, owner(login));
+			tap(login.getWindow().getDecorView(), "lemontwitterlogin");
+			Dialog spinner = null;
+			for (Dialog shown : ShadowDialog.getShownDialogs()) {
+				spinner = shown instanceof ProgressDialog && shown != TalsaRen.mSpinner ? shown : spinner;
+			}
+			assertSame(activity, owner(spinner));
+			activity.finish();
+			activity = Robolectric.buildActivity(Activity.class).setup().get();
+		}
 	}
 
 	private View popup() {
