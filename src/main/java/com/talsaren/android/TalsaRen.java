@@ -3,6 +3,7 @@ package com.talsaren.android;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -952,12 +953,11 @@ public class TalsaRen extends Activity {
 			IFacebookShareListener fbShareListener) {
 		final IFacebookShareListener facebookshareListener = fbShareListener;
 
-		if (mSpinner == null || mSpinner.getOwnerActivity() != context) {
+		if (mSpinner == null || ((ContextWrapper) mSpinner.getContext()).getBaseContext() != context) {
 			mSpinner = new ProgressDialog(context);
 			mSpinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			mSpinner.setMessage("Loading...");
-			mSpinner.setOwnerActivity((Activity) context);
 
 		}
 		mSpinner.show();
