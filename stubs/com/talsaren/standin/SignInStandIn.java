@@ -83,9 +83,9 @@ public class SignInStandIn {
 			{ "google", "/accounts.google.com/o/oauth2/auth", "/accounts.google.com/o/oauth2/token",
 					"/www.googleapis.com/oauth2/v1/userinfo" },
 			{ "instagram", "/api.instagram.com/oauth/authorize/", "/api.instagram.com/oauth/access_token", null } };
-	// provider: the paths it posts a share at
+	// provider: the paths it posts a share at (Facebook: me/feed, or the feed of a user's id, under the Graph API's root)
 	private static final String[][] SHARES = {
-			{ "facebook", "/graph.facebook.com/me/feed" },
+			{ "facebook", "/graph.facebook.com/me/feed", "/graph.facebook.com/" },
 			{ "sina", "/api.weibo.com/2/statuses/update.json", "/upload.api.weibo.com/2/statuses/upload.json" },
 			{ "qqweibo", "/open.t.qq.com/api/t/add", "/open.t.qq.com/api/t/add_pic", "/open.t.qq.com/api/t/add_pic_url" },
 			{ "twitter", "/api.twitter.com/1.1/statuses/update.json", "/api.twitter.com/1.1/statuses/update_with_media.json" } };

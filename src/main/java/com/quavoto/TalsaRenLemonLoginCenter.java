@@ -131,7 +131,7 @@ public class TalsaRenLemonLoginCenter {
 	
 			ilemonLoginCenterListener = lemonloginCenterListener;
 			
-			if (TalsaRen.mSpinner == null) {
+			if (TalsaRen.mSpinner == null || ((ContextWrapper) TalsaRen.mSpinner.getContext()).getBaseContext() != context) {
 	            TalsaRen.mSpinner = new ProgressDialog(context);
 	            TalsaRen.mSpinner.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	            TalsaRen.mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);

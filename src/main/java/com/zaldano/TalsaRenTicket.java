@@ -110,7 +110,7 @@ public class TalsaRenTicket {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		TalsaRenLogUtil.i(TAG, "bundleToJson: jsonData="+jsonData.toString());
+		TalsaRenLogUtil.i(TAG, "bundleToJson: keys=" + json.names());
 		return jsonData;
 	}
 	
@@ -124,12 +124,12 @@ public class TalsaRenTicket {
 			jsonObject.put("uid", uid);
 			jsonObject.put("app_key", APP_KEY);
 			jsonObject.put("ticket_sign", TalsaRenUtil.md5(cert+jsonData.toString()));
-			TalsaRenLogUtil.i(TAG, "md5 sign: " + jsonData.toString());
+			TalsaRenLogUtil.i(TAG, "md5 sign: " + jsonObject.optString("ticket_sign"));
 			jsonObject.put("ticket_sdata", jsonData);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		TalsaRenLogUtil.i(TAG, "jsonObject.toString="+jsonObject.toString());
+		TalsaRenLogUtil.i(TAG, "jsonObject.toString: keys=" + jsonObject.names());
 		return jsonObject.toString();
 	}
 	
@@ -142,7 +142,7 @@ public class TalsaRenTicket {
 		int begin = response.indexOf(beginString) + beginString.length();
 		int end = response.indexOf(endString);
 		String ticketSdata = response.substring(begin, end);
-		Log.i("TalsaRenTicket", "extractTicketSdata:" + ticketSdata);
+		Log.i("TalsaRenTicket", "extractTicketSdata: length=" + ticketSdata.length());
 		return ticketSdata;
 	}
 	
@@ -173,7 +173,7 @@ public class TalsaRenTicket {
 						Bundle params = new Bundle();
 						params.putString("ticket", newTicket.toJson());
 						String resp = TalsaRenUtil.openUrl(requestUrl, httpMethod, params, "");
-						Log.i(TAG, "sendTicket Response:" + resp);
+						Log.i(TAG, "sendTicket Response:" + (resp == null ? "null" : "received"));
 						JSONObject jsonObject = new JSONObject(resp);
 						JSONObject body = jsonObject.getJSONObject("ticket");
 						int code = body.getInt("code");
@@ -184,7 +184,7 @@ public class TalsaRenTicket {
 						String sDataToSign = extractTicketSdata(resp);
 						String md5Source = newTicket.cert + sDataToSign + code + message;
 						String mySign = TalsaRenUtil.md5(md5Source);
-						TalsaRenLogUtil.i(TAG, "服务器 md5Source："+ sDataToSign + code + message);
+						TalsaRenLogUtil.i(TAG, "服务器 code/msg："+ code + message);
 						TalsaRenLogUtil.i(TAG, "服务器sign："+sign);
 						TalsaRenLogUtil.i(TAG, "客户端sign：" + mySign);
 						if(sign.equals(mySign)) {

@@ -1828,7 +1828,7 @@ public class TalsaRen extends Activity {
 						String response = TalsaRenUtil.openUrl(requestUrl,
 								httpMethod, ticketBundle, "");
 						TalsaRenLogUtil.i(TAG, "sendTicket Response:"
-								+ response);
+								+ (response == null ? "null" : "received"));
 
 						try {
 
@@ -1855,9 +1855,8 @@ public class TalsaRen extends Activity {
 										+ sDataToSign + _code + _message);
 
 								TalsaRenLogUtil
-										.i(TAG, "服务器 md5Source："
-												+ ticket.cert
-												+ sDataToSign + _code + _message);
+										.i(TAG, "服务器 code/msg："
+												+ _code + _message);
 								TalsaRenLogUtil.i(TAG, "服务器sign：" + sign);
 								TalsaRenLogUtil.i(TAG, "客户端sign：" + mySign);
 
@@ -1866,15 +1865,15 @@ public class TalsaRen extends Activity {
 									JSONObject json_sdata = new JSONObject(
 											_sdata);
 									String data = json_sdata.getString("data");
-									TalsaRenLogUtil.i(TAG, "解析之后得到的data:"
-											+ data);
+									TalsaRenLogUtil.i(TAG, "解析之后得到的data: length="
+											+ data.length());
 									if (data.equals("[]")) {
 										requestListener.onComplete(_code,
 												_message, "");
 									} else {
 										JSONObject json_s = new JSONObject(data);
-										TalsaRenLogUtil.i(TAG, "json_s:"
-												+ json_s);
+										TalsaRenLogUtil.i(TAG, "json_s: keys="
+												+ json_s.names());
 
 										requestListener.onComplete(_code,
 												_message, json_s.toString());
@@ -1890,8 +1889,8 @@ public class TalsaRen extends Activity {
 										+ _code);
 								TalsaRenLogUtil.i(TAG, "ticket response："
 										+ _message);
-								TalsaRenLogUtil.i(TAG, "ticket response："
-										+ _sdata);
+								TalsaRenLogUtil.i(TAG, "ticket response: sdata length="
+										+ _sdata.length());
 							}
 
 						} catch (Exception e) {

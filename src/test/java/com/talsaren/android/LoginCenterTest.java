@@ -278,6 +278,7 @@ public class LoginCenterTest extends SdkTestBase {
 		Dialog first = openLoginCenter();
 		assertTrue(owner(first) == activity);
 		tap(first, "lemonfastlogin");
+		assertTrue(owner(TalsaRen.mSpinner) == activity);
 		assertEquals("guest|0", answer());
 		openLoginCenter();
 		activity.finish();

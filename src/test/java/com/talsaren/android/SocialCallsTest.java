@@ -384,12 +384,15 @@ public class SocialCallsTest extends SocialTestBase {
 			Session.openActiveSession(activity, true, null);
 			TalsaRen.facebookSharePicWithApi(activity, "my picture", picture, "pic.jpg", got);
 			assertEquals(-1, got.get()[0]);
+			int posts = signIn.posts.size();
+			TalsaRenFaceBookShare.facebookShareTextWithLink(activity, "a link", "http://pics/1.jpg", got);
+			assertEquals(-1, got.get()[0]);
+			assertEquals(posts, signIn.posts.size());
 			Session.setPublishGrantedForTest(true);
 			TalsaRen.facebookSharePicWithApi(activity, "my picture", picture, "pic.jpg", got);
 			assertArrayEquals(pages.file(shared("facebook", "my picture").link), jpeg());
 			TalsaRenFaceBookShare.facebookShareTextWithLink(activity, "a link", "http://pics/1.jpg", got);
-			got.get();
-			assertTrue(Session.getActiveSession().getPermissions().contains("publish_stream"));
+			shared("facebook", "a link");
 		} finally {
 			TalsaRen.HTTPORSDK = 1;
 			Session.setSignedInForTest(null, null);
@@ -433,8 +436,8 @@ public class SocialCallsTest extends SocialTestBase {
 		TalsaRen.sinaLogin(activity, got);
 		authorizedLogin("sina");
 		String token = TalsaRenDBHelper.select_account_valueBaseType("sina").get("number2").toString();
-		for (ShadowLog.LogItem line : ShadowLog.getLogs()) { // the Sina login's own lines (not the SDK ticket's request log)
-			assertFalse(line.msg, !line.tag.equals("TalsaRenTicket") && line.msg.contains(token));
+		for (ShadowLog.LogItem line : ShadowLog.getLogs()) { // neither Weibo's token nor the SDK's sign for it
+			assertFalse(line.msg, line.msg.contains(token) || line.msg.contains(TalsaRen.LOGIN_AUTH_TOKEN));
 		}
 	}
 

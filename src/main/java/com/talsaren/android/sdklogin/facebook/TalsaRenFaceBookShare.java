@@ -133,6 +133,7 @@ public class TalsaRenFaceBookShare{
         Session.openActiveSession((Activity)context, true, new Session.StatusCallback() {
             @Override
             public void call(final Session session, SessionState state, Exception exception) {
+                    final Session.StatusCallback shareCallback = this;
                     if (session != null && session.isOpened()) {
                         TalsaRenLogUtil.i(TAG, "token received");
                         access_token = session.getAccessToken();
@@ -144,7 +145,19 @@ public class TalsaRenFaceBookShare{
                                 
                                 if(!session.getPermissions().contains("publish_stream")){
                                     Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest((Activity)context, permissions);
+                                    // 玩家答复后再分享：授权则以新令牌重新分享，拒绝则通知游戏
+                                    newPermissionsRequest.setCallback(new Session.StatusCallback() {
+                                        @Override
+                                        public void call(Session session, SessionState state, Exception exception) {
+                                            if (session.getPermissions().contains("publish_stream")) {
+                                                shareCallback.call(session, state, exception);
+                                            } else {
+                                                fbShareListener.onComplete(-1, "facebook publish permission denied");
+                                            }
+                                        }
+                                    });
                                     session.requestNewPublishPermissions(newPermissionsRequest);
+                                    return;
                                 }
                                 
                                 
