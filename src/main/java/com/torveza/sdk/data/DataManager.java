@@ -51,9 +51,9 @@ public class DataManager {
 		tickets.get(Type.NONE_REFERRER).aid = vendorId;
 	}
 
-	public void setReceiverVendorId(String vendorId, String attr3) {
+	public void setReceiverVendorId(String vendorId, String certificate) {
 		tickets.get(Type.RECEIVER).aid = vendorId;
-		tickets.get(Type.RECEIVER).certificate = attr3;
+		tickets.get(Type.RECEIVER).certificate = certificate;
 	}
 
 	/** 记下 tracker（上报的 action_page）并开始这种上报 */

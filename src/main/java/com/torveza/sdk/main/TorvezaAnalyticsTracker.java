@@ -54,10 +54,10 @@ public class TorvezaAnalyticsTracker {
 	
 	/**
 	 * Set Receiver Vendor
-	 * @param receiver_vendorID and attr3
+	 * @param receiver_vendorID and certificate
 	 */
-	public void setReceiverVendorId(String receiver_vendorID,String attr3) {
-		mDataManager.setReceiverVendorId(receiver_vendorID,attr3);
+	public void setReceiverVendorId(String receiver_vendorID,String certificate) {
+		mDataManager.setReceiverVendorId(receiver_vendorID,certificate);
 	}
 	
 	/**
