@@ -42,10 +42,10 @@ class TalsaRenHandler extends Handler
 {
   private final Context context;
   
-  TalsaRenHandler(Looper paramLooper, Context paramContext)
+  TalsaRenHandler(Looper looper, Context context)
   {
-    super(paramLooper);
-    this.context = paramContext;
+    super(looper);
+    this.context = context;
   }
   
   @Override
@@ -75,7 +75,6 @@ class TalsaRenHandler extends Handler
       break;
     case 10: 
       TalsaRenLogUtil.i(TalsaRenHandlerManageUtil.TAG, "开始进入Handler重新创建floatView");
-      new HashMap();
       HashMap floatViewMap = (HashMap)msg.obj;
       Activity floatCtx = (Activity)floatViewMap.get("context");
       String serverId = (String)floatViewMap.get("serverId");
@@ -100,9 +99,7 @@ class TalsaRenHandler extends Handler
       TalsaRenLogUtil.i(TalsaRenHandlerManageUtil.TAG, "javascript:" + TalsaRenWebviewPersonCenter.funcJs + "('" + TalsaRenWebviewPersonCenter.imageLink + "','" + TalsaRenWebviewPersonCenter.Image_name + "')");
       break;
     case 5: 
-      new HashMap();
       HashMap ToastMap = (HashMap)msg.obj;
-      Context context = (Context)ToastMap.get("context");
       String message = (String)ToastMap.get("msg");
       TalsaRenToastUtil.ShowInfo(this.context, message);
       break;
@@ -441,9 +438,9 @@ class TalsaRenHandler extends Handler
             {
               TalsaRenLogUtil.i(TalsaRenHandlerManageUtil.TAG, "Google广告IdIOException" + exception.getMessage());
             }
-            catch (IllegalStateException IllegalStateException)
+            catch (IllegalStateException exception)
             {
-              TalsaRenLogUtil.i(TalsaRenHandlerManageUtil.TAG, "Google广告idIllegalStateException" + IllegalStateException.getMessage());
+              TalsaRenLogUtil.i(TalsaRenHandlerManageUtil.TAG, "Google广告idIllegalStateException" + exception.getMessage());
             }
             catch (GooglePlayServicesNotAvailableException exception)
             {
