@@ -89,20 +89,20 @@ public class TalsaRenSharedPreferencesUtil {
 		putString(context, KEY_SINA_ACCESS_TOKEN, value);
 	}
 
-	// 悬浮窗位置（方法名沿用调用方的拼写）
-	public static int getFloatPoisitionX(Context context) {
+	// 悬浮窗位置
+	public static int getFloatPositionX(Context context) {
 		return prefs(context).getInt(KEY_FLOAT_X, 0);
 	}
 
-	public static int getFloatPoisitionY(Context context) {
+	public static int getFloatPositionY(Context context) {
 		return prefs(context).getInt(KEY_FLOAT_Y, 0);
 	}
 
-	public static void setFloatPositonX(Context context, int value) {
+	public static void setFloatPositionX(Context context, int value) {
 		prefs(context).edit().putInt(KEY_FLOAT_X, value).commit();
 	}
 
-	public static void setFloatPositonY(Context context, int value) {
+	public static void setFloatPositionY(Context context, int value) {
 		prefs(context).edit().putInt(KEY_FLOAT_Y, value).commit();
 	}
 }

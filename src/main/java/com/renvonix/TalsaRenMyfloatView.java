@@ -81,7 +81,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
 		this.mContext = context;
 		this.serverId = serverId;
 		this.isMove = false;
-		int positionX = TalsaRenSharedPreferencesUtil.getFloatPoisitionX(mContext);
+		int positionX = TalsaRenSharedPreferencesUtil.getFloatPositionX(mContext);
 		if(positionX==0){
 			mPosition = Position.Left;
 		}else{
@@ -121,8 +121,8 @@ public class TalsaRenMyfloatView extends LinearLayout {
         windowManagerParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE  
                                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
        windowManagerParams.gravity = Gravity.LEFT | Gravity.TOP;   
-       windowManagerParams.x = TalsaRenSharedPreferencesUtil.getFloatPoisitionX(mContext);
-       windowManagerParams.y = TalsaRenSharedPreferencesUtil.getFloatPoisitionY(mContext);
+       windowManagerParams.x = TalsaRenSharedPreferencesUtil.getFloatPositionX(mContext);
+       windowManagerParams.y = TalsaRenSharedPreferencesUtil.getFloatPositionY(mContext);
        windowManagerParams.width = LayoutParams.WRAP_CONTENT;  
        windowManagerParams.height = LayoutParams.WRAP_CONTENT;  	
        windowManager.addView(mView, windowManagerParams);
@@ -209,8 +209,8 @@ public class TalsaRenMyfloatView extends LinearLayout {
 					updateViewPosition();
 					int userPositionX = (int) x;
 					int userPositionY = (int) (y-mTouchY);
-					TalsaRenSharedPreferencesUtil.setFloatPositonX(mContext, userPositionX);
-					TalsaRenSharedPreferencesUtil.setFloatPositonY(mContext, userPositionY);
+					TalsaRenSharedPreferencesUtil.setFloatPositionX(mContext, userPositionX);
+					TalsaRenSharedPreferencesUtil.setFloatPositionY(mContext, userPositionY);
 					
 				}
 				mTouchX = mTouchY = 0; 

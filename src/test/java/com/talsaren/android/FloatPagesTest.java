@@ -210,8 +210,8 @@ public class FloatPagesTest extends SdkTestBase {
 		touch(handle, MotionEvent.ACTION_MOVE, 20, 300); // down along the edge first: not yet a drag
 		touch(handle, MotionEvent.ACTION_MOVE, width - 60, 200);
 		touch(handle, MotionEvent.ACTION_UP, width - 60, 200);
-		assertEquals(width, TalsaRenSharedPreferencesUtil.getFloatPoisitionX(activity));
-		assertEquals(200 - 12, TalsaRenSharedPreferencesUtil.getFloatPoisitionY(activity));
+		assertEquals(width, TalsaRenSharedPreferencesUtil.getFloatPositionX(activity));
+		assertEquals(200 - 12, TalsaRenSharedPreferencesUtil.getFloatPositionY(activity));
 		// a tap right after the drag opens the menu
 		View iconWindow = lastWindow();
 		touch(handle, MotionEvent.ACTION_DOWN, width, 200);
