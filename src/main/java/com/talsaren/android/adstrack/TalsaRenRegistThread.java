@@ -47,15 +47,15 @@ public class TalsaRenRegistThread extends Thread {
 					}
 				}
 				if(!ad_info_info_object.isNull("tencentweibo")){
-					JSONObject qq_value = ad_info_info_object.getJSONObject("tencentweibo");
-					if(qq_value!=null){
-						TalsaRenLogUtil.i(TAG, "qqweibo_key:"+qq_value.getString("key"));
-						TalsaRenLogUtil.i(TAG, "qqweibo_secret:"+qq_value.getString("secret"));
-						TalsaRenLogUtil.i(TAG, "qqweibo_callbackurl:"+qq_value.getString("callbackurl"));
+					JSONObject qqweibo_value = ad_info_info_object.getJSONObject("tencentweibo");
+					if(qqweibo_value!=null){
+						TalsaRenLogUtil.i(TAG, "qqweibo_key:"+qqweibo_value.getString("key"));
+						TalsaRenLogUtil.i(TAG, "qqweibo_secret:"+qqweibo_value.getString("secret"));
+						TalsaRenLogUtil.i(TAG, "qqweibo_callbackurl:"+qqweibo_value.getString("callbackurl"));
 						HashMap<String, String> qqweibos=new HashMap<String, String>();
-						qqweibos.put("key", qq_value.getString("key"));
-						qqweibos.put("secret", qq_value.getString("secret"));
-						qqweibos.put("callbackurl", qq_value.getString("callbackurl"));
+						qqweibos.put("key", qqweibo_value.getString("key"));
+						qqweibos.put("secret", qqweibo_value.getString("secret"));
+						qqweibos.put("callbackurl", qqweibo_value.getString("callbackurl"));
 						TalsaRen.AdHashMapRegist.put("tencentweibo", qqweibos);
 					}
 				}
