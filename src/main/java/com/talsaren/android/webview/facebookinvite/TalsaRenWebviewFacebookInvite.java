@@ -33,7 +33,7 @@ public class TalsaRenWebviewFacebookInvite extends Activity {
 	private ProgressDialog mSpinner;
 	private WebView mWebView;
 	private FrameLayout mContent;
-	static String value;
+	static String pageUrl;
 	static String funcJs;
 	static Context context;
 
@@ -42,8 +42,8 @@ public class TalsaRenWebviewFacebookInvite extends Activity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		Intent intent = getIntent();
-		value = intent.getStringExtra("fbInvite_url");
-		TalsaRenLogUtil.i(TAG, "url:" + value);
+		pageUrl = intent.getStringExtra("fbInvite_url");
+		TalsaRenLogUtil.i(TAG, "url:" + pageUrl);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mContent = new FrameLayout(this);
 		setUpWebView();
@@ -57,7 +57,7 @@ public class TalsaRenWebviewFacebookInvite extends Activity {
 		RelativeLayout webViewContainer = new RelativeLayout(this);
 		mWebView = new WebView(this);
 		webViewContainer.setBackgroundColor(Color.TRANSPARENT);
-		mWebView.loadUrl(value);
+		mWebView.loadUrl(pageUrl);
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setWebViewClient(new TYWebViewClient());
@@ -88,10 +88,10 @@ public class TalsaRenWebviewFacebookInvite extends Activity {
 		// 高取屏幕高的9/10，宽按16:10比例
 		android.widget.FrameLayout.LayoutParams  linearParams =(android.widget.FrameLayout.LayoutParams)mWebView.getLayoutParams();
 		linearParams.height = height * 9 / 10;
-		int a =height * 9 / 10;
-		linearParams.width = a * 16 / 10;
+		int webViewHeight =height * 9 / 10;
+		linearParams.width = webViewHeight * 16 / 10;
 		TalsaRenLogUtil.i(TAG, "height:" + height * 9 / 10);
-		TalsaRenLogUtil.i(TAG, "width:" + a * 16 / 10);
+		TalsaRenLogUtil.i(TAG, "width:" + webViewHeight * 16 / 10);
 		mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		mWebView.setLayoutParams(linearParams); 		
 		

@@ -48,7 +48,7 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 	private ProgressDialog mSpinner;
 	public static WebView mWebView;
 	private FrameLayout mContent;
-	static String value;
+	static String pageUrl;
 
 	static Context context;
 	public static String Image_name;
@@ -61,9 +61,9 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 		context = this;
 
 		Intent intent = getIntent();
-		value = intent.getStringExtra("personcenter_url");
+		pageUrl = intent.getStringExtra("personcenter_url");
 
-		TalsaRenLogUtil.i(TAG, "url:" + value);
+		TalsaRenLogUtil.i(TAG, "url:" + pageUrl);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mContent = new FrameLayout(this);
 		setUpWebView();
@@ -79,7 +79,7 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 
 		LinearLayout webViewContainer = new LinearLayout(this);
 		mWebView = new WebView(this);
-		mWebView.loadUrl(value);
+		mWebView.loadUrl(pageUrl);
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setWebViewClient(new TYWebViewClient());
@@ -167,7 +167,7 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// another site's page opens outside, away from the page's bridge
-			if (!Uri.parse(value).getHost().equals(Uri.parse(url).getHost())) {
+			if (!Uri.parse(pageUrl).getHost().equals(Uri.parse(url).getHost())) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			}
