@@ -629,12 +629,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
     //从HashMap中取出String字段
     public static void getStringFromMap(String segment,String channel,String str1,String str2,String str3){
 
-        TalsaRenDBHelper db = TalsaRen.db;
         HashMap map = select_defaultunionConfig_allvalue(segment,channel);
-
-        String.valueOf(map.get("number1"));
-        String.valueOf(map.get("number2"));
-        String.valueOf(map.get("number3"));
 
         TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str1："
                 + map.get("number1"));

@@ -38,7 +38,6 @@ public class TalsaRenJpushMessageShow {
 	@SuppressLint("SetJavaScriptEnabled")
 	public static void talsaRenJpushMessageShow(final Context context)
 	{
-		LayoutInflater wm = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootViewJpush = LayoutInflater.from(context).inflate(TalsaRenRhelperUtil.getLayoutResIDByName(context, "com_talsaren_skin_jpushmessage_show"), null);
 		lemonnoticetitle = (TextView) rootViewJpush.findViewById(TalsaRenRhelperUtil.getIdResIDByName(context, "lemonnoticetitle"));
 		lemonjpushlist = (ListView) rootViewJpush.findViewById(TalsaRenRhelperUtil.getIdResIDByName(context, "lemonjpushlist"));
@@ -106,7 +105,6 @@ public class TalsaRenJpushMessageShow {
 		}
 		jpushCursor.close();
 		TalsaRenLogUtil.i(TAG, "jpushList.size:" + LMJpushMsgList.size());
-		LMJpushMsgList.listIterator();
 		ListIterator<HashMap<String, String>> li = LMJpushMsgList.listIterator();
 		while (li.hasNext()) {
 		    li.next();

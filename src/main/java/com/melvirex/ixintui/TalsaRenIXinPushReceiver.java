@@ -43,7 +43,6 @@ public class TalsaRenIXinPushReceiver extends BroadcastReceiver {
 			String cmd = intent.getStringExtra("com.ixintui.COMMAND");
 			int code = intent.getIntExtra("com.ixintui.CODE", 0);
 			if (code == 0) {
-				String msg = intent.getStringExtra("com.ixintui.MESSAGE");
 				TalsaRenLogUtil.i(TAG, "command is: " + cmd);
 			} else {
 				String error = intent.getStringExtra("com.ixintui.ERROR");

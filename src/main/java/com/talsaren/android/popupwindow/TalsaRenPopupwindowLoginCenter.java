@@ -205,7 +205,6 @@ public class TalsaRenPopupwindowLoginCenter {
 				@Override
 	            public void call(Session session, SessionState state, Exception exception) {
 	                   Log.i(TAG, "facebook state:"+state.toString());
-	                   SessionState OPENING = SessionState.OPENING;
 	                   if(state == SessionState.OPENED){
 	                	   facebook_login(activity,popup,session, faceBookLoginListener);
 	                   }
@@ -220,7 +219,6 @@ public class TalsaRenPopupwindowLoginCenter {
 	        	@Override
 	            public void call(Session session, SessionState state, Exception exception) {
 	                   Log.i(TAG, "facebook state:"+state.toString());
-	                   SessionState OPENING = SessionState.OPENING;
 	                   if(state == SessionState.OPENED){
 	                	   facebook_login(activity,popup,session, faceBookLoginListener);
 	                   }

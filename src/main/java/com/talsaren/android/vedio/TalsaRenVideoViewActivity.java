@@ -73,7 +73,7 @@ public class TalsaRenVideoViewActivity extends Activity {
 					KEY_SCREEN_ORIENTATION, true);
 		}
 
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		Display display = wm.getDefaultDisplay();
 
 		int screenWidth = display.getWidth();
