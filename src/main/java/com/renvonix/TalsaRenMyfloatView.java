@@ -349,7 +349,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
 			parameters.putString("serverId", serverId);
 			parameters.putString("token", TalsaRen.LOGIN_AUTH_TOKEN);
 			parameters.putString("clientVersion", TalsaRen.ClientVersion);// 游戏版本，获取版本号
-			parameters.putString("SDKVersion", "Android1.2.0");
+			parameters.putString("SDKVersion", TalsaRen.SDK_VERSION);
 			parameters.putString("product_id", TalsaRen.GAME_ID);// 游戏ID
 			parameters.putString("jumpto", "/user/email");
 			url = TalsaRen.WEB_USERCENTER_URL + "?"
@@ -367,7 +367,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
 			parameterAsk.putString("serverId", serverId);
 			parameterAsk.putString("token", TalsaRen.LOGIN_AUTH_TOKEN);
 			parameterAsk.putString("clientVersion", TalsaRen.ClientVersion);//游戏版本，获取版本号
-			parameterAsk.putString("SDKVersion", "Android1.2.0");
+			parameterAsk.putString("SDKVersion", TalsaRen.SDK_VERSION);
 			parameterAsk.putString("product_id",TalsaRen.GAME_ID);//游戏ID
 			url = TalsaRen.WEB_QUESTION_ASK_URL+"?"+TalsaRenUtil.encodeUrl(parameterAsk);
 			Log.i(TAG, "usercenter ask question url="+TalsaRen.WEB_QUESTION_ASK_URL);

@@ -288,7 +288,7 @@ public class TalsaRenPopupwindowLoginCenter {
 		parameters.putString("union_id", TalsaRen.UNION_ID);
 		parameters.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 		parameters.putString("game_code", TalsaRen.GAMECODE);
-		parameters.putString("v", "Android1.2.0");
+		parameters.putString("v", TalsaRen.SDK_VERSION);
 		String mob_id;
 		if(TalsaRenUtil.getLocalDeviceId(context)!=null){
 			mob_id = TalsaRenUtil.getLocalDeviceId(context);
@@ -444,7 +444,7 @@ public class TalsaRenPopupwindowLoginCenter {
 		parameters.putString("union_id", TalsaRen.UNION_ID);
 		parameters.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 		parameters.putString("game_code", TalsaRen.GAMECODE);
-		parameters.putString("v", "Android1.2.0");
+		parameters.putString("v", TalsaRen.SDK_VERSION);
 		TalsaRen.asyncRequest(url, parameters, "POST", new TalsaRen.IRequestListener() {
 			@Override
 			public void onComplete(int code, String message, String data) {
