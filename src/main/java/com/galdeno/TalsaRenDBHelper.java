@@ -180,20 +180,20 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("TABLE_NAME_ACCOUNT",new String[]{"account", "pwd"},"type=?",new String[]{type},null,null,null);
         int count = cursor.getCount();
-        boolean blag;
+        boolean result;
         TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
         if(count==0){
             TalsaRenLogUtil.i(TAG, "查询不到"+type+"对应的数据");
-            blag = true;
+            result = true;
         }else{
             TalsaRenLogUtil.i(TAG, "查询到"+type+"对应的数据");
-            blag = false;
+            result = false;
         }
-        return blag;
+        return result;
     }
     //更新account_db里面的数据
     public boolean updateDataFromAccount(String type,String account,String pwd){
-        boolean blag = true;
+        boolean result = true;
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put("account",account);
@@ -203,9 +203,9 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             TalsaRenLogUtil.i(TAG, "修改"+type+"成功");
         }else {
             TalsaRenLogUtil.i(TAG, "修改"+type+"失败");
-            blag = false;
+            result = false;
         }
-        return blag;
+        return result;
     }
 
     public Cursor select_account_type(String type){
@@ -348,16 +348,16 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
 
 
         int count = cursor.getCount();
-        boolean blag1;
+        boolean result;
         TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
         if(count==0){
             TalsaRenLogUtil.i(TAG, "查询lemonaccount不到对应的数据");
-            blag1 = true;
+            result = true;
         }else{
             TalsaRenLogUtil.i(TAG, "查询lemonaccount到对应的数据");
-            blag1 = false;
+            result = false;
         }
-        return blag1;
+        return result;
     }
 
     //判断是否有该账号名数据，没有时返回true
@@ -365,7 +365,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor =  db.query("TABLE_NAME_LEMON_ACCOUNT",null,"account=?",new String[]{user_name},null,null,null);
         int count1 = cursor.getCount();
-        boolean blag;
+        boolean result;
         TalsaRenLogUtil.i(TAG, "cursor数据：" + count1);
         for(int i=0;i<cursor.getCount();i++) {
             if(cursor == null){
@@ -391,12 +391,12 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
         TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
         if(count==0){
             TalsaRenLogUtil.i(TAG, "查询lemonaccountname不到对应的数据");
-            blag = true;
+            result = true;
         }else{
             TalsaRenLogUtil.i(TAG, "查询lemonaccountname到对应的数据");
-            blag = false;
+            result = false;
         }
-        return blag;
+        return result;
     }
 
     //判断TABLE_NAME_ACCOUNT中是否有该type的数据，没有时返回true
@@ -404,7 +404,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor =  db.query("TABLE_NAME_ACCOUNT",null,"type=?",new String[]{guest},null,null,null);
         int count1 = cursor.getCount();
-        boolean blag;
+        boolean result;
         TalsaRenLogUtil.i(TAG, "guest_cursor数据：" + count1);
         for(int i=0;i<cursor.getCount();i++) {
             if(cursor == null){
@@ -424,12 +424,12 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
         TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
         if(count==0){
             TalsaRenLogUtil.i(TAG, "查询lemonaccountguest不到对应的数据");
-            blag = true;
+            result = true;
         }else{
             TalsaRenLogUtil.i(TAG, "查询lemonaccountguest到对应的数据");
-            blag = false;
+            result = false;
         }
-        return blag;
+        return result;
     }
 
     //数据库按id删除数据
@@ -443,7 +443,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
     }
     //更新资料
     public boolean updateLemonData(String type,String nick,String account,String pwd,String user_id){
-        boolean blag = true;
+        boolean result = true;
         TalsaRenLogUtil.i(TAG, "进入db进行update");
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
@@ -457,13 +457,13 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             TalsaRenLogUtil.i(TAG, "修改"+nick+"成功");
         }else {
             TalsaRenLogUtil.i(TAG, "修改"+nick+"失败");
-            blag = false;
+            result = false;
         }
-        return blag;
+        return result;
     }
     //更新type为guest的账号数据
     public boolean updateLemonDataGuest(String type,String nick,String account,String pwd,String user_id){
-        boolean blag = true;
+        boolean result = true;
         TalsaRenLogUtil.i(TAG, "进入db进行update");
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
@@ -477,9 +477,9 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             TalsaRenLogUtil.i(TAG, "修改"+nick+"成功");
         }else {
             TalsaRenLogUtil.i(TAG, "修改"+nick+"失败");
-            blag = false;
+            result = false;
         }
-        return blag;
+        return result;
     }
 
 
@@ -496,7 +496,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
     }
     //更新editText的数据
     public boolean updateLemonDataTwice(String type,String nick,String account,String pwd,String user_id){
-        boolean blag = true;
+        boolean result = true;
         TalsaRenLogUtil.i(TAG, "进入editText修改" + nick);
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
@@ -510,9 +510,9 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             TalsaRenLogUtil.i(TAG, "修改editText" +nick+"成功");
         }else {
             TalsaRenLogUtil.i(TAG, "修改editText" +nick+"失败");
-            blag = false;
+            result = false;
         }
-        return blag;
+        return result;
     }
     //登录数据库查询Cursor语句
     public Cursor select_lemonaccountTwice_Cursor(){
@@ -647,20 +647,20 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor =  db.query("TABLE_NAME_UNIONCONFIG",new String[]{"number1","number2","number3"},"channel=?",new String[]{channel},null,null,null);
         int count = cursor.getCount();
-        boolean blag;
+        boolean result;
         TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
         if(count==0){
             TalsaRenLogUtil.i(TAG, "查询不到对应的数据");
-            blag = true;
+            result = true;
         }else{
             TalsaRenLogUtil.i(TAG, "查询到对应的数据");
-            blag = false;
+            result = false;
         }
-        return blag;
+        return result;
     }
     //更新数据库里面的数据
     public boolean updateData(String segment,String channel,String number1,String number2,String number3){
-        boolean blag = true;
+        boolean result = true;
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put("number1",number1);
@@ -671,9 +671,9 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             TalsaRenLogUtil.i(TAG, "修改"+channel+"成功");
         }else {
             TalsaRenLogUtil.i(TAG, "修改"+channel+"失败");
-            blag = false;
+            result = false;
         }
-        return blag;
+        return result;
     }
 
     //添加登陆配置
@@ -700,7 +700,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
 
     //按jpushId更新推送数据
     public boolean updateLemonJpushData(String jpushId,String jpushContent,String jpushMsgTime,String jpushMsgFlag){
-        boolean blag = true;
+        boolean result = true;
         TalsaRenLogUtil.i(TAG, "开始修改jpush的信息");
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues values = new ContentValues();
@@ -713,8 +713,8 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             TalsaRenLogUtil.i(TAG, "修改jpush"+jpushContent+"成功");
         }else {
             TalsaRenLogUtil.i(TAG, "修改jpush"+jpushContent+"失败");
-            blag = false;
+            result = false;
         }
-        return blag;
+        return result;
     }
 }
