@@ -142,8 +142,8 @@ class TalsaRenHandler extends Handler
       EltaTroApkCheck.pd.show();
       break;
     case 1: 
-      PopupWindow popWinFloat_idx = (PopupWindow)msg.obj;
-      popWinFloat_idx.dismiss();
+      PopupWindow popup = (PopupWindow)msg.obj;
+      popup.dismiss();
       break;
     case 2: 
       Dialog newdialog = (Dialog)msg.obj;
