@@ -38,19 +38,17 @@ public class TalsaRenLemonBtnTwitter {
 						"从数据库取twitter数据：******");
 				TalsaRenLogUtil.i(TAG,
 						"从数据库取twitter数据：" + map.get("number3").toString());
-				String methodname = "";
-				TalsaRen.LemonhandleTwitterHandler(mContext, methodname,
+				TalsaRen.LemonhandleTwitterHandler(mContext, "",
 						null);
 				TalsaRenLemonTwitterHttpRequest.twitterRequestForToken(
-						mContext, 1, iLemonLoginCenterListener);
+						mContext, TalsaRenLemonTwitterHttpRequest.TWITTERAUTHORIZE, iLemonLoginCenterListener);
 			} else {
 				TalsaRenLemonLogin.socialLoginFailed(iLemonLoginCenterListener, "twitter", -1, "config missing");
 			}
 		} else {
-			String methodname = "";
-			TalsaRen.LemonhandleTwitterHandler(mContext, methodname, null);
+			TalsaRen.LemonhandleTwitterHandler(mContext, "", null);
 			TalsaRenLemonTwitterHttpRequest.twitterRequestForToken(mContext,
-					1, iLemonLoginCenterListener);
+					TalsaRenLemonTwitterHttpRequest.TWITTERAUTHORIZE, iLemonLoginCenterListener);
 		}
 
 	}
