@@ -52,7 +52,7 @@ import org.json.JSONObject;
 	private TalsaRen.ILemonLoginCenterListener IfacebookLoginListener;
 	private ProgressDialog mSpinner;
 	private FrameLayout mContent;
-	private Activity payContent;
+	private Activity mContext;
 	static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(
 			LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	static String nick_name;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 	public TalsaRenLemonFaceBookHttpAuthorizationObject(Activity context, ILemonLoginCenterListener fb_LoginListener) {
 
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		payContent = context;
+		mContext = context;
 		IfacebookLoginListener = fb_LoginListener;
 
 	}
@@ -196,7 +196,7 @@ import org.json.JSONObject;
 												nick_name = response_user
 														.getString("name");
 												FaceBook_autoRegist(
-														payContent, id,
+														mContext, id,
 														access_token[1],
 														IfacebookLoginListener);
 											} catch (Exception e) {

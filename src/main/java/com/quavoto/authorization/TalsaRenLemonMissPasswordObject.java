@@ -36,7 +36,7 @@ public class TalsaRenLemonMissPasswordObject extends Dialog {
 	private WebView mWebView;
 	private ProgressDialog mSpinner;
 	private FrameLayout mContent;
-	private Activity payContent;
+	private Activity mContext;
 	static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 			ViewGroup.LayoutParams.MATCH_PARENT);
 	private static String nick_name;
@@ -44,7 +44,7 @@ public class TalsaRenLemonMissPasswordObject extends Dialog {
 
 	public TalsaRenLemonMissPasswordObject(Activity context, TalsaRen.ILemonLoginCenterListener fb_LoginListener) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		payContent = context;
+		mContext = context;
 		IfacebookLoginListener=fb_LoginListener;
 	}
 

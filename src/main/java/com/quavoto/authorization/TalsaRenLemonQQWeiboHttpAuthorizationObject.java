@@ -45,7 +45,7 @@ import org.json.JSONObject;
 @SuppressLint("SetJavaScriptEnabled")
 public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
 	private static final String TAG="TalsaRenQQWeiboHttpObject";
-	private Activity payContent;
+	private Activity mContext;
 	private WebView mWebView;
 	private FrameLayout mContent;
 	private ProgressDialog mSpinner;
@@ -57,7 +57,7 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
 	
 	 public TalsaRenLemonQQWeiboHttpAuthorizationObject(Activity context,TalsaRen.ILemonLoginCenterListener lemon_LoginListener){
 	    	super(context,android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-	    	payContent=context;
+	    	mContext=context;
 	    	lemonLoginListener=lemon_LoginListener;
 	    }
 	
@@ -281,7 +281,7 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
 			super.onPageStarted(view, url, favicon);
 			Log.e("onPageStarted",url+"开始加载界面。。。。。");
 			if (TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner == null) {
-				TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner = new ProgressDialog(payContent);
+				TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner = new ProgressDialog(mContext);
 				TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner .requestWindowFeature(Window.FEATURE_NO_TITLE);
 				TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner .setMessage("Loading...");
 			}TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner .show();
@@ -316,7 +316,7 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
         					String[] code_nick_qqweibo = new String(req_access_token[5]).split("=");
         					nick_qqweibo=code_nick_qqweibo[1];
         					TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","nick:"+  code_nick_qqweibo[1]);
-        					QQ_autoRegist(TalsaRenLemonQQWeiboHttpAuthorizationObject.this.payContent,openid,qq_accesstoken[1],lemonLoginListener);
+        					QQ_autoRegist(TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mContext,openid,qq_accesstoken[1],lemonLoginListener);
         				} catch (Exception e) {
         					TalsaRenLemonLogin.socialLoginFailed(lemonLoginListener, "qqweibo", -1, e.getMessage());
         				}

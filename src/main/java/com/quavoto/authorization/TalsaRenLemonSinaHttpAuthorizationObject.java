@@ -57,13 +57,13 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog  {
 
 	private FrameLayout mContent;
 	
-	private Activity payContent;
+	private Activity mContext;
 	
 	private TalsaRen.ILemonLoginCenterListener lemonLoginCenterListener;
 	
 	public TalsaRenLemonSinaHttpAuthorizationObject(Activity context,TalsaRen.ILemonLoginCenterListener lemon_loginListener) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		payContent=context;
+		mContext=context;
 		lemonLoginCenterListener=lemon_loginListener;
 	}
 	
@@ -154,7 +154,7 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog  {
 								JSONObject json = new JSONObject(result);
 								String access_token = json.getString("access_token");
 								String uid = json.getString("uid");
-								Sina_autoRegist(payContent,uid,access_token,lemonLoginCenterListener);
+								Sina_autoRegist(mContext,uid,access_token,lemonLoginCenterListener);
 							} catch (Exception e) {
 								TalsaRenExceptionUtil.handle(e);
 								TalsaRenLemonLogin.socialLoginFailed(lemonLoginCenterListener, "sinaweibo", -1, e.getMessage());
