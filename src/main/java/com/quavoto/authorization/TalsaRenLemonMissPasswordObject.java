@@ -39,13 +39,12 @@ public class TalsaRenLemonMissPasswordObject extends Dialog {
 	private Activity mContext;
 	static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 			ViewGroup.LayoutParams.MATCH_PARENT);
-	private static String nick_name;
-	private TalsaRen.ILemonLoginCenterListener IfacebookLoginListener;
+	private TalsaRen.ILemonLoginCenterListener loginCenterListener;
 
-	public TalsaRenLemonMissPasswordObject(Activity context, TalsaRen.ILemonLoginCenterListener fb_LoginListener) {
+	public TalsaRenLemonMissPasswordObject(Activity context, TalsaRen.ILemonLoginCenterListener loginCenterListener) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		mContext = context;
-		IfacebookLoginListener=fb_LoginListener;
+		this.loginCenterListener = loginCenterListener;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +118,7 @@ public class TalsaRenLemonMissPasswordObject extends Dialog {
 			Message exception_msg = new Message();
 			exception_msg.what = 4;
 			TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-			IfacebookLoginListener.onComplete("facebook", -1, "Network error.", "");
+			loginCenterListener.onComplete("facebook", -1, "Network error.", "");
 		}
 
 		@Override
@@ -133,7 +132,7 @@ public class TalsaRenLemonMissPasswordObject extends Dialog {
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			mSpinner.dismiss();
-			TalsaRenLogUtil.i("LemonGamefbHttpObject", "11111");
+			TalsaRenLogUtil.i(TAG, "11111");
 			mContent.setBackgroundColor(Color.TRANSPARENT);
 			mWebView.setVisibility(View.VISIBLE);
 		}
