@@ -351,11 +351,10 @@ public class TalsaRenLemonBindAccount {
 								TalsaRen.UNION_SUB_ID);
 						parameters.putString("game_code", TalsaRen.GAMECODE);
 						parameters.putString("clientVersion", "Android1.2.0");						
-						final String mob_id_final=mob_id;
 						parameters
 								.putString(
 										"sign",
-										TalsaRenUtil.md5(mob_id_final
+										TalsaRenUtil.md5(mob_id
 												+ TalsaRen.GAMECODE
 												+ TalsaRen.KEY));
 

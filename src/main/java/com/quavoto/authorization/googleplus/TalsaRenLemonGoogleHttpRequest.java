@@ -183,7 +183,6 @@ public class TalsaRenLemonGoogleHttpRequest {
 			final String access_token,final ILemonLoginCenterListener googlePlusLoginListener) {
 
 		Bundle parameters = new Bundle();
-		String mob_id = id;
 		parameters.putString("mob_id", id);
 		parameters.putString("access_token", access_token);
 		parameters.putString("ip", TalsaRenUtil.getLocalIpAddress(context));
@@ -198,7 +197,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 		parameters.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 		parameters.putString("game_code", TalsaRen.GAMECODE);
 		parameters.putString("v", "Android1.2.0");
-		parameters.putString("sign", TalsaRenUtil.md5(mob_id + TalsaRen.GAMECODE
+		parameters.putString("sign", TalsaRenUtil.md5(id + TalsaRen.GAMECODE
 				+ TalsaRen.KEY));
 		parameters.putString("device_model",
 				System.getProperties().getProperty("http.agent"));
@@ -291,12 +290,12 @@ public class TalsaRenLemonGoogleHttpRequest {
 									.isHaveLemonColumn(userid)) {
 								db.insert_lemonaccount_pwd(
 										"googleplus",
-										nick_name, mob_id,
+										nick_name, id,
 										access_token, userid);
 							} else {
 								db.updateLemonData(
 										"googleplus",
-										nick_name, mob_id,
+										nick_name, id,
 										access_token, userid);
 							}
 
@@ -305,12 +304,12 @@ public class TalsaRenLemonGoogleHttpRequest {
 									.getCount() == 0) {
 								db.insert_lemonaccount_pwdTwice(
 										"googleplus",
-										nick_name, mob_id,
+										nick_name, id,
 										access_token, userid);
 							} else {
 								db.updateLemonDataTwice(
 										"googleplus",
-										nick_name, mob_id,
+										nick_name, id,
 										access_token, userid);
 							}
 
