@@ -365,15 +365,14 @@ public class TalsaRenLemonTwitterHttpAuthorizationObject extends Dialog {
 					TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
 				if (code==0) {
 					TalsaRenLemonLogin.dismissSocialStartScreens();
-					TalsaRen.IInitCallbackListener aclAdsCallback_unionconfig=new TalsaRen.IInitCallbackListener() {
+					TalsaRenAdstrack.initGet_adsTrack(context,TalsaRen.GAME_ID,TalsaRen.UNION_ID,
+							TalsaRen.ActionNameAutoRegist, new TalsaRen.IInitCallbackListener() {
 						
 						@Override
 						public void onComplete(int code, String msg) {
 							TalsaRenLogUtil.i(TAG, "google注册unionconfig：code="+code+";msg:"+msg);
 						}
-					};
-					TalsaRenAdstrack.initGet_adsTrack(context,TalsaRen.GAME_ID,TalsaRen.UNION_ID,
-							TalsaRen.ActionNameAutoRegist, aclAdsCallback_unionconfig);
+					});
 					if (TalsaRen.db.select_lemonaccount().getCount()==0) {
 						TalsaRenLogUtil.i(TAG, "让popup消失");
 						Message msg=new Message();
