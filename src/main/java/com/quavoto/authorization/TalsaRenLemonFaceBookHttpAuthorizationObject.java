@@ -155,9 +155,9 @@ import org.json.JSONObject;
 									.append("&code=").append(code).toString();
 							String result = TalsaRenHttpsUtil.HttpsPost(post_url,"");
 							try {
-							String[] sp = new String(result).split("&");
+							String[] sp = result.split("&");
 							TalsaRenLogUtil.i(TAG, sp[1]);
-							String[] access_token = new String(sp[0])
+							String[] access_token = sp[0]
 									.split("=");
 							TalsaRenLogUtil.i(TAG, access_token[0]);
 							Bundle parameters2 = new Bundle();

@@ -311,9 +311,9 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
         						(TalsaRenHttpConstant.qqweiboRequestForaccesstoken+ TalsaRenUtil.encodeUrl(parameters)+"&code="+code,"");
         				Log.e("Https地址",TalsaRenHttpConstant.qqweiboRequestForaccesstoken);
         				try {
-        					String[] req_access_token = new String(result).split("&");
-        					String[] qq_accesstoken = new String(req_access_token[0]).split("=");//qq_accesstoken[1]就是qqweibo的access_token
-        					String[] code_nick_qqweibo = new String(req_access_token[5]).split("=");
+        					String[] req_access_token = result.split("&");
+        					String[] qq_accesstoken = req_access_token[0].split("=");//qq_accesstoken[1]就是qqweibo的access_token
+        					String[] code_nick_qqweibo = req_access_token[5].split("=");
         					nick_qqweibo=code_nick_qqweibo[1];
         					TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","nick:"+  code_nick_qqweibo[1]);
         					QQ_autoRegist(TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mContext,openid,qq_accesstoken[1],lemonLoginListener);
