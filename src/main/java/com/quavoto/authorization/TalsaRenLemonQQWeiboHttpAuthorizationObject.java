@@ -280,11 +280,12 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			Log.e("onPageStarted",url+"开始加载界面。。。。。");
-			if (TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner == null) {
-				TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner = new ProgressDialog(mContext);
-				TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner .requestWindowFeature(Window.FEATURE_NO_TITLE);
-				TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner .setMessage("Loading...");
-			}TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner .show();
+			if (mSpinner == null) {
+				mSpinner = new ProgressDialog(mContext);
+				mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				mSpinner.setMessage("Loading...");
+			}
+			mSpinner.show();
 
             if (url.startsWith(TalsaRenAdstrack.qqweibo_callbackurl)) {
                 view.cancelLongPress(); 
@@ -316,7 +317,7 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
         					String[] code_nick_qqweibo = req_access_token[5].split("=");
         					nick_qqweibo=code_nick_qqweibo[1];
         					TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","nick:"+  code_nick_qqweibo[1]);
-        					QQ_autoRegist(TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mContext,openid,qq_accesstoken[1],lemonLoginListener);
+        					QQ_autoRegist(mContext,openid,qq_accesstoken[1],lemonLoginListener);
         				} catch (Exception e) {
         					TalsaRenLemonLogin.socialLoginFailed(lemonLoginListener, "qqweibo", -1, e.getMessage());
         				}
