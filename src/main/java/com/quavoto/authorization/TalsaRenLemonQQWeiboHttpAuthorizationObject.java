@@ -85,8 +85,8 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
         parameters.putString("client_id", TalsaRenAdstrack.qqweibo_key);
         parameters.putString("response_type", "code");
         parameters.putString("redirect_uri", TalsaRenAdstrack.qqweibo_callbackurl);
-        TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject", "webview:"+TalsaRenAdstrack.qqweibo_key);
-        TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject", "webview:"+TalsaRenHttpConstant.qqweiboRequestForCode);
+        TalsaRenLogUtil.i(TAG, "webview:"+TalsaRenAdstrack.qqweibo_key);
+        TalsaRenLogUtil.i(TAG, "webview:"+TalsaRenHttpConstant.qqweiboRequestForCode);
         mWebView.loadUrl(TalsaRenHttpConstant.qqweiboRequestForCode + TalsaRenUtil.encodeUrl(parameters));
         Log.d(TAG,TalsaRenHttpConstant.qqweiboRequestForCode+TalsaRenUtil.encodeUrl(parameters));
 		mWebView.setVerticalScrollBarEnabled(false);
@@ -162,22 +162,22 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
       			pd_msg.what = 4;
       			TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
       			Cursor accounts = TalsaRen.db.select_lemonaccount();
-      			TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","消失参数"+accounts.getCount());
+      			TalsaRenLogUtil.i(TAG,"消失参数"+accounts.getCount());
       			accounts.close();
       			accounts = TalsaRen.db.select_lemonaccount_Cursor();
-      			TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","消失参数"+accounts.getCount());
+      			TalsaRenLogUtil.i(TAG,"消失参数"+accounts.getCount());
       			accounts.close();
       			if(code == 0){
       				TalsaRenLemonLogin.dismissSocialStartScreens();
       				// 注册界面弹出信息更新
       				if(TalsaRen.db.select_lemonaccount().getCount()==0){
-      					TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","让popup消失");
+      					TalsaRenLogUtil.i(TAG,"让popup消失");
       					Message msg = new Message();
           				msg.what = 2;
           				msg.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
           				TalsaRen.TalsaRenHandler.sendMessage(msg);
       				}else if(TalsaRen.db.select_lemonaccount().getCount()!=0){
-      					TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","让dialog消失");
+      					TalsaRenLogUtil.i(TAG,"让dialog消失");
       					Message msg = new Message();
           				msg.what = 2;
           				msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
@@ -293,9 +293,9 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
                 Uri uri = Uri.parse(url);
                 String code =uri.getQueryParameter("code");
                 String openid =uri.getQueryParameter("openid");
-                TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject", "code:"+code);
-                TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject", "openid:"+openid);
-                Log.e("TalsaRenQQWeiboHttpObject",TalsaRenHttpConstant.qqweiboRequestForaccesstoken+code);
+                TalsaRenLogUtil.i(TAG, "code:"+code);
+                TalsaRenLogUtil.i(TAG, "openid:"+openid);
+                Log.e(TAG,TalsaRenHttpConstant.qqweiboRequestForaccesstoken+code);
                 TalsaRenLemonQQWeiboHttpAuthorizationObject.this.dismiss();
                 new Thread(){    	
         			public void run(){
@@ -316,7 +316,7 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
         					String[] qq_accesstoken = req_access_token[0].split("=");//qq_accesstoken[1]就是qqweibo的access_token
         					String[] code_nick_qqweibo = req_access_token[5].split("=");
         					nick_qqweibo=code_nick_qqweibo[1];
-        					TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","nick:"+  code_nick_qqweibo[1]);
+        					TalsaRenLogUtil.i(TAG,"nick:"+  code_nick_qqweibo[1]);
         					QQ_autoRegist(mContext,openid,qq_accesstoken[1],lemonLoginListener);
         				} catch (Exception e) {
         					TalsaRenLemonLogin.socialLoginFailed(lemonLoginListener, "qqweibo", -1, e.getMessage());
