@@ -389,10 +389,10 @@ import org.json.JSONObject;
 
 							try {
 								// 获取code登录返回的json数据
-								JSONObject shuju = new JSONObject(data);
-								final String userid = shuju
+								JSONObject json_data = new JSONObject(data);
+								final String userid = json_data
 										.getString("user_id");
-								final String token = shuju
+								final String token = json_data
 										.getString("sign");
 								// 保存自动登录参数
 								TalsaRen.LOGIN_AUTH_USERID = userid;
