@@ -52,7 +52,7 @@ import org.json.JSONObject;
 	private TalsaRen.ILemonLoginCenterListener IfacebookLoginListener;
 	private ProgressDialog mSpinner;
 	private FrameLayout mContent;
-	private Activity payContent;
+	private Activity mContext;
 	static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(
 			LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 	static String nick_name;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 	public TalsaRenLemonFaceBookHttpAuthorizationObject(Activity context, ILemonLoginCenterListener fb_LoginListener) {
 
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		payContent = context;
+		mContext = context;
 		IfacebookLoginListener = fb_LoginListener;
 
 	}
@@ -155,9 +155,9 @@ import org.json.JSONObject;
 									.append("&code=").append(code).toString();
 							String result = TalsaRenHttpsUtil.HttpsPost(post_url,"");
 							try {
-							String[] sp = new String(result).split("&");
+							String[] sp = result.split("&");
 							TalsaRenLogUtil.i(TAG, sp[1]);
-							String[] access_token = new String(sp[0])
+							String[] access_token = sp[0]
 									.split("=");
 							TalsaRenLogUtil.i(TAG, access_token[0]);
 							Bundle parameters2 = new Bundle();
@@ -196,7 +196,7 @@ import org.json.JSONObject;
 												nick_name = response_user
 														.getString("name");
 												FaceBook_autoRegist(
-														payContent, id,
+														mContext, id,
 														access_token[1],
 														IfacebookLoginListener);
 											} catch (Exception e) {
@@ -389,10 +389,10 @@ import org.json.JSONObject;
 
 							try {
 								// 获取code登录返回的json数据
-								JSONObject shuju = new JSONObject(data);
-								final String userid = shuju
+								JSONObject json_data = new JSONObject(data);
+								final String userid = json_data
 										.getString("user_id");
-								final String token = shuju
+								final String token = json_data
 										.getString("sign");
 								// 保存自动登录参数
 								TalsaRen.LOGIN_AUTH_USERID = userid;

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 @SuppressLint("SetJavaScriptEnabled")
 public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
 	private static final String TAG="TalsaRenQQWeiboHttpObject";
-	private Activity payContent;
+	private Activity mContext;
 	private WebView mWebView;
 	private FrameLayout mContent;
 	private ProgressDialog mSpinner;
@@ -57,7 +57,7 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
 	
 	 public TalsaRenLemonQQWeiboHttpAuthorizationObject(Activity context,TalsaRen.ILemonLoginCenterListener lemon_LoginListener){
 	    	super(context,android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-	    	payContent=context;
+	    	mContext=context;
 	    	lemonLoginListener=lemon_LoginListener;
 	    }
 	
@@ -85,8 +85,8 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
         parameters.putString("client_id", TalsaRenAdstrack.qqweibo_key);
         parameters.putString("response_type", "code");
         parameters.putString("redirect_uri", TalsaRenAdstrack.qqweibo_callbackurl);
-        TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject", "webview:"+TalsaRenAdstrack.qqweibo_key);
-        TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject", "webview:"+TalsaRenHttpConstant.qqweiboRequestForCode);
+        TalsaRenLogUtil.i(TAG, "webview:"+TalsaRenAdstrack.qqweibo_key);
+        TalsaRenLogUtil.i(TAG, "webview:"+TalsaRenHttpConstant.qqweiboRequestForCode);
         mWebView.loadUrl(TalsaRenHttpConstant.qqweiboRequestForCode + TalsaRenUtil.encodeUrl(parameters));
         Log.d(TAG,TalsaRenHttpConstant.qqweiboRequestForCode+TalsaRenUtil.encodeUrl(parameters));
 		mWebView.setVerticalScrollBarEnabled(false);
@@ -162,22 +162,22 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
       			pd_msg.what = 4;
       			TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
       			Cursor accounts = TalsaRen.db.select_lemonaccount();
-      			TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","消失参数"+accounts.getCount());
+      			TalsaRenLogUtil.i(TAG,"消失参数"+accounts.getCount());
       			accounts.close();
       			accounts = TalsaRen.db.select_lemonaccount_Cursor();
-      			TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","消失参数"+accounts.getCount());
+      			TalsaRenLogUtil.i(TAG,"消失参数"+accounts.getCount());
       			accounts.close();
       			if(code == 0){
       				TalsaRenLemonLogin.dismissSocialStartScreens();
       				// 注册界面弹出信息更新
       				if(TalsaRen.db.select_lemonaccount().getCount()==0){
-      					TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","让popup消失");
+      					TalsaRenLogUtil.i(TAG,"让popup消失");
       					Message msg = new Message();
           				msg.what = 2;
           				msg.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
           				TalsaRen.TalsaRenHandler.sendMessage(msg);
       				}else if(TalsaRen.db.select_lemonaccount().getCount()!=0){
-      					TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","让dialog消失");
+      					TalsaRenLogUtil.i(TAG,"让dialog消失");
       					Message msg = new Message();
           				msg.what = 2;
           				msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
@@ -280,11 +280,12 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			Log.e("onPageStarted",url+"开始加载界面。。。。。");
-			if (TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner == null) {
-				TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner = new ProgressDialog(payContent);
-				TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner .requestWindowFeature(Window.FEATURE_NO_TITLE);
-				TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner .setMessage("Loading...");
-			}TalsaRenLemonQQWeiboHttpAuthorizationObject.this.mSpinner .show();
+			if (mSpinner == null) {
+				mSpinner = new ProgressDialog(mContext);
+				mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				mSpinner.setMessage("Loading...");
+			}
+			mSpinner.show();
 
             if (url.startsWith(TalsaRenAdstrack.qqweibo_callbackurl)) {
                 view.cancelLongPress(); 
@@ -292,9 +293,9 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
                 Uri uri = Uri.parse(url);
                 String code =uri.getQueryParameter("code");
                 String openid =uri.getQueryParameter("openid");
-                TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject", "code:"+code);
-                TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject", "openid:"+openid);
-                Log.e("TalsaRenQQWeiboHttpObject",TalsaRenHttpConstant.qqweiboRequestForaccesstoken+code);
+                TalsaRenLogUtil.i(TAG, "code:"+code);
+                TalsaRenLogUtil.i(TAG, "openid:"+openid);
+                Log.e(TAG,TalsaRenHttpConstant.qqweiboRequestForaccesstoken+code);
                 TalsaRenLemonQQWeiboHttpAuthorizationObject.this.dismiss();
                 new Thread(){    	
         			public void run(){
@@ -311,12 +312,12 @@ public class TalsaRenLemonQQWeiboHttpAuthorizationObject extends Dialog {
         						(TalsaRenHttpConstant.qqweiboRequestForaccesstoken+ TalsaRenUtil.encodeUrl(parameters)+"&code="+code,"");
         				Log.e("Https地址",TalsaRenHttpConstant.qqweiboRequestForaccesstoken);
         				try {
-        					String[] req_access_token = new String(result).split("&");
-        					String[] qq_accesstoken = new String(req_access_token[0]).split("=");//qq_accesstoken[1]就是qqweibo的access_token
-        					String[] code_nick_qqweibo = new String(req_access_token[5]).split("=");
+        					String[] req_access_token = result.split("&");
+        					String[] qq_accesstoken = req_access_token[0].split("=");//qq_accesstoken[1]就是qqweibo的access_token
+        					String[] code_nick_qqweibo = req_access_token[5].split("=");
         					nick_qqweibo=code_nick_qqweibo[1];
-        					TalsaRenLogUtil.i("TalsaRenQQWeiboHttpObject","nick:"+  code_nick_qqweibo[1]);
-        					QQ_autoRegist(TalsaRenLemonQQWeiboHttpAuthorizationObject.this.payContent,openid,qq_accesstoken[1],lemonLoginListener);
+        					TalsaRenLogUtil.i(TAG,"nick:"+  code_nick_qqweibo[1]);
+        					QQ_autoRegist(mContext,openid,qq_accesstoken[1],lemonLoginListener);
         				} catch (Exception e) {
         					TalsaRenLemonLogin.socialLoginFailed(lemonLoginListener, "qqweibo", -1, e.getMessage());
         				}
