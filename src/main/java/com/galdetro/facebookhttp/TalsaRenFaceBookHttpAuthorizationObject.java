@@ -161,14 +161,13 @@ import org.json.JSONObject;
         					
         					try {
         					// 返回格式: access_token=...&...
-        					final String atString = new String(result);
-        					final String[] access_token = atString.split("&");
-        					TalsaRenLogUtil.i(TAG, access_token[1]);
-        					final String[] accesstoken = new String(access_token[0]).split("=");
-        					TalsaRenLogUtil.i(TAG, accesstoken[0]);
+        					final String[] replyFields = result.split("&");
+        					TalsaRenLogUtil.i(TAG, replyFields[1]);
+        					final String[] tokenPair = replyFields[0].split("=");
+        					TalsaRenLogUtil.i(TAG, tokenPair[0]);
         					
         					Bundle param1 = new Bundle();
-        					param1.putString("access_token", accesstoken[1]);
+        					param1.putString("access_token", tokenPair[1]);
         			            
         					TalsaRen.asyncRequestWithoutTicket(TalsaRenHttpConstant.fb_user, param1, "GET", new TalsaRen.IRequestWithoutTicketListener() {	
         					
@@ -194,7 +193,7 @@ import org.json.JSONObject;
 									try {
 										JSONObject user = new JSONObject(response);
 										uId = user.getString("id");
-										FaceBook_autoRegist(payContent,uId, accesstoken[1],IfacebookLoginListener);
+										FaceBook_autoRegist(payContent,uId, tokenPair[1],IfacebookLoginListener);
 									} catch (Exception e) {
 										TalsaRenExceptionUtil.handle(e);
 										IfacebookLoginListener.onComplete(-1, e.getMessage(), null, "");

@@ -153,14 +153,13 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                                             + code);
                             try {
                             // result has the form access_token=...&expires=...
-                            String[] access_token = new String(result).split("&");
-                            TalsaRenLogUtil.i(TAG, access_token[1]);
-                            String[] args_access_token = new String(
-                                    access_token[0]).split("=");
-                            TalsaRenLogUtil.i(TAG, args_access_token[0]);
+                            String[] replyFields = result.split("&");
+                            TalsaRenLogUtil.i(TAG, replyFields[1]);
+                            String[] tokenPair = replyFields[0].split("=");
+                            TalsaRenLogUtil.i(TAG, tokenPair[0]);
                             Bundle parameters = new Bundle();
                             parameters.putString("access_token",
-                                    args_access_token[1]);
+                                    tokenPair[1]);
                             parameters.putString("message", text_share);
                             TalsaRen
                                     .asyncRequestWithoutTicket(
