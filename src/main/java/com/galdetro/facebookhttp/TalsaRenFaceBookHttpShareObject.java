@@ -118,7 +118,7 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
         public void onReceivedError(WebView view, int errorCode,
                 String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            TalsaRenFaceBookHttpShareObject.this.dismiss();
+            dismiss();
             IfacebookshareListener.onComplete(1, "cmd_onReceivedError");
 
         }
@@ -127,15 +127,15 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Log.e("onPageStarted", url + "开始加载界面。。。。。");
-            TalsaRenFaceBookHttpShareObject.this.mSpinner.show();
-            if (url.startsWith(TalsaRenAdstrack.callbackurl_fb) == true) {
+            mSpinner.show();
+            if (url.startsWith(TalsaRenAdstrack.callbackurl_fb)) {
                 view.cancelLongPress();
                 view.stopLoading();
                 Uri uri = Uri.parse(url);
                 final String code = uri.getQueryParameter("code");
-                Log.e("LemonGamefbHttpShareObject",
+                Log.e(TAG,
                         TalsaRenHttpConstant.fb_ACCESS_TOKEN + code);
-                TalsaRenFaceBookHttpShareObject.this.dismiss();
+                dismiss();
                 new Thread() {
 
                     public void run() {
@@ -189,7 +189,7 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                                                         JSONObject jsonObject = new JSONObject(
                                                                 response);
                                                         if (jsonObject
-                                                                .has("error") == true) {
+                                                                .has("error")) {
                                                             TalsaRen.iFaceBookShareListener
                                                                     .onComplete(
                                                                             1,
@@ -236,14 +236,12 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
         public void onPageFinished(WebView view, String url) {
 
             super.onPageFinished(view, url);
-            TalsaRenFaceBookHttpShareObject.this.mSpinner.dismiss();
+            mSpinner.dismiss();
             TalsaRenLogUtil
                     .i(TAG,
                             "11111");
-            TalsaRenFaceBookHttpShareObject.this.mContent
-                    .setBackgroundColor(Color.TRANSPARENT);
-            TalsaRenFaceBookHttpShareObject.this.mWebView
-                    .setVisibility(View.VISIBLE);
+            mContent.setBackgroundColor(Color.TRANSPARENT);
+            mWebView.setVisibility(View.VISIBLE);
         }
 
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
@@ -261,7 +259,7 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
         builder.setPositiveButton(TalsaRen.NOTICE_LANAGE_10,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        TalsaRenFaceBookHttpShareObject.this.dismiss();
+                        dismiss();
                         TalsaRen.iFaceBookShareListener.onComplete(1,
                                 "cmd_OnBackPressed");
                     }
