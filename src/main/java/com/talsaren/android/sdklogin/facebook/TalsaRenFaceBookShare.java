@@ -22,6 +22,7 @@ import com.talsaren.android.utils.TalsaRenLogUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.util.HashMap;
 
@@ -67,15 +68,15 @@ public class TalsaRenFaceBookShare{
 										public void onCompleted(Response response) {
 											TalsaRenLogUtil.i(TAG, "publish :"+response);
 											try{
-												int ResponseCode = response.getConnection().getResponseCode();
-												TalsaRenLogUtil.i(TAG, ResponseCode);
-												if (ResponseCode == 200) {
+												int responseCode = response.getConnection().getResponseCode();
+												TalsaRenLogUtil.i(TAG, responseCode);
+												if (responseCode == HttpURLConnection.HTTP_OK) {
 													Message msg_fb = new Message();
 													msg_fb.what = 5;
-													HashMap<String, Object> ToastMap = new HashMap<String, Object>();
-													ToastMap.put("context",context);
-													ToastMap.put("msg",TalsaRen.NOTICE_LANAGE_7);
-													msg_fb.obj = ToastMap;
+													HashMap<String, Object> toastMap = new HashMap<String, Object>();
+													toastMap.put("context",context);
+													toastMap.put("msg",TalsaRen.NOTICE_LANAGE_7);
+													msg_fb.obj = toastMap;
 													TalsaRen.TalsaRenHandler.sendMessage(msg_fb);
 													TalsaRenLogUtil.i(TAG, TalsaRen.NOTICE_LANAGE_7);
 													fb_shareListener.onComplete(0, TalsaRen.NOTICE_LANAGE_7);
