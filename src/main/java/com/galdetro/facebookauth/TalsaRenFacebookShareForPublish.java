@@ -137,9 +137,8 @@ public class TalsaRenFacebookShareForPublish {
 		params.putString("message", text);
 		params.putString("picture", imageLink);
 		params.putString("access_token", access_token);
-		String url = TalsaRenHttpConstant.fb_share;
 
-		TalsaRen.asyncRequestWithoutTicket(url, params, "POST", new TalsaRen.IRequestWithoutTicketListener() {
+		TalsaRen.asyncRequestWithoutTicket(TalsaRenHttpConstant.fb_share, params, "POST", new TalsaRen.IRequestWithoutTicketListener() {
 			
 			//处理返回结果
 			@Override
