@@ -84,7 +84,7 @@ public class TalsaRenFaceBookAuthorization{
         params.putString("union_id", TalsaRen.UNION_ID);
         params.putString("child_union_id",TalsaRen.UNION_SUB_ID);
         params.putString("game_code", TalsaRen.GAMECODE);
-        params.putString("v", "Android1.2.0");
+        params.putString("v", TalsaRen.SDK_VERSION);
         
         
         String sign = TalsaRenUtil.md5(user_id+TalsaRen.GAMECODE+TalsaRen.KEY);

@@ -36,7 +36,7 @@ public class TalsaRenQQAuthorization {
 		params.putString("union_id", TalsaRen.UNION_ID);
 		params.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 		params.putString("game_code", TalsaRen.GAMECODE);
-		params.putString("v", "Android1.2.0");
+		params.putString("v", TalsaRen.SDK_VERSION);
 		params.putString("sign", TalsaRenUtil.md5(""+mob_id+TalsaRen.GAMECODE+TalsaRen.KEY));
 		
 		TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, params, "POST", new TalsaRen.IRequestListener(){
