@@ -41,7 +41,7 @@ import org.json.JSONObject;
 	
 	private static final String TAG = "LemonGamefbHttpObject";
 	private WebView mWebView; //facebook登陆webview
-	private Activity payContent;
+	private Activity activity;
 	private TalsaRen.IFaceBookLoginListener IfacebookLoginListener;
 	static final FrameLayout.LayoutParams FILL=new FrameLayout.LayoutParams(    ViewGroup.LayoutParams.MATCH_PARENT,    ViewGroup.LayoutParams.MATCH_PARENT); 
 	
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 			TalsaRen.IFaceBookLoginListener fb_LoginListener) {
 		super(context,
 				android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		payContent = context;
+		activity = context;
 		this.IfacebookLoginListener = fb_LoginListener;
     }  
 	
@@ -193,7 +193,7 @@ import org.json.JSONObject;
 									try {
 										JSONObject user = new JSONObject(response);
 										uId = user.getString("id");
-										FaceBook_autoRegist(payContent,uId, tokenPair[1],IfacebookLoginListener);
+										FaceBook_autoRegist(activity,uId, tokenPair[1],IfacebookLoginListener);
 									} catch (Exception e) {
 										TalsaRenExceptionUtil.handle(e);
 										IfacebookLoginListener.onComplete(-1, e.getMessage(), null, "");

@@ -48,11 +48,11 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
     private ProgressDialog mSpinner;
     private WebView mWebView;
     private FrameLayout mContent;
-    private Activity payContent;
+    private Activity activity;
 
     public TalsaRenSinaHttpAuthorizationObject(Activity context, TalsaRen.ISinaLoginListener sina_loginListener) {
         super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        this.payContent = context;
+        this.activity = context;
         this.IsinaLoginListener = sina_loginListener;
     }
 
@@ -161,7 +161,7 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
                                 JSONObject json = new JSONObject(result);
                                 String access_token = json.getString("access_token");
                                 String uid = json.getString("uid");
-                                Sina_autoRegist(payContent, uid, access_token, IsinaLoginListener);
+                                Sina_autoRegist(activity, uid, access_token, IsinaLoginListener);
                             } catch (Exception e) {
                                 TalsaRenExceptionUtil.handle(e);
                                 IsinaLoginListener.onComplete(-1, e.getMessage(), "", "");

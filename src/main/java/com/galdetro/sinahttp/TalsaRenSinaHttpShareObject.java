@@ -40,7 +40,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 	private static final String TAG = "TalsaRenSinaHttphshareObject";
 	private static String content_share;
 	// 函数参数
-	private Activity payContent;
+	private Activity activity;
 	private TalsaRen.ISinaShareListener IsinashareListener;
 
 	private WebView mWebView;
@@ -53,7 +53,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 	public TalsaRenSinaHttpShareObject(Activity context, String content,
 			TalsaRen.ISinaShareListener sina_shareListener) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		payContent = context;
+		activity = context;
 		content_share = content;
 		IsinashareListener = sina_shareListener;
 	}
@@ -154,7 +154,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 								// fails when the response carries no uid
 								json.getString("uid");
 								
-								Sina_HTTP_share(payContent, access_token, IsinashareListener);
+								Sina_HTTP_share(activity, access_token, IsinashareListener);
 								
 
 							} catch (Exception e) {
