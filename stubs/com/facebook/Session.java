@@ -64,10 +64,6 @@ public class Session {
 		return session;
 	}
 
-	public static boolean isPublishPermission(String permission) {
-		return permission != null && (permission.startsWith("publish") || permission.startsWith("manage"));
-	}
-
 	public boolean isOpened() {
 		return !closed && state == SessionState.OPENED;
 	}
