@@ -42,7 +42,7 @@ import org.json.JSONObject;
 	private static final String TAG = "LemonGamefbHttpObject";
 	private WebView mWebView; //facebook登陆webview
 	private Activity activity;
-	private TalsaRen.IFaceBookLoginListener IfacebookLoginListener;
+	private TalsaRen.IFaceBookLoginListener loginListener;
 	static final FrameLayout.LayoutParams FILL=new FrameLayout.LayoutParams(    ViewGroup.LayoutParams.MATCH_PARENT,    ViewGroup.LayoutParams.MATCH_PARENT); 
 	
 
@@ -58,7 +58,7 @@ import org.json.JSONObject;
 		super(context,
 				android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		activity = context;
-		this.IfacebookLoginListener = fb_LoginListener;
+		this.loginListener = fb_LoginListener;
     }  
 	
 	
@@ -173,17 +173,17 @@ import org.json.JSONObject;
         					
         						@Override
         						public void onMalformedURLException(MalformedURLException e) {
-        							IfacebookLoginListener.onComplete(-4, e.getMessage(), null, "");
+        							loginListener.onComplete(-4, e.getMessage(), null, "");
         						}
         						
         						@Override
         						public void onIOException(IOException e) {
-        							IfacebookLoginListener.onComplete(-2, e.getMessage(), null, "");
+        							loginListener.onComplete(-2, e.getMessage(), null, "");
         						}
         						
         						@Override
         						public void onFileNotFoundException(FileNotFoundException e) {
-        							IfacebookLoginListener.onComplete(-3, e.getMessage(), null, "");
+        							loginListener.onComplete(-3, e.getMessage(), null, "");
         						}
         						
 								@Override
@@ -193,19 +193,19 @@ import org.json.JSONObject;
 									try {
 										JSONObject user = new JSONObject(response);
 										uId = user.getString("id");
-										FaceBook_autoRegist(activity,uId, tokenPair[1],IfacebookLoginListener);
+										FaceBook_autoRegist(activity,uId, tokenPair[1],loginListener);
 									} catch (Exception e) {
 										TalsaRenExceptionUtil.handle(e);
-										IfacebookLoginListener.onComplete(-1, e.getMessage(), null, "");
+										loginListener.onComplete(-1, e.getMessage(), null, "");
 									}
 								}
 							});
         					} catch (Exception e) {
         						TalsaRenExceptionUtil.handle(e);
-        						IfacebookLoginListener.onComplete(-1, e.getMessage(), null, "");
+        						loginListener.onComplete(-1, e.getMessage(), null, "");
         					}
         				} else {
-        					IfacebookLoginListener.onComplete(1, "cmd_Denied", "", "");
+        					loginListener.onComplete(1, "cmd_Denied", "", "");
         				}
         			}     
                 };

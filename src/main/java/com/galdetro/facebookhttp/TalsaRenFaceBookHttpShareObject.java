@@ -49,14 +49,14 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
     private FrameLayout mContent;
     private ProgressDialog mSpinner;
     private String text_share = "";
-    private TalsaRen.IFacebookShareListener IfacebookshareListener;
+    private TalsaRen.IFacebookShareListener shareListener;
 
     public TalsaRenFaceBookHttpShareObject(Activity context, String fb_share,
             TalsaRen.IFacebookShareListener fb_shareListener) {
         super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         activity = context;
         text_share = fb_share;
-        IfacebookshareListener = fb_shareListener;
+        shareListener = fb_shareListener;
 
     }
 
@@ -119,7 +119,7 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                 String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             dismiss();
-            IfacebookshareListener.onComplete(1, "cmd_onReceivedError");
+            shareListener.onComplete(1, "cmd_onReceivedError");
 
         }
 
@@ -170,13 +170,13 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                                                 @Override
                                                 public void onIOException(
                                                         IOException e) {
-                                                    IfacebookshareListener.onComplete(-3, e.getMessage());
+                                                    shareListener.onComplete(-3, e.getMessage());
                                                 }
 
                                                 @Override
                                                 public void onFileNotFoundException(
                                                         FileNotFoundException e) {
-                                                    IfacebookshareListener.onComplete(-4, e.getMessage());
+                                                    shareListener.onComplete(-4, e.getMessage());
                                                 }
 
                                                 @Override
@@ -209,22 +209,22 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                                                     } catch (Exception e) {
                                                         TalsaRenExceptionUtil
                                                                 .handle(e);
-                                                        IfacebookshareListener.onComplete(-1, e.getMessage());
+                                                        shareListener.onComplete(-1, e.getMessage());
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onMalformedURLException(
                                                         MalformedURLException e) {
-                                                    IfacebookshareListener.onComplete(-2, e.getMessage());
+                                                    shareListener.onComplete(-2, e.getMessage());
                                                 }
                                             });
                             } catch (Exception e) {
                                 TalsaRenExceptionUtil.handle(e);
-                                IfacebookshareListener.onComplete(-1, e.getMessage());
+                                shareListener.onComplete(-1, e.getMessage());
                             }
                         } else {
-                            IfacebookshareListener.onComplete(1, "cmd_Denied");
+                            shareListener.onComplete(1, "cmd_Denied");
                         }
                     }
                 }.start();

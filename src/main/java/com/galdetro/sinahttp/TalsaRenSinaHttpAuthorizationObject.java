@@ -44,7 +44,7 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
             ViewGroup.LayoutParams.FILL_PARENT,
             ViewGroup.LayoutParams.FILL_PARENT);
 
-    private TalsaRen.ISinaLoginListener IsinaLoginListener;
+    private TalsaRen.ISinaLoginListener loginListener;
     private ProgressDialog mSpinner;
     private WebView mWebView;
     private FrameLayout mContent;
@@ -53,7 +53,7 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
     public TalsaRenSinaHttpAuthorizationObject(Activity context, TalsaRen.ISinaLoginListener sina_loginListener) {
         super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         this.activity = context;
-        this.IsinaLoginListener = sina_loginListener;
+        this.loginListener = sina_loginListener;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             dismiss();
-            IsinaLoginListener.onComplete(-1, "Network error", "", "");
+            loginListener.onComplete(-1, "Network error", "", "");
         }
 
         @Override
@@ -161,13 +161,13 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
                                 JSONObject json = new JSONObject(result);
                                 String access_token = json.getString("access_token");
                                 String uid = json.getString("uid");
-                                Sina_autoRegist(activity, uid, access_token, IsinaLoginListener);
+                                Sina_autoRegist(activity, uid, access_token, loginListener);
                             } catch (Exception e) {
                                 TalsaRenExceptionUtil.handle(e);
-                                IsinaLoginListener.onComplete(-1, e.getMessage(), "", "");
+                                loginListener.onComplete(-1, e.getMessage(), "", "");
                             }
                         } else {
-                            IsinaLoginListener.onComplete(1, "cmd_Denied", "", "");
+                            loginListener.onComplete(1, "cmd_Denied", "", "");
                         }
                         dismiss();
                     }

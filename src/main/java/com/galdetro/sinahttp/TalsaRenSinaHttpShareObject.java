@@ -41,7 +41,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 	private static String content_share;
 	// 函数参数
 	private Activity activity;
-	private TalsaRen.ISinaShareListener IsinashareListener;
+	private TalsaRen.ISinaShareListener shareListener;
 
 	private WebView mWebView;
 	private ProgressDialog mSpinner;
@@ -55,7 +55,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		activity = context;
 		content_share = content;
-		IsinashareListener = sina_shareListener;
+		shareListener = sina_shareListener;
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			dismiss();
-			IsinashareListener.onComplete(-1, "Network error");
+			shareListener.onComplete(-1, "Network error");
 		}
 
 		@Override
@@ -154,15 +154,15 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 								// fails when the response carries no uid
 								json.getString("uid");
 								
-								Sina_HTTP_share(activity, access_token, IsinashareListener);
+								Sina_HTTP_share(activity, access_token, shareListener);
 								
 
 							} catch (Exception e) {
 								TalsaRenExceptionUtil.handle(e);
-								IsinashareListener.onComplete(-1, e.getMessage());
+								shareListener.onComplete(-1, e.getMessage());
 							}
 						} else {
-							IsinashareListener.onComplete(1, "cmd_Denied");
+							shareListener.onComplete(1, "cmd_Denied");
 						}
 						dismiss();
 					}
@@ -201,7 +201,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						TalsaRenSinaHttpShareObject.this.dismiss();
-						IsinashareListener.onComplete(1, "cmd_OnBackPressed");
+						shareListener.onComplete(1, "cmd_OnBackPressed");
 					}
 				});
 		builder.setNegativeButton(TalsaRen.NOTICE_LANAGE_11,
