@@ -230,17 +230,14 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
                     //打印数据库数据
                     Cursor account = TalsaRen.db.select_account_Cursor();
                     String account_name = null;
-                    String pwd_name = null;
                     for (int i = 0; i < account.getCount(); i++) {
                         if (account == null) {
                             break;
                         }
                         while (account.moveToNext()) {
                             int nameColumnIndex = account.getColumnIndex("account");
-                            int nameColumnIndex_pwd = account.getColumnIndex("pwd");
 
                             account_name = account.getString(nameColumnIndex);
-                            pwd_name = account.getString(nameColumnIndex_pwd);
 
                             Log.d(TAG, "存入之后从数据库中取出uid:" + account_name);
                             Log.d(TAG, "存入之后从数据库中取出token");
