@@ -17,8 +17,6 @@ import org.json.JSONObject;
 
 public class TalsaRenQQAuthorization {
 
-	private static String openid = "";
-	private static String access_token = "";
 	private static final String TAG = "TalsaRen_QQAuthorization";
 	
 	public static void QQ_login(Context activity, TalsaRen.IQQLoginListener qq_loginListener){

@@ -20,11 +20,6 @@ public class TalsaRenSinaAuthorization {
 
 	private static final String TAG = "TalsaRen_SinaAuthorization";
 
-	private static String mCode ;
-
-	private static String userid;
-	private static String accesstoken;
-
 	public static void sina_login(Context mContext, TalsaRen.ISinaLoginListener sina_loginlistener) {
 		new TalsaRenSinaHttpAuthorizationObject((Activity) mContext, sina_loginlistener).show();
 	}
