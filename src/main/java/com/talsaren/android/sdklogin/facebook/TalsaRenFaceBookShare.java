@@ -116,15 +116,6 @@ public class TalsaRenFaceBookShare{
 
     
     
-    /**
-     * 判断Facebook中是否有publish_actions权限
-     */
-    private static boolean hasPublishPermission() {
-        Session session = Session.getActiveSession();
-        return session != null && session.getPermissions().contains(PERMISSION);
-    }
-    private static final String PERMISSION = "publish_actions";
-    
     static String[] permissions = {
         "publish_stream",
         "photo_upload"
