@@ -41,7 +41,7 @@ import org.json.JSONObject;
 	
 	private static final String TAG = "LemonGamefbHttpObject";
 	private WebView mWebView; //facebook登陆webview
-	private Activity activity;
+	private Activity mContext;
 	private TalsaRen.IFaceBookLoginListener loginListener;
 	static final FrameLayout.LayoutParams FILL=new FrameLayout.LayoutParams(    ViewGroup.LayoutParams.MATCH_PARENT,    ViewGroup.LayoutParams.MATCH_PARENT); 
 	
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 			TalsaRen.IFaceBookLoginListener fb_LoginListener) {
 		super(context,
 				android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		activity = context;
+		mContext = context;
 		this.loginListener = fb_LoginListener;
     }  
 	
@@ -193,7 +193,7 @@ import org.json.JSONObject;
 									try {
 										JSONObject user = new JSONObject(response);
 										uId = user.getString("id");
-										FaceBook_autoRegist(activity,uId, tokenPair[1],loginListener);
+										FaceBook_autoRegist(mContext,uId, tokenPair[1],loginListener);
 									} catch (Exception e) {
 										TalsaRenExceptionUtil.handle(e);
 										loginListener.onComplete(-1, e.getMessage(), null, "");

@@ -45,7 +45,7 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
     private static final String TAG = "LemonGamefbHttpShareObject";
 
     private WebView mWebView;
-    private Activity activity;
+    private Activity mContext;
     private FrameLayout mContent;
     private ProgressDialog mSpinner;
     private String text_share = "";
@@ -54,7 +54,7 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
     public TalsaRenFaceBookHttpShareObject(Activity context, String fb_share,
             TalsaRen.IFacebookShareListener fb_shareListener) {
         super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        activity = context;
+        mContext = context;
         text_share = fb_share;
         shareListener = fb_shareListener;
 

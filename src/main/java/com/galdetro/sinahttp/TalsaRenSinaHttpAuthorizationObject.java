@@ -48,11 +48,11 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
     private ProgressDialog mSpinner;
     private WebView mWebView;
     private FrameLayout mContent;
-    private Activity activity;
+    private Activity mContext;
 
     public TalsaRenSinaHttpAuthorizationObject(Activity context, TalsaRen.ISinaLoginListener sina_loginListener) {
         super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        this.activity = context;
+        this.mContext = context;
         this.loginListener = sina_loginListener;
     }
 
@@ -161,7 +161,7 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
                                 JSONObject json = new JSONObject(result);
                                 String access_token = json.getString("access_token");
                                 String uid = json.getString("uid");
-                                Sina_autoRegist(activity, uid, access_token, loginListener);
+                                Sina_autoRegist(mContext, uid, access_token, loginListener);
                             } catch (Exception e) {
                                 TalsaRenExceptionUtil.handle(e);
                                 loginListener.onComplete(-1, e.getMessage(), "", "");

@@ -40,7 +40,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 	private static final String TAG = "TalsaRenSinaHttphshareObject";
 	private static String content_share;
 	// 函数参数
-	private Activity activity;
+	private Activity mContext;
 	private TalsaRen.ISinaShareListener shareListener;
 
 	private WebView mWebView;
@@ -53,7 +53,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 	public TalsaRenSinaHttpShareObject(Activity context, String content,
 			TalsaRen.ISinaShareListener sina_shareListener) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		activity = context;
+		mContext = context;
 		content_share = content;
 		shareListener = sina_shareListener;
 	}
@@ -154,7 +154,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 								// fails when the response carries no uid
 								json.getString("uid");
 								
-								Sina_HTTP_share(activity, access_token, shareListener);
+								Sina_HTTP_share(mContext, access_token, shareListener);
 								
 
 							} catch (Exception e) {
