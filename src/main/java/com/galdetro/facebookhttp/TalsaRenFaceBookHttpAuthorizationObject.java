@@ -41,8 +41,8 @@ import org.json.JSONObject;
 	
 	private static final String TAG = "LemonGamefbHttpObject";
 	private WebView mWebView; //facebook登陆webview
-	private Activity payContent;
-	private TalsaRen.IFaceBookLoginListener IfacebookLoginListener;
+	private Activity mContext;
+	private TalsaRen.IFaceBookLoginListener loginListener;
 	static final FrameLayout.LayoutParams FILL=new FrameLayout.LayoutParams(    ViewGroup.LayoutParams.MATCH_PARENT,    ViewGroup.LayoutParams.MATCH_PARENT); 
 	
 
@@ -57,8 +57,8 @@ import org.json.JSONObject;
 			TalsaRen.IFaceBookLoginListener fb_LoginListener) {
 		super(context,
 				android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		payContent = context;
-		this.IfacebookLoginListener = fb_LoginListener;
+		mContext = context;
+		this.loginListener = fb_LoginListener;
     }  
 	
 	
@@ -161,30 +161,29 @@ import org.json.JSONObject;
         					
         					try {
         					// 返回格式: access_token=...&...
-        					final String atString = new String(result);
-        					final String[] access_token = atString.split("&");
-        					TalsaRenLogUtil.i(TAG, access_token[1]);
-        					final String[] accesstoken = new String(access_token[0]).split("=");
-        					TalsaRenLogUtil.i(TAG, accesstoken[0]);
+        					final String[] replyFields = result.split("&");
+        					TalsaRenLogUtil.i(TAG, replyFields[1]);
+        					final String[] tokenPair = replyFields[0].split("=");
+        					TalsaRenLogUtil.i(TAG, tokenPair[0]);
         					
         					Bundle param1 = new Bundle();
-        					param1.putString("access_token", accesstoken[1]);
+        					param1.putString("access_token", tokenPair[1]);
         			            
         					TalsaRen.asyncRequestWithoutTicket(TalsaRenHttpConstant.fb_user, param1, "GET", new TalsaRen.IRequestWithoutTicketListener() {	
         					
         						@Override
         						public void onMalformedURLException(MalformedURLException e) {
-        							IfacebookLoginListener.onComplete(-4, e.getMessage(), null, "");
+        							loginListener.onComplete(-4, e.getMessage(), null, "");
         						}
         						
         						@Override
         						public void onIOException(IOException e) {
-        							IfacebookLoginListener.onComplete(-2, e.getMessage(), null, "");
+        							loginListener.onComplete(-2, e.getMessage(), null, "");
         						}
         						
         						@Override
         						public void onFileNotFoundException(FileNotFoundException e) {
-        							IfacebookLoginListener.onComplete(-3, e.getMessage(), null, "");
+        							loginListener.onComplete(-3, e.getMessage(), null, "");
         						}
         						
 								@Override
@@ -194,19 +193,19 @@ import org.json.JSONObject;
 									try {
 										JSONObject user = new JSONObject(response);
 										uId = user.getString("id");
-										FaceBook_autoRegist(payContent,uId, accesstoken[1],IfacebookLoginListener);
+										FaceBook_autoRegist(mContext,uId, tokenPair[1],loginListener);
 									} catch (Exception e) {
 										TalsaRenExceptionUtil.handle(e);
-										IfacebookLoginListener.onComplete(-1, e.getMessage(), null, "");
+										loginListener.onComplete(-1, e.getMessage(), null, "");
 									}
 								}
 							});
         					} catch (Exception e) {
         						TalsaRenExceptionUtil.handle(e);
-        						IfacebookLoginListener.onComplete(-1, e.getMessage(), null, "");
+        						loginListener.onComplete(-1, e.getMessage(), null, "");
         					}
         				} else {
-        					IfacebookLoginListener.onComplete(1, "cmd_Denied", "", "");
+        					loginListener.onComplete(1, "cmd_Denied", "", "");
         				}
         			}     
                 };
@@ -270,7 +269,7 @@ import org.json.JSONObject;
 		params.putString("union_id", TalsaRen.UNION_ID);
 		params.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 		params.putString("game_code", TalsaRen.GAMECODE);
-		params.putString("v", "Android1.2.0");
+		params.putString("v", TalsaRen.SDK_VERSION);
 
 		params.putString("sign", TalsaRenUtil.md5(user_id+TalsaRen.GAMECODE
 						+ TalsaRen.KEY));

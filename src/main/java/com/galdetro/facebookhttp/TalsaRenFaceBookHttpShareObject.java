@@ -45,18 +45,18 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
     private static final String TAG = "LemonGamefbHttpShareObject";
 
     private WebView mWebView;
-    private Activity payContent;
+    private Activity mContext;
     private FrameLayout mContent;
     private ProgressDialog mSpinner;
     private String text_share = "";
-    private TalsaRen.IFacebookShareListener IfacebookshareListener;
+    private TalsaRen.IFacebookShareListener shareListener;
 
     public TalsaRenFaceBookHttpShareObject(Activity context, String fb_share,
             TalsaRen.IFacebookShareListener fb_shareListener) {
         super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        payContent = context;
+        mContext = context;
         text_share = fb_share;
-        IfacebookshareListener = fb_shareListener;
+        shareListener = fb_shareListener;
 
     }
 
@@ -118,8 +118,8 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
         public void onReceivedError(WebView view, int errorCode,
                 String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            TalsaRenFaceBookHttpShareObject.this.dismiss();
-            IfacebookshareListener.onComplete(1, "cmd_onReceivedError");
+            dismiss();
+            shareListener.onComplete(1, "cmd_onReceivedError");
 
         }
 
@@ -127,15 +127,15 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Log.e("onPageStarted", url + "开始加载界面。。。。。");
-            TalsaRenFaceBookHttpShareObject.this.mSpinner.show();
-            if (url.startsWith(TalsaRenAdstrack.callbackurl_fb) == true) {
+            mSpinner.show();
+            if (url.startsWith(TalsaRenAdstrack.callbackurl_fb)) {
                 view.cancelLongPress();
                 view.stopLoading();
                 Uri uri = Uri.parse(url);
                 final String code = uri.getQueryParameter("code");
-                Log.e("LemonGamefbHttpShareObject",
+                Log.e(TAG,
                         TalsaRenHttpConstant.fb_ACCESS_TOKEN + code);
-                TalsaRenFaceBookHttpShareObject.this.dismiss();
+                dismiss();
                 new Thread() {
 
                     public void run() {
@@ -153,14 +153,13 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                                             + code);
                             try {
                             // result has the form access_token=...&expires=...
-                            String[] access_token = new String(result).split("&");
-                            TalsaRenLogUtil.i(TAG, access_token[1]);
-                            String[] args_access_token = new String(
-                                    access_token[0]).split("=");
-                            TalsaRenLogUtil.i(TAG, args_access_token[0]);
+                            String[] replyFields = result.split("&");
+                            TalsaRenLogUtil.i(TAG, replyFields[1]);
+                            String[] tokenPair = replyFields[0].split("=");
+                            TalsaRenLogUtil.i(TAG, tokenPair[0]);
                             Bundle parameters = new Bundle();
                             parameters.putString("access_token",
-                                    args_access_token[1]);
+                                    tokenPair[1]);
                             parameters.putString("message", text_share);
                             TalsaRen
                                     .asyncRequestWithoutTicket(
@@ -171,13 +170,13 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                                                 @Override
                                                 public void onIOException(
                                                         IOException e) {
-                                                    IfacebookshareListener.onComplete(-3, e.getMessage());
+                                                    shareListener.onComplete(-3, e.getMessage());
                                                 }
 
                                                 @Override
                                                 public void onFileNotFoundException(
                                                         FileNotFoundException e) {
-                                                    IfacebookshareListener.onComplete(-4, e.getMessage());
+                                                    shareListener.onComplete(-4, e.getMessage());
                                                 }
 
                                                 @Override
@@ -190,7 +189,7 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                                                         JSONObject jsonObject = new JSONObject(
                                                                 response);
                                                         if (jsonObject
-                                                                .has("error") == true) {
+                                                                .has("error")) {
                                                             TalsaRen.iFaceBookShareListener
                                                                     .onComplete(
                                                                             1,
@@ -210,22 +209,22 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
                                                     } catch (Exception e) {
                                                         TalsaRenExceptionUtil
                                                                 .handle(e);
-                                                        IfacebookshareListener.onComplete(-1, e.getMessage());
+                                                        shareListener.onComplete(-1, e.getMessage());
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onMalformedURLException(
                                                         MalformedURLException e) {
-                                                    IfacebookshareListener.onComplete(-2, e.getMessage());
+                                                    shareListener.onComplete(-2, e.getMessage());
                                                 }
                                             });
                             } catch (Exception e) {
                                 TalsaRenExceptionUtil.handle(e);
-                                IfacebookshareListener.onComplete(-1, e.getMessage());
+                                shareListener.onComplete(-1, e.getMessage());
                             }
                         } else {
-                            IfacebookshareListener.onComplete(1, "cmd_Denied");
+                            shareListener.onComplete(1, "cmd_Denied");
                         }
                     }
                 }.start();
@@ -237,14 +236,12 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
         public void onPageFinished(WebView view, String url) {
 
             super.onPageFinished(view, url);
-            TalsaRenFaceBookHttpShareObject.this.mSpinner.dismiss();
+            mSpinner.dismiss();
             TalsaRenLogUtil
                     .i(TAG,
                             "11111");
-            TalsaRenFaceBookHttpShareObject.this.mContent
-                    .setBackgroundColor(Color.TRANSPARENT);
-            TalsaRenFaceBookHttpShareObject.this.mWebView
-                    .setVisibility(View.VISIBLE);
+            mContent.setBackgroundColor(Color.TRANSPARENT);
+            mWebView.setVisibility(View.VISIBLE);
         }
 
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
@@ -262,7 +259,7 @@ public class TalsaRenFaceBookHttpShareObject extends Dialog {
         builder.setPositiveButton(TalsaRen.NOTICE_LANAGE_10,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        TalsaRenFaceBookHttpShareObject.this.dismiss();
+                        dismiss();
                         TalsaRen.iFaceBookShareListener.onComplete(1,
                                 "cmd_OnBackPressed");
                     }

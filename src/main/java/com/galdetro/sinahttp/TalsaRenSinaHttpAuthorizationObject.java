@@ -44,16 +44,16 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
             ViewGroup.LayoutParams.FILL_PARENT,
             ViewGroup.LayoutParams.FILL_PARENT);
 
-    private TalsaRen.ISinaLoginListener IsinaLoginListener;
+    private TalsaRen.ISinaLoginListener loginListener;
     private ProgressDialog mSpinner;
     private WebView mWebView;
     private FrameLayout mContent;
-    private Activity payContent;
+    private Activity mContext;
 
     public TalsaRenSinaHttpAuthorizationObject(Activity context, TalsaRen.ISinaLoginListener sina_loginListener) {
         super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        this.payContent = context;
-        this.IsinaLoginListener = sina_loginListener;
+        this.mContext = context;
+        this.loginListener = sina_loginListener;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             dismiss();
-            IsinaLoginListener.onComplete(-1, "Network error", "", "");
+            loginListener.onComplete(-1, "Network error", "", "");
         }
 
         @Override
@@ -161,13 +161,13 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
                                 JSONObject json = new JSONObject(result);
                                 String access_token = json.getString("access_token");
                                 String uid = json.getString("uid");
-                                Sina_autoRegist(payContent, uid, access_token, IsinaLoginListener);
+                                Sina_autoRegist(mContext, uid, access_token, loginListener);
                             } catch (Exception e) {
                                 TalsaRenExceptionUtil.handle(e);
-                                IsinaLoginListener.onComplete(-1, e.getMessage(), "", "");
+                                loginListener.onComplete(-1, e.getMessage(), "", "");
                             }
                         } else {
-                            IsinaLoginListener.onComplete(1, "cmd_Denied", "", "");
+                            loginListener.onComplete(1, "cmd_Denied", "", "");
                         }
                         dismiss();
                     }
@@ -202,7 +202,7 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
         parameters.putString("union_id", TalsaRen.UNION_ID);
         parameters.putString("child_union_id", TalsaRen.UNION_SUB_ID);
         parameters.putString("game_code", TalsaRen.GAMECODE);
-        parameters.putString("v", "Android1.2.0");
+        parameters.putString("v", TalsaRen.SDK_VERSION);
         parameters.putString("sign", TalsaRenUtil.md5(uid + TalsaRen.GAMECODE + TalsaRen.KEY));
 
         TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters, "POST", new TalsaRen.IRequestListener() {
@@ -230,17 +230,14 @@ public class TalsaRenSinaHttpAuthorizationObject extends Dialog {
                     //打印数据库数据
                     Cursor account = TalsaRen.db.select_account_Cursor();
                     String account_name = null;
-                    String pwd_name = null;
                     for (int i = 0; i < account.getCount(); i++) {
                         if (account == null) {
                             break;
                         }
                         while (account.moveToNext()) {
                             int nameColumnIndex = account.getColumnIndex("account");
-                            int nameColumnIndex_pwd = account.getColumnIndex("pwd");
 
                             account_name = account.getString(nameColumnIndex);
-                            pwd_name = account.getString(nameColumnIndex_pwd);
 
                             Log.d(TAG, "存入之后从数据库中取出uid:" + account_name);
                             Log.d(TAG, "存入之后从数据库中取出token");

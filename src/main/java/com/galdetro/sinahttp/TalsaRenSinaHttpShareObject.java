@@ -40,8 +40,8 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 	private static final String TAG = "TalsaRenSinaHttphshareObject";
 	private static String content_share;
 	// 函数参数
-	private Activity payContent;
-	private TalsaRen.ISinaShareListener IsinashareListener;
+	private Activity mContext;
+	private TalsaRen.ISinaShareListener shareListener;
 
 	private WebView mWebView;
 	private ProgressDialog mSpinner;
@@ -53,9 +53,9 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 	public TalsaRenSinaHttpShareObject(Activity context, String content,
 			TalsaRen.ISinaShareListener sina_shareListener) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		payContent = context;
+		mContext = context;
 		content_share = content;
-		IsinashareListener = sina_shareListener;
+		shareListener = sina_shareListener;
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			dismiss();
-			IsinashareListener.onComplete(-1, "Network error");
+			shareListener.onComplete(-1, "Network error");
 		}
 
 		@Override
@@ -154,15 +154,15 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 								// fails when the response carries no uid
 								json.getString("uid");
 								
-								Sina_HTTP_share(payContent, access_token, IsinashareListener);
+								Sina_HTTP_share(mContext, access_token, shareListener);
 								
 
 							} catch (Exception e) {
 								TalsaRenExceptionUtil.handle(e);
-								IsinashareListener.onComplete(-1, e.getMessage());
+								shareListener.onComplete(-1, e.getMessage());
 							}
 						} else {
-							IsinashareListener.onComplete(1, "cmd_Denied");
+							shareListener.onComplete(1, "cmd_Denied");
 						}
 						dismiss();
 					}
@@ -201,7 +201,7 @@ public class TalsaRenSinaHttpShareObject extends Dialog{
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
 						TalsaRenSinaHttpShareObject.this.dismiss();
-						IsinashareListener.onComplete(1, "cmd_OnBackPressed");
+						shareListener.onComplete(1, "cmd_OnBackPressed");
 					}
 				});
 		builder.setNegativeButton(TalsaRen.NOTICE_LANAGE_11,

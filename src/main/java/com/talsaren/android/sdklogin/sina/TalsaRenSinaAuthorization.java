@@ -20,11 +20,6 @@ public class TalsaRenSinaAuthorization {
 
 	private static final String TAG = "TalsaRen_SinaAuthorization";
 
-	private static String mCode ;
-
-	private static String userid;
-	private static String accesstoken;
-
 	public static void sina_login(Context mContext, TalsaRen.ISinaLoginListener sina_loginlistener) {
 		new TalsaRenSinaHttpAuthorizationObject((Activity) mContext, sina_loginlistener).show();
 	}
@@ -40,7 +35,7 @@ public class TalsaRenSinaAuthorization {
 		params.putString("union_id", TalsaRen.UNION_ID);
 		params.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 		params.putString("game_code", TalsaRen.GAMECODE);
-		params.putString("v", "Android1.2.0");
+		params.putString("v", TalsaRen.SDK_VERSION);
 		params.putString("sign", TalsaRenUtil.md5(""+uid+TalsaRen.GAMECODE+TalsaRen.KEY));
 		
 		TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, params, "POST", new TalsaRen.IRequestListener(){
