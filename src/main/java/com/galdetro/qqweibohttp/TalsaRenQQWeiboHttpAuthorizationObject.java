@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 	private static final String TAG = "TalsaRenQQWeiboHttpObject";
 
-	private Activity payContent;
+	private Activity mContext;
 
 	static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -66,7 +66,7 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 	protected TalsaRenQQWeiboHttpAuthorizationObject(Activity context, TalsaRen.IQQLoginListener qq_LoginListener,
 			String key, String secret, String callbackurl, String codeUrl, String tokenUrl) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		this.payContent = context;
+		this.mContext = context;
 		this.IqqLoginListener = qq_LoginListener;
 		this.key = key;
 		this.secret = secret;
@@ -218,7 +218,7 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 			super.onPageStarted(view, url, favicon);
 			Log.e("onPageStarted", url + "开始加载界面。。。。。");
 			if (mSpinner == null) {
-				mSpinner = new ProgressDialog(payContent);
+				mSpinner = new ProgressDialog(mContext);
 				mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				mSpinner.setMessage("Loading...");
 			}
@@ -261,7 +261,7 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 							String[] results = new String(result).split("&");
 							String[] access_token_str = new String(results[0])
 									.split("=");
-							QQ_autoRegist(payContent, openid,
+							QQ_autoRegist(mContext, openid,
 									access_token_str[1], IqqLoginListener);
 						} else { // the player denied the app
 							IqqLoginListener.onComplete(1, "cmd_Denied", "", "");

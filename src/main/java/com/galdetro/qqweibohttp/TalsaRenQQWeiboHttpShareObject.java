@@ -44,14 +44,14 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 	private WebView mWebView;
 	private FrameLayout mContent;
 	private static String text_share;
-	private Activity payContent;
+	private Activity mContext;
 	private TalsaRen.IQQWeiboShareListener IqqweiboshareListener;
 	private static final String TAG="TalsaRenQQWeiboHttpshareObject";
 	
 	public TalsaRenQQWeiboHttpShareObject(Activity context, String shareText,
 			TalsaRen.IQQWeiboShareListener qqweibo_shareListener) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		payContent =context;
+		mContext =context;
 		text_share = shareText;
 		IqqweiboshareListener = qqweibo_shareListener;
 	}
@@ -192,7 +192,7 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 							TalsaRenLogUtil.i(TAG, dataArray[4]);
 							String[] tmpStr = (new String(dataArray[0])
 									.split("="));
-							QQWeibo_share(payContent, openid,tmpStr[1], IqqweiboshareListener);
+							QQWeibo_share(mContext, openid,tmpStr[1], IqqweiboshareListener);
 						} else { // the player denied the app
 							IqqweiboshareListener.onComplete(1, "cmd_Denied");
 						}
