@@ -47,7 +47,7 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 	static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
-	private TalsaRen.IQQLoginListener IqqLoginListener;
+	private TalsaRen.IQQLoginListener qqLoginListener;
 
 	private ProgressDialog mSpinner;
 	private WebView mWebView;
@@ -67,7 +67,7 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 			String key, String secret, String callbackurl, String codeUrl, String tokenUrl) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		this.mContext = context;
-		this.IqqLoginListener = qq_LoginListener;
+		this.qqLoginListener = qq_LoginListener;
 		this.key = key;
 		this.secret = secret;
 		this.callbackurl = callbackurl;
@@ -136,13 +136,13 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 		builder.create().show();
 	}
 
-	public static void QQ_autoRegist(final Context LM_context,
+	public static void QQ_autoRegist(final Context context,
 			final String uid, final String access_token,
 			final TalsaRen.IQQLoginListener qq_loginListener) {
 		Bundle regist_params = new Bundle();
 		regist_params.putString("mob_id", uid);
 		regist_params.putString("access_token", access_token);
-		regist_params.putString("ip", TalsaRenUtil.getLocalIpAddress(LM_context));
+		regist_params.putString("ip", TalsaRenUtil.getLocalIpAddress(context));
 		regist_params.putString("expand_mark", "qq");
 		regist_params.putString("product_id", TalsaRen.GAME_ID);
 		regist_params.putString("union_id", TalsaRen.UNION_ID);
@@ -210,7 +210,7 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 			Message pd_msg = new Message();
 			pd_msg.what = 4;
 			TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
-			IqqLoginListener.onComplete(-1, "Network error", "", "");
+			qqLoginListener.onComplete(-1, "Network error", "", "");
 		}
 
 		@Override
@@ -254,7 +254,7 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 													+ "&code=" + code, "");
 							// the response is a query string whose first pair is access_token=...
 							if (result == null || !result.startsWith("access_token=")) {
-								IqqLoginListener.onComplete(-1, result == null ? "Network error" : result, "", "");
+								qqLoginListener.onComplete(-1, result == null ? "Network error" : result, "", "");
 								TalsaRenQQWeiboHttpAuthorizationObject.this.dismiss();
 								return;
 							}
@@ -262,9 +262,9 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 							String[] access_token_str = new String(results[0])
 									.split("=");
 							QQ_autoRegist(mContext, openid,
-									access_token_str[1], IqqLoginListener);
+									access_token_str[1], qqLoginListener);
 						} else { // the player denied the app
-							IqqLoginListener.onComplete(1, "cmd_Denied", "", "");
+							qqLoginListener.onComplete(1, "cmd_Denied", "", "");
 						}
 						TalsaRenQQWeiboHttpAuthorizationObject.this.dismiss();
 					}

@@ -45,7 +45,7 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 	private FrameLayout mContent;
 	private static String text_share;
 	private Activity mContext;
-	private TalsaRen.IQQWeiboShareListener IqqweiboshareListener;
+	private TalsaRen.IQQWeiboShareListener qqWeiboShareListener;
 	private static final String TAG="TalsaRenQQWeiboHttpshareObject";
 	
 	public TalsaRenQQWeiboHttpShareObject(Activity context, String shareText,
@@ -53,7 +53,7 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		mContext =context;
 		text_share = shareText;
-		IqqweiboshareListener = qqweibo_shareListener;
+		qqWeiboShareListener = qqweibo_shareListener;
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 							Log.e("Https地址", TalsaRenHttpConstant.qqweiboRequestForaccesstoken
 									+ code);
 							if (result == null || !result.startsWith("access_token=")) { // an error or nothing
-								IqqweiboshareListener.onComplete(1, "qq微博分享失败");
+								qqWeiboShareListener.onComplete(1, "qq微博分享失败");
 								TalsaRenQQWeiboHttpShareObject.this.dismiss();
 								return;
 							}
@@ -192,9 +192,9 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 							TalsaRenLogUtil.i(TAG, dataArray[4]);
 							String[] tmpStr = (new String(dataArray[0])
 									.split("="));
-							QQWeibo_share(mContext, openid,tmpStr[1], IqqweiboshareListener);
+							QQWeibo_share(mContext, openid,tmpStr[1], qqWeiboShareListener);
 						} else { // the player denied the app
-							IqqweiboshareListener.onComplete(1, "cmd_Denied");
+							qqWeiboShareListener.onComplete(1, "cmd_Denied");
 						}
 						TalsaRenQQWeiboHttpShareObject.this.dismiss();
 					}
