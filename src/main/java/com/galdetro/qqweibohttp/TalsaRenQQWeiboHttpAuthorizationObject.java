@@ -258,11 +258,11 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 								TalsaRenQQWeiboHttpAuthorizationObject.this.dismiss();
 								return;
 							}
-							String[] results = new String(result).split("&");
-							String[] access_token_str = new String(results[0])
+							String[] replyFields = result.split("&");
+							String[] tokenPair = replyFields[0]
 									.split("=");
 							QQ_autoRegist(mContext, openid,
-									access_token_str[1], qqLoginListener);
+									tokenPair[1], qqLoginListener);
 						} else { // the player denied the app
 							qqLoginListener.onComplete(1, "cmd_Denied", "", "");
 						}

@@ -165,7 +165,7 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 
 				TalsaRenLogUtil.i(TAG, "code:"+code);
 				TalsaRenLogUtil.i(TAG, "openid:"+openid);
-				Log.e("TalsaRenQQWeiboHttpshareObject", TalsaRenHttpConstant.qqweiboRequestForaccesstoken+code);
+				Log.e(TAG, TalsaRenHttpConstant.qqweiboRequestForaccesstoken+code);
 				new Thread() {
 
 					@Override
@@ -185,14 +185,14 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 								TalsaRenQQWeiboHttpShareObject.this.dismiss();
 								return;
 							}
-							String[] dataArray = (new String(result))
+							String[] replyFields = result
 									.split("&");
-							TalsaRenLogUtil.i(TAG, dataArray[1]);
-							TalsaRenLogUtil.i(TAG, dataArray[3]);
-							TalsaRenLogUtil.i(TAG, dataArray[4]);
-							String[] tmpStr = (new String(dataArray[0])
-									.split("="));
-							QQWeibo_share(mContext, openid,tmpStr[1], qqWeiboShareListener);
+							TalsaRenLogUtil.i(TAG, replyFields[1]);
+							TalsaRenLogUtil.i(TAG, replyFields[3]);
+							TalsaRenLogUtil.i(TAG, replyFields[4]);
+							String[] tokenPair = replyFields[0]
+									.split("=");
+							QQWeibo_share(mContext, openid,tokenPair[1], qqWeiboShareListener);
 						} else { // the player denied the app
 							qqWeiboShareListener.onComplete(1, "cmd_Denied");
 						}
