@@ -138,51 +138,49 @@ public class TalsaRenTwitterHttpShareObject extends Dialog {
 					return;
 				}
 				// 获取access_token
-				String tmp_oauth_nonce = TalsaRenUtil.RandomString(32);
-				String tmp_oauth_timestamp = String.valueOf((System
+				String oauthNonce = TalsaRenUtil.RandomString(32);
+				String oauthTimestamp = String.valueOf((System
 						.currentTimeMillis() / 1000));
-				String tmp_postData = "";
-				tmp_postData += URLEncoder.encode("oauth_consumer_key") + "="
+				String oauthParams = "";
+				oauthParams += URLEncoder.encode("oauth_consumer_key") + "="
 						+ URLEncoder.encode(TalsaRenTwitterHttpRequest.oauthConsumerKey) + "&";
-				tmp_postData += URLEncoder.encode("oauth_nonce") + "="
-						+ URLEncoder.encode(tmp_oauth_nonce) + "&";
-				tmp_postData += URLEncoder.encode("oauth_signature_method")
+				oauthParams += URLEncoder.encode("oauth_nonce") + "="
+						+ URLEncoder.encode(oauthNonce) + "&";
+				oauthParams += URLEncoder.encode("oauth_signature_method")
 						+ "=" + URLEncoder.encode(TalsaRenTwitterHttpRequest.oauthSignatureMethod) + "&";
-				tmp_postData += URLEncoder.encode("oauth_timestamp") + "="
-						+ URLEncoder.encode(tmp_oauth_timestamp) + "&";
-				tmp_postData += URLEncoder.encode("oauth_token") + "="
+				oauthParams += URLEncoder.encode("oauth_timestamp") + "="
+						+ URLEncoder.encode(oauthTimestamp) + "&";
+				oauthParams += URLEncoder.encode("oauth_token") + "="
 						+ URLEncoder.encode(oauthToken) + "&";
-				tmp_postData += URLEncoder.encode("oauth_verifier") + "="
+				oauthParams += URLEncoder.encode("oauth_verifier") + "="
 						+ URLEncoder.encode(oauthVerifier) + "&";
-				tmp_postData += URLEncoder.encode("oauth_version") + "="
+				oauthParams += URLEncoder.encode("oauth_version") + "="
 						+ URLEncoder.encode(TalsaRenTwitterHttpRequest.oauthVersion);
 				// base string
-				String baseString_tmp = "";
-				baseString_tmp += URLEncoder.encode("GET")
+				String baseString = URLEncoder.encode("GET")
 						+ "&"
 						+ URLEncoder.encode(TalsaRenTwitterHttpRequest.twitterAccessTokenUrl)
 						+ "&"
-						+ URLEncoder.encode(tmp_postData);
+						+ URLEncoder.encode(oauthParams);
 
-				Log.i(TAG, "twitter access_token baseString = " + baseString_tmp);
-				String bToken_tmp = TalsaRenTwitterHttpRequest.oauthConsumerSecret + "&" + TalsaRenTwitterHttpRequest.oauthSecretForRequestToken;
+				Log.i(TAG, "twitter access_token baseString = " + baseString);
+				String signKey = TalsaRenTwitterHttpRequest.oauthConsumerSecret + "&" + TalsaRenTwitterHttpRequest.oauthSecretForRequestToken;
 				try {
-					String signatrue_tmp = "";
-					signatrue_tmp = TalsaRenHMACSHA1.computeHmac(
-							baseString_tmp, bToken_tmp);
-					Log.i(TAG, "authorize sign=" + signatrue_tmp);
+					String sign = TalsaRenHMACSHA1.computeHmac(
+							baseString, signKey);
+					Log.i(TAG, "authorize sign=" + sign);
 					// 获取access_token
 					Bundle parameters = new Bundle();
 					parameters.putString("oauth_consumer_key",
 							TalsaRenTwitterHttpRequest.oauthConsumerKey);
-					parameters.putString("oauth_nonce", tmp_oauth_nonce);
+					parameters.putString("oauth_nonce", oauthNonce);
 					parameters.putString("oauth_signature_method",
 							TalsaRenTwitterHttpRequest.oauthSignatureMethod);
 					parameters.putString("oauth_timestamp",
-							tmp_oauth_timestamp);
+							oauthTimestamp);
 					parameters.putString("oauth_token", oauthToken);
 					parameters.putString("oauth_version", TalsaRenTwitterHttpRequest.oauthVersion);
-					parameters.putString("oauth_signature", signatrue_tmp);
+					parameters.putString("oauth_signature", sign);
 					parameters.putString("oauth_verifier", oauthVerifier);
 					TalsaRen
 							.asyncRequestWithoutTicket(
