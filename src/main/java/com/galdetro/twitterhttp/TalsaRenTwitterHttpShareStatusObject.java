@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -231,12 +232,12 @@ public class TalsaRenTwitterHttpShareStatusObject extends Dialog
 	          			    dismiss();
 	          			    //response中的参数
 	          				String strResult = "{\"" + response + "}";
-	          				String modResult = strResult.replaceAll("=", "\":");
-	          				String modResult2 = modResult.replaceAll("&", ",\"");
+	          				strResult = strResult.replaceAll("=", "\":");
+	          				strResult = strResult.replaceAll("&", ",\"");
 	          				
 	          				try
 	          				{
-								JSONObject jsonObject = new JSONObject(modResult2);
+								JSONObject jsonObject = new JSONObject(strResult);
 								String accessTokenUrl_oauth_token = jsonObject.getString("oauth_token");
 								String accessTokenUrl_oauth_user_id = jsonObject.getString("user_id");
 								String accessTokenUrl_oauth_token_secret = jsonObject.getString("oauth_token_secret");
@@ -277,7 +278,7 @@ public class TalsaRenTwitterHttpShareStatusObject extends Dialog
     		
     		super.onPageFinished(view, url);
     		mSpinner.dismiss();
-    		mContent.setBackgroundColor(0x00000000);
+    		mContent.setBackgroundColor(Color.TRANSPARENT);
     		mWebView.setVisibility(View.VISIBLE);
         }
     	
