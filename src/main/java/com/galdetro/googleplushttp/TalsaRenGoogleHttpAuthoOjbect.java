@@ -140,7 +140,7 @@ public class TalsaRenGoogleHttpAuthoOjbect extends Dialog {
 
             mSpinner.show();
 
-            if (url.startsWith("http://localhost") == true) {
+            if (url.startsWith("http://localhost")) {
                 view.cancelLongPress();
                 view.stopLoading();
                 Uri uri = Uri.parse(url);
