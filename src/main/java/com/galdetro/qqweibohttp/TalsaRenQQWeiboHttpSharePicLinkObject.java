@@ -185,7 +185,7 @@ public class TalsaRenQQWeiboHttpSharePicLinkObject extends Dialog{
 										.getString("expires_in");
 								String refreshToken = jsonObject
 										.getString("refresh_token");
-								long tenctExpiresIn = Long
+								long expiresInLong = Long
 										.parseLong(expiresIn);
 								// 利用从1970年到现在的毫秒数来得到当前的秒数
 								long currentTime = System.currentTimeMillis() / 1000;
@@ -200,7 +200,7 @@ public class TalsaRenQQWeiboHttpSharePicLinkObject extends Dialog{
 												accessToken);
 								TalsaRenSharedPreferencesUtil
 										.setTecentExpiresIn(mContext,
-												tenctExpiresIn);
+												expiresInLong);
 								TalsaRenSharedPreferencesUtil
 										.setTecentRefreshToken(mContext,
 												refreshToken);
