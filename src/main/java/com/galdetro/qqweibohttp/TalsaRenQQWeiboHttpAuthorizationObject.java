@@ -42,12 +42,12 @@ import org.json.JSONObject;
 public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 	private static final String TAG = "TalsaRenQQWeiboHttpObject";
 
-	private Activity payContent;
+	private Activity mContext;
 
 	static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
-	private TalsaRen.IQQLoginListener IqqLoginListener;
+	private TalsaRen.IQQLoginListener qqLoginListener;
 
 	private ProgressDialog mSpinner;
 	private WebView mWebView;
@@ -66,8 +66,8 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 	protected TalsaRenQQWeiboHttpAuthorizationObject(Activity context, TalsaRen.IQQLoginListener qq_LoginListener,
 			String key, String secret, String callbackurl, String codeUrl, String tokenUrl) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		this.payContent = context;
-		this.IqqLoginListener = qq_LoginListener;
+		this.mContext = context;
+		this.qqLoginListener = qq_LoginListener;
 		this.key = key;
 		this.secret = secret;
 		this.callbackurl = callbackurl;
@@ -136,13 +136,13 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 		builder.create().show();
 	}
 
-	public static void QQ_autoRegist(final Context LM_context,
+	public static void QQ_autoRegist(final Context context,
 			final String uid, final String access_token,
 			final TalsaRen.IQQLoginListener qq_loginListener) {
 		Bundle regist_params = new Bundle();
 		regist_params.putString("mob_id", uid);
 		regist_params.putString("access_token", access_token);
-		regist_params.putString("ip", TalsaRenUtil.getLocalIpAddress(LM_context));
+		regist_params.putString("ip", TalsaRenUtil.getLocalIpAddress(context));
 		regist_params.putString("expand_mark", "qq");
 		regist_params.putString("product_id", TalsaRen.GAME_ID);
 		regist_params.putString("union_id", TalsaRen.UNION_ID);
@@ -210,7 +210,7 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 			Message pd_msg = new Message();
 			pd_msg.what = 4;
 			TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
-			IqqLoginListener.onComplete(-1, "Network error", "", "");
+			qqLoginListener.onComplete(-1, "Network error", "", "");
 		}
 
 		@Override
@@ -218,7 +218,7 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 			super.onPageStarted(view, url, favicon);
 			Log.e("onPageStarted", url + "开始加载界面。。。。。");
 			if (mSpinner == null) {
-				mSpinner = new ProgressDialog(payContent);
+				mSpinner = new ProgressDialog(mContext);
 				mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				mSpinner.setMessage("Loading...");
 			}
@@ -254,17 +254,17 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 													+ "&code=" + code, "");
 							// the response is a query string whose first pair is access_token=...
 							if (result == null || !result.startsWith("access_token=")) {
-								IqqLoginListener.onComplete(-1, result == null ? "Network error" : result, "", "");
+								qqLoginListener.onComplete(-1, result == null ? "Network error" : result, "", "");
 								TalsaRenQQWeiboHttpAuthorizationObject.this.dismiss();
 								return;
 							}
-							String[] results = new String(result).split("&");
-							String[] access_token_str = new String(results[0])
+							String[] replyFields = result.split("&");
+							String[] tokenPair = replyFields[0]
 									.split("=");
-							QQ_autoRegist(payContent, openid,
-									access_token_str[1], IqqLoginListener);
+							QQ_autoRegist(mContext, openid,
+									tokenPair[1], qqLoginListener);
 						} else { // the player denied the app
-							IqqLoginListener.onComplete(1, "cmd_Denied", "", "");
+							qqLoginListener.onComplete(1, "cmd_Denied", "", "");
 						}
 						TalsaRenQQWeiboHttpAuthorizationObject.this.dismiss();
 					}

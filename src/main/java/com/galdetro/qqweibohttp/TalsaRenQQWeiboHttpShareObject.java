@@ -44,16 +44,16 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 	private WebView mWebView;
 	private FrameLayout mContent;
 	private static String text_share;
-	private Activity payContent;
-	private TalsaRen.IQQWeiboShareListener IqqweiboshareListener;
+	private Activity mContext;
+	private TalsaRen.IQQWeiboShareListener qqWeiboShareListener;
 	private static final String TAG="TalsaRenQQWeiboHttpshareObject";
 	
 	public TalsaRenQQWeiboHttpShareObject(Activity context, String shareText,
 			TalsaRen.IQQWeiboShareListener qqweibo_shareListener) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		payContent =context;
+		mContext =context;
 		text_share = shareText;
-		IqqweiboshareListener = qqweibo_shareListener;
+		qqWeiboShareListener = qqweibo_shareListener;
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 
 				TalsaRenLogUtil.i(TAG, "code:"+code);
 				TalsaRenLogUtil.i(TAG, "openid:"+openid);
-				Log.e("TalsaRenQQWeiboHttpshareObject", TalsaRenHttpConstant.qqweiboRequestForaccesstoken+code);
+				Log.e(TAG, TalsaRenHttpConstant.qqweiboRequestForaccesstoken+code);
 				new Thread() {
 
 					@Override
@@ -181,20 +181,20 @@ public class TalsaRenQQWeiboHttpShareObject extends Dialog {
 							Log.e("Https地址", TalsaRenHttpConstant.qqweiboRequestForaccesstoken
 									+ code);
 							if (result == null || !result.startsWith("access_token=")) { // an error or nothing
-								IqqweiboshareListener.onComplete(1, "qq微博分享失败");
+								qqWeiboShareListener.onComplete(1, "qq微博分享失败");
 								TalsaRenQQWeiboHttpShareObject.this.dismiss();
 								return;
 							}
-							String[] dataArray = (new String(result))
+							String[] replyFields = result
 									.split("&");
-							TalsaRenLogUtil.i(TAG, dataArray[1]);
-							TalsaRenLogUtil.i(TAG, dataArray[3]);
-							TalsaRenLogUtil.i(TAG, dataArray[4]);
-							String[] tmpStr = (new String(dataArray[0])
-									.split("="));
-							QQWeibo_share(payContent, openid,tmpStr[1], IqqweiboshareListener);
+							TalsaRenLogUtil.i(TAG, replyFields[1]);
+							TalsaRenLogUtil.i(TAG, replyFields[3]);
+							TalsaRenLogUtil.i(TAG, replyFields[4]);
+							String[] tokenPair = replyFields[0]
+									.split("=");
+							QQWeibo_share(mContext, openid,tokenPair[1], qqWeiboShareListener);
 						} else { // the player denied the app
-							IqqweiboshareListener.onComplete(1, "cmd_Denied");
+							qqWeiboShareListener.onComplete(1, "cmd_Denied");
 						}
 						TalsaRenQQWeiboHttpShareObject.this.dismiss();
 					}
