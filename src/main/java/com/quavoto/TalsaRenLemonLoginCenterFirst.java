@@ -292,7 +292,7 @@ public class TalsaRenLemonLoginCenterFirst {
 				});
 
 		/** user login **/
-		TalsaRenLemonLoginCenter.btnUserLogin.setOnClickListener(new TalsaRenLemonLoginCenterFirst$5(context,
+		TalsaRenLemonLoginCenter.btnUserLogin.setOnClickListener(new FirstUserLoginClickListener(context,
 				lemonloginCenterListener));
 		/** user register **/
 		TalsaRenLemonLoginCenter.btnUserRegister

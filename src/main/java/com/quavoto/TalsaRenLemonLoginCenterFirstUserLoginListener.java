@@ -19,13 +19,13 @@ import org.json.JSONObject;
 class TalsaRenLemonLoginCenterFirstUserLoginListener implements
 TalsaRen.IRequestListener {
 	
-	final TalsaRenLemonLoginCenterFirst$5 owner;
+	final FirstUserLoginClickListener owner;
 	private final Context context;
 	private final String username;
 	private final String userpwd;
 	private final TalsaRen.ILemonLoginCenterListener listener;
 	
-	TalsaRenLemonLoginCenterFirstUserLoginListener(TalsaRenLemonLoginCenterFirst$5 owner, Context context, String username, String userpwd, TalsaRen.ILemonLoginCenterListener listener){
+	TalsaRenLemonLoginCenterFirstUserLoginListener(FirstUserLoginClickListener owner, Context context, String username, String userpwd, TalsaRen.ILemonLoginCenterListener listener){
 		this.owner = owner;
 		this.context = context;
 		this.username = username;

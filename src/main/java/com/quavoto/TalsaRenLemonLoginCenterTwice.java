@@ -127,7 +127,7 @@ public class TalsaRenLemonLoginCenterTwice {
 
 		initDatas(context);
 
-		handler = new TalsaRenLemonLoginCenterTwiceClosure(context);
+		handler = new AccountListHandler(context);
 		// 下拉列表
 		parent.measure(0, 0);
 		int parent_width = parent.getMeasuredWidth();
@@ -959,7 +959,7 @@ public class TalsaRenLemonLoginCenterTwice {
 		popup_login.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		popup_login.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		// 用户登录
-		btnUserLogin.setOnClickListener(new TalsaRenLemonLoginCenterTwice$12(context, lemonloginCenterListener));
+		btnUserLogin.setOnClickListener(new TwiceLoginClickListener(context, lemonloginCenterListener));
 	}
 
 }

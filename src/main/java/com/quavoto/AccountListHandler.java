@@ -29,16 +29,16 @@ import com.quavoto.authorization.TalsaRenLemonBindAccount;
 import com.quavoto.dao.TalsaRenPerson;
 import com.quavoto.util.TalsaRenLemonLanguageManage;
 
-class TalsaRenLemonLoginCenterTwiceClosure extends Handler {
+class AccountListHandler extends Handler {
 
 	private static final String TAG = "TalsaRenLemonLoginCenterTwice";
 
 	private final Context context;
 
-	TalsaRenLemonLoginCenterTwiceClosure(final Context context)//const
+	AccountListHandler(final Context context)
 	{
 		this.context = context;
-	}   //const
+	}
 
 
 
@@ -286,7 +286,7 @@ class TalsaRenLemonLoginCenterTwiceClosure extends Handler {
 						}
 					}
 				});
-				builder.setNegativeButton(TalsaRen.NOTICE_LANAGE_11, new TalsaRenLemonLoginCenterTwiceClosure1x3(this));
+				builder.setNegativeButton(TalsaRen.NOTICE_LANAGE_11, new DeleteAccountCancelListener(this));
 				builder.create().show();
 
 				break;

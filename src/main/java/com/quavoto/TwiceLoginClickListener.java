@@ -11,12 +11,12 @@ import com.talsaren.android.utils.TalsaRenLogUtil;
 
 import java.util.HashMap;
 
-class TalsaRenLemonLoginCenterTwice$12 implements View.OnClickListener {
+class TwiceLoginClickListener implements View.OnClickListener {
 	private final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
 
 	private final Context context;
 	
-	TalsaRenLemonLoginCenterTwice$12(Context context,TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
+	TwiceLoginClickListener(Context context,TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
 		this.context =context;
 		this.lemonloginCenterListener=lemonloginCenterListener;
 	}
@@ -64,7 +64,7 @@ class TalsaRenLemonLoginCenterTwice$12 implements View.OnClickListener {
 				parameters1.putString("v", "Android1.2.0");
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
 
-				TalsaRen.asyncRequest(TalsaRen.API_LOGIN_URL, parameters1, "POST", new TalsaRenLemonLoginCenterTwice$12$1( this,context,lemonloginCenterListener));
+				TalsaRen.asyncRequest(TalsaRen.API_LOGIN_URL, parameters1, "POST", new AccountLoginRequestListener( this,context,lemonloginCenterListener));
 
 			}
 
@@ -93,7 +93,7 @@ class TalsaRenLemonLoginCenterTwice$12 implements View.OnClickListener {
 				parameters1.putString("clientVersion", "Android1.2.0");
 				parameters1.putString("sign", TalsaRenUtil.md5(mob_id + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
-				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new TalsaRenLemonLoginCenterTwice$12$2( this,context,lemonloginCenterListener));
+				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new GuestRequestListener( this,context,lemonloginCenterListener));
 
 			}
 
@@ -111,7 +111,7 @@ class TalsaRenLemonLoginCenterTwice$12 implements View.OnClickListener {
 				parameters1.putString("v", "Android1.2.0");
 				parameters1.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
-				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new TalsaRenLemonLoginCenterTwice$12$3( this,context,lemonloginCenterListener));
+				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new QQWeiboRequestListener( this,context,lemonloginCenterListener));
 
 			}
 			

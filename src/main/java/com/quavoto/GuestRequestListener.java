@@ -17,17 +17,17 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class TalsaRenLemonLoginCenterTwice$12$2 implements TalsaRen.IRequestListener {
+class GuestRequestListener implements TalsaRen.IRequestListener {
     /**
      * 快速注册之后的游客信息 加入表中 guest
      * 快速注册 之后 游客的id 和 pwd 信息
      */
 
-    private final TalsaRenLemonLoginCenterTwice$12 outer;
+    private final TwiceLoginClickListener outer;
     private final Context context;
     private final TalsaRen.ILemonLoginCenterListener listener;
 
-    TalsaRenLemonLoginCenterTwice$12$2(TalsaRenLemonLoginCenterTwice$12 outer, Context context,
+    GuestRequestListener(TwiceLoginClickListener outer, Context context,
             TalsaRen.ILemonLoginCenterListener listener) {
         this.outer = outer;
         this.context = context;
@@ -51,7 +51,7 @@ class TalsaRenLemonLoginCenterTwice$12$2 implements TalsaRen.IRequestListener {
 
         if (code == 0) {
             TalsaRenAdstrack.initGet_adsTrack(context, TalsaRen.GAME_ID, TalsaRen.UNION_ID,
-                    TalsaRen.ActionNameAutoRegist, new TalsaRenLemonLoginCenterTwice$12$2$1(this));
+                    TalsaRen.ActionNameAutoRegist, new GuestAdsTrackListener(this));
             Message msg = new Message();
             msg.what = 2;
             msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
@@ -143,7 +143,7 @@ class TalsaRenLemonLoginCenterTwice$12$2 implements TalsaRen.IRequestListener {
 
         if (code == 0) {
             TalsaRenCheckActivated.TalsaRenCheckActivated(data,
-                    new TalsaRenLemonLoginCenterTwice$12$2$2(this, listener, message, data));
+                    new GuestCheckListener(this, listener, message, data));
         } else {
             listener.onComplete("guest", -1, message, data);
         }

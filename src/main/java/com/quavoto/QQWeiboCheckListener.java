@@ -2,7 +2,7 @@ package com.quavoto;
 
 import com.talsaren.android.TalsaRen;
 
-class TalsaRenLemonLoginCenterTwice$12$3$1 implements TalsaRen.ILemonRegCodeListener {
+class QQWeiboCheckListener implements TalsaRen.ILemonRegCodeListener {
         public void oncomplete(int code, String msg) {
             if (code == 0) {
                 listener.onComplete("qqweibo", code, message, data);
@@ -10,13 +10,13 @@ class TalsaRenLemonLoginCenterTwice$12$3$1 implements TalsaRen.ILemonRegCodeList
                 listener.onComplete("qqweibo", -1, message, data);
             }
         }
-        private final TalsaRenLemonLoginCenterTwice$12$3 outer;
+        private final QQWeiboRequestListener outer;
         private final TalsaRen.ILemonLoginCenterListener listener;
 
         private final String message;
         private final String data;
 
-        TalsaRenLemonLoginCenterTwice$12$3$1(TalsaRenLemonLoginCenterTwice$12$3 outer,
+        QQWeiboCheckListener(QQWeiboRequestListener outer,
                 TalsaRen.ILemonLoginCenterListener listener, String message, String data) {
             this.outer = outer;
             this.listener = listener;

@@ -5,7 +5,8 @@ import android.database.Cursor;
 import android.os.Message;
 
 import com.talsaren.android.TalsaRen;
-import com.talsaren.android.utils.TalsaRenExceptionUtil;
+import com.talsaren.android.TalsaRenUtil;
+import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.quavoto.activatecode.TalsaRenCheckActivated;
 
 import java.io.FileNotFoundException;
@@ -15,12 +16,12 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class TalsaRenLemonLoginCenterTwice$12$3 implements TalsaRen.IRequestListener {
-	private final TalsaRenLemonLoginCenterTwice$12 outer;
+class AccountLoginRequestListener implements TalsaRen.IRequestListener {
+	private final TwiceLoginClickListener outer;
 	private final Context context;
 	private final TalsaRen.ILemonLoginCenterListener listener;
 
-	TalsaRenLemonLoginCenterTwice$12$3(TalsaRenLemonLoginCenterTwice$12 outer, Context context,
+	AccountLoginRequestListener(TwiceLoginClickListener outer, Context context,
 			TalsaRen.ILemonLoginCenterListener listener) {
 		this.outer = outer;
 		this.context = context;
@@ -31,7 +32,6 @@ class TalsaRenLemonLoginCenterTwice$12$3 implements TalsaRen.IRequestListener {
 		Message pd_msg = new Message();
 		pd_msg.what = 4;
 		TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
-
 		if (code != 0) {
 			Message msg1 = new Message();
 			msg1.what = 5;
@@ -39,9 +39,9 @@ class TalsaRenLemonLoginCenterTwice$12$3 implements TalsaRen.IRequestListener {
 			ToastMap.put("context", context);
 			ToastMap.put("msg", message);
 			msg1.obj = ToastMap;
+
 			TalsaRen.TalsaRenHandler.sendMessage(msg1);
 		}
-
 		if (code == 0) {
 			Message msg = new Message();
 			msg.what = 2;
@@ -51,38 +51,50 @@ class TalsaRenLemonLoginCenterTwice$12$3 implements TalsaRen.IRequestListener {
 			noticeMsg.what = 7;
 			noticeMsg.obj = context;
 			TalsaRen.TalsaRenHandler.sendMessage(noticeMsg);
+
 			try {
-				JSONObject json_data = new JSONObject(data);
-				final String userid = json_data.getString("user_id");
-				final String token = json_data.getString("sign");
+				JSONObject jsonObject = TalsaRenUtil.parseJson(data);
+				final String userid = jsonObject.getString("user_id");
+				final String token = jsonObject.getString("sign");
 				TalsaRen.LOGIN_AUTH_USERID = userid;
 				TalsaRen.LOGIN_AUTH_TOKEN = token;
 				TalsaRen.LOGIN_AUTH_DATA = data;
-				if (TalsaRen.db.isHaveLemonColumn(userid)) {
-					TalsaRen.db.insert_lemonaccount_pwd("qqweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, userid);
-				} else if (!TalsaRen.db.isHaveLemonColumn(userid)) {
-					TalsaRen.db.updateLemonData("qqweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+
+				if (TalsaRen.db.isHaveLemonColumn(userid)){
+					if (!TalsaRen.db.isHaveLemonColumnName(TalsaRenLemonLoginCenterTwice.person_name)) {
+						TalsaRen.db.updateLemonData("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
+								TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+					} else {
+						TalsaRen.db.insert_lemonaccount_pwd("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
+								TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+					}
+				}else if (!TalsaRen.db.isHaveLemonColumn(userid)){
+					TalsaRen.db.updateLemonData("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
+							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
 				Cursor cursor = TalsaRen.db.select_lemonaccountTwice();
 				if (cursor.getCount() == 0) {
-					TalsaRen.db.insert_lemonaccount_pwdTwice("qqweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+					TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
+							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				} else {
-					TalsaRen.db.updateLemonDataTwice("qqweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+					TalsaRen.db.updateLemonDataTwice("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
+							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
 				cursor.close();
-			} catch (Exception e) {
+
+			} catch (Exception ex) {
 				Message exception_msg = new Message();
 				exception_msg.what = 4;
 				TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-				TalsaRenExceptionUtil.handle(e);
+				TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",":Parse Json error:" + ex.getMessage());
 			}
 		}
 
 		if (code == 0) {
 			TalsaRenCheckActivated.TalsaRenCheckActivated(data,
-					new TalsaRenLemonLoginCenterTwice$12$3$1(this, listener, message, data));
+					new AccountLoginCheckListener(this, listener, message, data));
 		} else {
-			listener.onComplete("qqweibo", -1, message, data);
+			listener.onComplete("login", -1, message, data);
 		}
 	}
 
@@ -91,7 +103,7 @@ class TalsaRenLemonLoginCenterTwice$12$3 implements TalsaRen.IRequestListener {
 		Message exception_msg = new Message();
 		exception_msg.what = 4;
 		TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-		listener.onComplete("qqweibo", -2, ex.getMessage(), "");
+		listener.onComplete("login", -2, ex.getMessage(), "");
 	}
 
 	@Override
@@ -99,7 +111,7 @@ class TalsaRenLemonLoginCenterTwice$12$3 implements TalsaRen.IRequestListener {
 		Message exception_msg = new Message();
 		exception_msg.what = 4;
 		TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-		listener.onComplete("qqweibo", -3, ex.getMessage(), "");
+		listener.onComplete("login", -3, ex.getMessage(), "");
 	}
 
 	@Override
@@ -107,6 +119,7 @@ class TalsaRenLemonLoginCenterTwice$12$3 implements TalsaRen.IRequestListener {
 		Message exception_msg = new Message();
 		exception_msg.what = 4;
 		TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-		listener.onComplete("qqweibo", -4, ex.getMessage(), "");
+		listener.onComplete("login", -4, ex.getMessage(), "");
 	}
+
 }

@@ -5,8 +5,7 @@ import android.database.Cursor;
 import android.os.Message;
 
 import com.talsaren.android.TalsaRen;
-import com.talsaren.android.TalsaRenUtil;
-import com.talsaren.android.utils.TalsaRenLogUtil;
+import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.quavoto.activatecode.TalsaRenCheckActivated;
 
 import java.io.FileNotFoundException;
@@ -16,12 +15,12 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
-	private final TalsaRenLemonLoginCenterTwice$12 outer;
+class QQWeiboRequestListener implements TalsaRen.IRequestListener {
+	private final TwiceLoginClickListener outer;
 	private final Context context;
 	private final TalsaRen.ILemonLoginCenterListener listener;
 
-	TalsaRenLemonLoginCenterTwice$12$1(TalsaRenLemonLoginCenterTwice$12 outer, Context context,
+	QQWeiboRequestListener(TwiceLoginClickListener outer, Context context,
 			TalsaRen.ILemonLoginCenterListener listener) {
 		this.outer = outer;
 		this.context = context;
@@ -32,6 +31,7 @@ class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
 		Message pd_msg = new Message();
 		pd_msg.what = 4;
 		TalsaRen.TalsaRenHandler.sendMessage(pd_msg);
+
 		if (code != 0) {
 			Message msg1 = new Message();
 			msg1.what = 5;
@@ -39,9 +39,9 @@ class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
 			ToastMap.put("context", context);
 			ToastMap.put("msg", message);
 			msg1.obj = ToastMap;
-
 			TalsaRen.TalsaRenHandler.sendMessage(msg1);
 		}
+
 		if (code == 0) {
 			Message msg = new Message();
 			msg.what = 2;
@@ -51,50 +51,38 @@ class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
 			noticeMsg.what = 7;
 			noticeMsg.obj = context;
 			TalsaRen.TalsaRenHandler.sendMessage(noticeMsg);
-
 			try {
-				JSONObject jsonObject = TalsaRenUtil.parseJson(data);
-				final String userid = jsonObject.getString("user_id");
-				final String token = jsonObject.getString("sign");
+				JSONObject json_data = new JSONObject(data);
+				final String userid = json_data.getString("user_id");
+				final String token = json_data.getString("sign");
 				TalsaRen.LOGIN_AUTH_USERID = userid;
 				TalsaRen.LOGIN_AUTH_TOKEN = token;
 				TalsaRen.LOGIN_AUTH_DATA = data;
-
-				if (TalsaRen.db.isHaveLemonColumn(userid)){
-					if (!TalsaRen.db.isHaveLemonColumnName(TalsaRenLemonLoginCenterTwice.person_name)) {
-						TalsaRen.db.updateLemonData("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
-								TalsaRenLemonLoginCenterTwice.person_pwd, userid);
-					} else {
-						TalsaRen.db.insert_lemonaccount_pwd("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
-								TalsaRenLemonLoginCenterTwice.person_pwd, userid);
-					}
-				}else if (!TalsaRen.db.isHaveLemonColumn(userid)){
-					TalsaRen.db.updateLemonData("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
-							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+				if (TalsaRen.db.isHaveLemonColumn(userid)) {
+					TalsaRen.db.insert_lemonaccount_pwd("qqweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+				} else if (!TalsaRen.db.isHaveLemonColumn(userid)) {
+					TalsaRen.db.updateLemonData("qqweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
 				Cursor cursor = TalsaRen.db.select_lemonaccountTwice();
 				if (cursor.getCount() == 0) {
-					TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
-							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+					TalsaRen.db.insert_lemonaccount_pwdTwice("qqweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				} else {
-					TalsaRen.db.updateLemonDataTwice("lemon", TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_name,
-							TalsaRenLemonLoginCenterTwice.person_pwd, userid);
+					TalsaRen.db.updateLemonDataTwice("qqweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
 				cursor.close();
-
-			} catch (Exception ex) {
+			} catch (Exception e) {
 				Message exception_msg = new Message();
 				exception_msg.what = 4;
 				TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-				TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice",":Parse Json error:" + ex.getMessage());
+				TalsaRenExceptionUtil.handle(e);
 			}
 		}
 
 		if (code == 0) {
 			TalsaRenCheckActivated.TalsaRenCheckActivated(data,
-					new TalsaRenLemonLoginCenterTwiceClosure12x1x1(this, listener, message, data));
+					new QQWeiboCheckListener(this, listener, message, data));
 		} else {
-			listener.onComplete("login", -1, message, data);
+			listener.onComplete("qqweibo", -1, message, data);
 		}
 	}
 
@@ -103,7 +91,7 @@ class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
 		Message exception_msg = new Message();
 		exception_msg.what = 4;
 		TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-		listener.onComplete("login", -2, ex.getMessage(), "");
+		listener.onComplete("qqweibo", -2, ex.getMessage(), "");
 	}
 
 	@Override
@@ -111,7 +99,7 @@ class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
 		Message exception_msg = new Message();
 		exception_msg.what = 4;
 		TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-		listener.onComplete("login", -3, ex.getMessage(), "");
+		listener.onComplete("qqweibo", -3, ex.getMessage(), "");
 	}
 
 	@Override
@@ -119,7 +107,6 @@ class TalsaRenLemonLoginCenterTwice$12$1 implements TalsaRen.IRequestListener {
 		Message exception_msg = new Message();
 		exception_msg.what = 4;
 		TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-		listener.onComplete("login", -4, ex.getMessage(), "");
+		listener.onComplete("qqweibo", -4, ex.getMessage(), "");
 	}
-
 }

@@ -2,14 +2,14 @@ package com.quavoto;
 
 import com.talsaren.android.TalsaRen;
 
-class TalsaRenLemonLoginCenterTwice$12$2$2 implements TalsaRen.ILemonRegCodeListener {
-        private final TalsaRenLemonLoginCenterTwice$12$2 outer;
+class GuestCheckListener implements TalsaRen.ILemonRegCodeListener {
+        private final GuestRequestListener outer;
         private final TalsaRen.ILemonLoginCenterListener listener;
 
         private final String message;
         private final String data;
 
-        TalsaRenLemonLoginCenterTwice$12$2$2(TalsaRenLemonLoginCenterTwice$12$2 outer,
+        GuestCheckListener(GuestRequestListener outer,
                 TalsaRen.ILemonLoginCenterListener listener, String message, String data) {
             this.outer = outer;
             this.listener = listener;

@@ -3,10 +3,10 @@ package com.quavoto;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 
-class TalsaRenLemonLoginCenterTwice$12$2$1 implements TalsaRen.IInitCallbackListener {
-        private final TalsaRenLemonLoginCenterTwice$12$2 outer;
+class GuestAdsTrackListener implements TalsaRen.IInitCallbackListener {
+        private final GuestRequestListener outer;
 
-        TalsaRenLemonLoginCenterTwice$12$2$1(TalsaRenLemonLoginCenterTwice$12$2 outer) {
+        GuestAdsTrackListener(GuestRequestListener outer) {
             this.outer = outer;
         }
 

@@ -12,13 +12,13 @@ import com.quavoto.util.TalsaRenLemonLanguageManage;
 
 import java.util.HashMap;
 
-class TalsaRenLemonLoginCenterFirst$5
+class FirstUserLoginClickListener
   implements View.OnClickListener
 {
   private final Context context;
   private final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
   
-   TalsaRenLemonLoginCenterFirst$5(Context context, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener)
+   FirstUserLoginClickListener(Context context, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener)
   {
     this.context = context;
     this.lemonloginCenterListener = lemonloginCenterListener;

@@ -3,10 +3,10 @@ package com.quavoto;
 import android.content.DialogInterface;
 
 /** "No" of the delete-account prompt: the dialog closes itself, nothing else to do. */
-class TalsaRenLemonLoginCenterTwiceClosure1x3 implements DialogInterface.OnClickListener {
-	final TalsaRenLemonLoginCenterTwiceClosure outer;
+class DeleteAccountCancelListener implements DialogInterface.OnClickListener {
+	final AccountListHandler outer;
 
-	TalsaRenLemonLoginCenterTwiceClosure1x3(final TalsaRenLemonLoginCenterTwiceClosure outer) {
+	DeleteAccountCancelListener(final AccountListHandler outer) {
 		this.outer = outer;
 	}
 
