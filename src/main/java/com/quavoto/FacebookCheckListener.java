@@ -8,14 +8,14 @@ class FacebookCheckListener implements TalsaRen.ILemonRegCodeListener {
 	private final String message;
 
 	FacebookCheckListener(
-			TalsaRen.ILemonLoginCenterListener paramILemonLoginCenterListener,
-			String paramString1, String paramString2) {
-		this.listener = paramILemonLoginCenterListener;
-		this.message = paramString1;
-		this.data = paramString2;
+			TalsaRen.ILemonLoginCenterListener listener,
+			String message, String data) {
+		this.listener = listener;
+		this.message = message;
+		this.data = data;
 	}
 	
-	public void oncomplete(int errorcode, String msg3) {
+	public void oncomplete(int errorcode, String msg) {
 		if (errorcode == 0) {
 			this.listener.onComplete("facebook", errorcode,
 					this.message, this.data);

@@ -21,10 +21,10 @@ class FacebookRequestListener implements TalsaRen.IRequestListener {
 	private final TalsaRen.ILemonLoginCenterListener listener;
 
 	FacebookRequestListener(
-			Context paramContext,
-			TalsaRen.ILemonLoginCenterListener paramILemonLoginCenterListener) {
-		this.context = paramContext;
-		this.listener = paramILemonLoginCenterListener;
+			Context context,
+			TalsaRen.ILemonLoginCenterListener listener) {
+		this.context = context;
+		this.listener = listener;
 	}
 
 	public void onComplete(int errorcode, String msg, String response) {
@@ -67,11 +67,11 @@ class FacebookRequestListener implements TalsaRen.IRequestListener {
 				cursor.close();
 
 				
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Message throwable_msg = new Message();
 				throwable_msg.what = 4;
 				TalsaRen.TalsaRenHandler.sendMessage(throwable_msg);
-				TalsaRenExceptionUtil.handle(localException);
+				TalsaRenExceptionUtil.handle(e);
 
 			}
 		} 

@@ -20,10 +20,10 @@ class GooglePlusRequestListener implements TalsaRen.IRequestListener {
 	private final Context context;
 	private final TalsaRen.ILemonLoginCenterListener listener;
 
-	GooglePlusRequestListener(Context paramContext,
-			TalsaRen.ILemonLoginCenterListener paramILemonLoginCenterListener) {
-		this.context = paramContext;
-		this.listener = paramILemonLoginCenterListener;
+	GooglePlusRequestListener(Context context,
+			TalsaRen.ILemonLoginCenterListener listener) {
+		this.context = context;
+		this.listener = listener;
 	}
 
 	public void onComplete(int errorcode, String msg, String response) {
@@ -74,11 +74,11 @@ class GooglePlusRequestListener implements TalsaRen.IRequestListener {
 					 TalsaRen.db.updateLemonDataTwice("googleplus", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
 				cursor.close();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Message exception_msg = new Message();
 				exception_msg.what = 4;
 				TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-				TalsaRenExceptionUtil.handle(localException);
+				TalsaRenExceptionUtil.handle(e);
 			}
 		}
 		if (errorcode == 0) {

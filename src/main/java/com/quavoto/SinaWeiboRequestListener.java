@@ -20,10 +20,10 @@ class SinaWeiboRequestListener implements TalsaRen.IRequestListener {
 	private final Context context;
 	private final TalsaRen.ILemonLoginCenterListener listener;
 
-	SinaWeiboRequestListener(Context paramContext,
-			TalsaRen.ILemonLoginCenterListener paramILemonLoginCenterListener) {
-		this.context = paramContext;
-		this.listener = paramILemonLoginCenterListener;
+	SinaWeiboRequestListener(Context context,
+			TalsaRen.ILemonLoginCenterListener listener) {
+		this.context = context;
+		this.listener = listener;
 	}
 
 	public void onComplete(int errorcode, String msg, String response) {
@@ -69,11 +69,11 @@ class SinaWeiboRequestListener implements TalsaRen.IRequestListener {
 					 TalsaRen.db.updateLemonDataTwice("sinaweibo", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
 				cursor.close();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Message exception_msg = new Message();
 				exception_msg.what = 4;
 				TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-				TalsaRenExceptionUtil.handle(localException);
+				TalsaRenExceptionUtil.handle(e);
 			}
 		}
 		if (errorcode == 0) {

@@ -8,11 +8,11 @@ class TwitterCheckListener implements TalsaRen.ILemonRegCodeListener {
 	private final String data;
 
 	TwitterCheckListener(
-			TalsaRen.ILemonLoginCenterListener paramILemonLoginCenterListener,
-			String paramString1, String paramString2) {
-		this.listener = paramILemonLoginCenterListener;
-		this.message = paramString1;
-		this.data = paramString2;
+			TalsaRen.ILemonLoginCenterListener listener,
+			String message, String data) {
+		this.listener = listener;
+		this.message = message;
+		this.data = data;
 	}
 
 	@Override

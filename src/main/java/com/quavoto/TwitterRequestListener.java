@@ -22,10 +22,10 @@ class TwitterRequestListener implements TalsaRen.IRequestListener {
 	private final TalsaRen.ILemonLoginCenterListener listener;
 
 	TwitterRequestListener(
-			Context paramContext,
-			TalsaRen.ILemonLoginCenterListener paramILemonLoginCenterListener) {
-		this.context = paramContext;
-		this.listener = paramILemonLoginCenterListener;
+			Context context,
+			TalsaRen.ILemonLoginCenterListener listener) {
+		this.context = context;
+		this.listener = listener;
 	}
 
 	public void onComplete(int errorcode, String msg, String response) {
@@ -79,11 +79,11 @@ class TwitterRequestListener implements TalsaRen.IRequestListener {
 					 TalsaRen.db.updateLemonDataTwice("twitter", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,TalsaRenLemonLoginCenterTwice.person_pwd, userid);
 				}
 				cursor.close();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Message exception_msg = new Message();
 				exception_msg.what = 4;
 				TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-				TalsaRenExceptionUtil.handle(localException);
+				TalsaRenExceptionUtil.handle(e);
 			}
 		}
 		if (errorcode == 0) {
