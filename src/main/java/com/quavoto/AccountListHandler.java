@@ -17,6 +17,7 @@ import static com.quavoto.TalsaRenLemonLoginCenterTwice.selectPopupWindow;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,7 +62,7 @@ class AccountListHandler extends Handler {
 				//zh-cn登录自动配置图标
 				if (TalsaRen.LANG.equals("zh-cn") ) {
 					if (person_type.equals("guest"))
-						lemontextView.setTextColor(0xffff0000);
+						lemontextView.setTextColor(Color.RED);
 					if (person_type.equals("lemon"))
 						lemontextView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 
@@ -70,7 +71,7 @@ class AccountListHandler extends Handler {
 				//tw登录自动配置图标
 				if (TalsaRen.LANG.equals("zh-tw") ) {
 					if (person_type.equals("guest"))
-						lemontextView.setTextColor(0xffff0000);
+						lemontextView.setTextColor(Color.RED);
 					else
 					lemontextView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 					EditTextImage.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,  "com_talsaren_tw_icon"));
@@ -79,7 +80,7 @@ class AccountListHandler extends Handler {
 				//vi登录自动配置图标
 				if (TalsaRen.LANG.equals("vi")) {
 					if (person_type.equals("guest"))
-						lemontextView.setTextColor(0xffff0000);
+						lemontextView.setTextColor(Color.RED);
 					else
 					lemontextView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 					EditTextImage.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,  "com_talsaren_lemon_vi_icon"));
@@ -87,14 +88,14 @@ class AccountListHandler extends Handler {
 				//韩语登录自动配置图标
 				if (TalsaRen.LANG.equals("ko-kr")) {
 					if (person_type.equals("guest"))
-						lemontextView.setTextColor(0xffff0000);
+						lemontextView.setTextColor(Color.RED);
 					else
 					lemontextView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 					EditTextImage.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,  "com_talsaren_ko_kr_icon"));
 
 				} else if ( !TalsaRen.LANG.equals("zh-cn") && !TalsaRen.LANG.equals("zh-tw") && !TalsaRen.LANG.equals("vi") && !TalsaRen.LANG.equals("ko-kr") ) {//其它
 					if (person_type.equals("guest"))
-						lemontextView.setTextColor(0xffff0000);
+						lemontextView.setTextColor(Color.RED);
 					else
 					lemontextView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 					EditTextImage.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,  "com_talsaren_southeast_icon"));
@@ -168,7 +169,7 @@ class AccountListHandler extends Handler {
 							lemontextView.setText("");
 							person_type = null;
 
-							EditTextImage.setBackgroundColor(0);
+							EditTextImage.setBackgroundColor(Color.TRANSPARENT);
 
 						}
 
@@ -199,7 +200,7 @@ class AccountListHandler extends Handler {
 							//zh-cn登录自动配置图标
 							if (TalsaRen.LANG.equals("zh-cn") ) {
 								if (person_type.equals("guest"))
-									lemontextView.setTextColor(0xffff0000);
+									lemontextView.setTextColor(Color.RED);
 								if (person_type.equals("lemon"))
 									lemontextView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 
@@ -208,7 +209,7 @@ class AccountListHandler extends Handler {
 							//tw登录自动配置图标
 							if (TalsaRen.LANG.equals("zh-tw") ) {
 								if (person_type.equals("guest"))
-									lemontextView.setTextColor(0xffff0000);
+									lemontextView.setTextColor(Color.RED);
 								else
 								lemontextView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 								EditTextImage.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,  "com_talsaren_tw_icon"));
@@ -216,7 +217,7 @@ class AccountListHandler extends Handler {
 							//vi登录自动配置图标
 							if (TalsaRen.LANG.equals("vi")) {
 								if (person_type.equals("guest"))
-									lemontextView.setTextColor(0xffff0000);
+									lemontextView.setTextColor(Color.RED);
 								else
 								lemontextView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 								EditTextImage.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,  "com_talsaren_lemon_vi_icon"));
@@ -224,7 +225,7 @@ class AccountListHandler extends Handler {
 							//韩语登录自动配置图标
 							if (TalsaRen.LANG.equals("ko-kr")) {
 								if (person_type.equals("guest"))
-									lemontextView.setTextColor(0xffff0000);
+									lemontextView.setTextColor(Color.RED);
 								else
 								lemontextView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 
@@ -232,7 +233,7 @@ class AccountListHandler extends Handler {
 
 							} else if ( !TalsaRen.LANG.equals("zh-cn") && !TalsaRen.LANG.equals("zh-tw") && !TalsaRen.LANG.equals("vi") && !TalsaRen.LANG.equals("ko-kr") ) {//其它
 								if (person_type.equals("guest"))
-									lemontextView.setTextColor(0xffff0000);
+									lemontextView.setTextColor(Color.RED);
 								else
 								lemontextView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 								EditTextImage.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,  "com_talsaren_southeast_icon"));

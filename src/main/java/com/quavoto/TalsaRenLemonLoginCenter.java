@@ -200,11 +200,11 @@ public class TalsaRenLemonLoginCenter {
 				btnUserLogin.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 				btnUserRegister.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 			}else{
-				btnUserLogin.setTextColor(0xffffffff);
-				btnUserRegister.setTextColor(0xffffffff);
+				btnUserLogin.setTextColor(Color.WHITE);
+				btnUserRegister.setTextColor(Color.WHITE);
 			}
 			
-			btnFastLogin.setTextColor(0xffffffff);
+			btnFastLogin.setTextColor(Color.WHITE);
 			
 			btnUserLogin.setTextColor(Color.rgb(255,255,255));
 			btnUserRegister.setTextColor(Color.rgb(255,255,255));

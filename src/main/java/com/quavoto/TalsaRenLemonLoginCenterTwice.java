@@ -381,8 +381,8 @@ public class TalsaRenLemonLoginCenterTwice {
 				context, btnUserBind);
 
 		if (!TalsaRen.LANG.equals("zh-tw") && !TalsaRen.LANG.equals("ko-kr")) {
-			btnUserLogin.setTextColor(0xFFFFFFFF);
-			btnUserRegist.setTextColor(0xFFFFFFFF);
+			btnUserLogin.setTextColor(Color.WHITE);
+			btnUserRegist.setTextColor(Color.WHITE);
 		} else {
 			btnUserLogin.setTextColor(TalsaRenRhelperUtil
 					.getColorResIDByName(context,
@@ -394,7 +394,7 @@ public class TalsaRenLemonLoginCenterTwice {
 		/**
 		 * 有下拉列表后文本框移到左边沿
 		 */
-		btnUserBind.setTextColor(0xFFFFFFFF);
+		btnUserBind.setTextColor(Color.WHITE);
 		lemontextView.setPadding(10, 12, 0, 8);
 
 		/**

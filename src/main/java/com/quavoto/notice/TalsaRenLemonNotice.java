@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -62,7 +63,7 @@ public class TalsaRenLemonNotice {
 				.getIdResIDByName(context, "lemonnoticewebview"));
 
 		lemonnoticewebview.getSettings().setJavaScriptEnabled(true);
-		lemonnoticewebview.setBackgroundColor(0xFF000000);
+		lemonnoticewebview.setBackgroundColor(Color.BLACK);
 		lemonnoticewebview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
 		// 抛框的关闭按钮
