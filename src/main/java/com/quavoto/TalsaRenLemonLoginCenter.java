@@ -74,7 +74,7 @@ public class TalsaRenLemonLoginCenter {
 	 @SuppressWarnings("deprecation")
 	private static void initlemonLoginCenter(Context context){
 			
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			if (dialogLoginCenter == null || ((ContextWrapper) dialogLoginCenter.getContext()).getBaseContext() != context) {
 				dialogLoginCenter = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));

@@ -77,7 +77,7 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
 				
 				viewHolderOtherAccount.textview = (TextView) convertView.findViewById(TalsaRenRhelperUtil.getIdResIDByName(context,"listbottomText"));
 				viewHolderOtherAccount.textview.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
-				viewHolderOtherAccount.textview.setText(((TalsaRenPerson) (list.get(position))).getNick_name());
+				viewHolderOtherAccount.textview.setText(list.get(position).getNick_name());
 				clickOtherAccountLogin(viewHolderOtherAccount);
 				convertView.setTag(viewHolderOtherAccount);
 				break;
@@ -95,7 +95,7 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
 			case VALUE_OTHER_ACCOUNT_LOGIN:
 				ViewHolderOtherAccount viewHolderOtherAccount = (ViewHolderOtherAccount) convertView.getTag();
 				viewHolderOtherAccount.textview.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
-				viewHolderOtherAccount.textview.setText(((TalsaRenPerson)(list.get(position))).getNick_name());
+				viewHolderOtherAccount.textview.setText(list.get(position).getNick_name());
 				clickOtherAccountLogin(viewHolderOtherAccount);
 				break;
 			default:
@@ -109,7 +109,7 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		TalsaRenPerson selPerson = (TalsaRenPerson) (list.get(position));
+		TalsaRenPerson selPerson = list.get(position);
 		int i = selPerson.getListType();
 		Log.e("TYPE:", "" + i);
 		return i;
@@ -121,10 +121,10 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
 	}
 
 	private void showIconAccordingToType(final ViewHolder holder,final int position) {
-		holder.textView.setText(((TalsaRenPerson) (list.get(position))).getNick_name());
+		holder.textView.setText(list.get(position).getNick_name());
 		if (TalsaRen.LANG.equals("zh-cn")) {
 			holder.imageType.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,"com_talsaren_longtugame_icon"));
-			if (((TalsaRenPerson) (list.get(position))).getType().equals("guest")) {
+			if (list.get(position).getType().equals("guest")) {
 				holder.textView.setTextColor(Color.RED);
 			} else {
 				holder.textView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
@@ -132,7 +132,7 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
 		}
 		if (TalsaRen.LANG.equals("zh-tw")) {
 			holder.imageType.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,"com_talsaren_tw_icon"));
-			if (((TalsaRenPerson) (list.get(position))).getType().equals("guest")) {
+			if (list.get(position).getType().equals("guest")) {
 				holder.textView.setTextColor(Color.RED);
 			} else {
 				holder.textView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
@@ -140,7 +140,7 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
 		}
 		if (TalsaRen.LANG.equals("vi")) {
 			holder.imageType.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,"com_talsaren_lemon_vi_icon"));
-			if (((TalsaRenPerson) (list.get(position))).getType().equals("guest")) {
+			if (list.get(position).getType().equals("guest")) {
 				holder.textView.setTextColor(Color.RED);
 			} else {
 				holder.textView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
@@ -148,7 +148,7 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
 		}
 		if (TalsaRen.LANG.equals("ko-kr")) {
 			holder.imageType.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,"com_talsaren_ko_kr_icon"));
-			if (((TalsaRenPerson) (list.get(position))).getType().equals("guest")) {
+			if (list.get(position).getType().equals("guest")) {
 				holder.textView.setTextColor(Color.RED);
 			} else {
 				holder.textView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
@@ -158,39 +158,39 @@ public class TalsaRenLemonOptionsAdapter extends BaseAdapter {
 				&& !TalsaRen.LANG.equals("vi")
 				&& !TalsaRen.LANG.equals("ko-kr")) {
 			holder.imageType.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,"com_talsaren_southeast_icon"));
-			if (((TalsaRenPerson) (list.get(position))).getType().equals("guest")) {
+			if (list.get(position).getType().equals("guest")) {
 				holder.textView.setTextColor(Color.RED);
 			} else {
 				holder.textView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
 			}
 		}
-		if (((TalsaRenPerson) (list.get(position))).getType().equals("guest")) {
+		if (list.get(position).getType().equals("guest")) {
 			holder.textView.setTextColor(Color.RED);
 		}
-		if (((TalsaRenPerson) (list.get(position))).getType().equals("lemon")) {
+		if (list.get(position).getType().equals("lemon")) {
 			holder.textView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
 		}
-		if (((TalsaRenPerson) (list.get(position))).getType().equals("sinaweibo")) {
+		if (list.get(position).getType().equals("sinaweibo")) {
 			holder.textView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
 			holder.imageType.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,"com_talsaren_sinaweibo_icon"));
 		}
-		if (((TalsaRenPerson) (list.get(position))).getType().equals("qqweibo")){
+		if (list.get(position).getType().equals("qqweibo")){
 			holder.textView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
 			holder.imageType.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,"com_talsaren_qqweibo_icon"));
 		}
-		if (((TalsaRenPerson) (list.get(position))).getType().equals("facebook")){
+		if (list.get(position).getType().equals("facebook")){
 			holder.textView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
 			holder.imageType.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,"com_talsaren_facebook_icon"));
 		}
-		if (((TalsaRenPerson) (list.get(position))).getType().equals("twitter")){
+		if (list.get(position).getType().equals("twitter")){
 			holder.textView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
 			holder.imageType.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,"com_talsaren_twitter_icon"));
 		}
-		if (((TalsaRenPerson) (list.get(position))).getType().equals("googleplus")){
+		if (list.get(position).getType().equals("googleplus")){
 			holder.textView.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context,"lemon_btn_text_color"));
 			holder.imageType.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,"com_talsaren_google_icon"));
 		}
-		if (!((TalsaRenPerson) (list.get(position))).getType().equals("other")) {
+		if (!list.get(position).getType().equals("other")) {
 			holder.imageView.setBackgroundResource(TalsaRenRhelperUtil.getDrawableResIDByName(context,"com_talsaren_delete"));
 			holder.textView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {

@@ -26,8 +26,7 @@ class TwiceLoginClickListener implements View.OnClickListener {
 	
 		TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice", "person_type1:" + TalsaRenLemonLoginCenterTwice.person_type);
 		if (TalsaRenLemonLoginCenterTwice.person_type == null) {
-			HashMap<String, String> person_info = new HashMap<String, String>();
-			person_info = TalsaRen.db.select_lemonaccountTwiceNick();
+			HashMap<String, String> person_info = TalsaRen.db.select_lemonaccountTwiceNick();
 			TalsaRenLemonLoginCenterTwice.person_type = person_info.get("type");
 			TalsaRenLemonLoginCenterTwice.person_nick = person_info.get("nick");
 			TalsaRenLemonLoginCenterTwice.person_name = person_info.get("name");

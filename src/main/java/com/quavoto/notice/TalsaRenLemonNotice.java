@@ -130,7 +130,7 @@ public class TalsaRenLemonNotice {
 					lemonnoticewebview.loadData((String) msg.obj,
 							"text/html; charset=utf-8", "UTF-8");
 					TalsaRenLogUtil.i(TAG, "handler " + "content:"
-							+ (String) msg.obj);
+							+ msg.obj);
 					break;
 
 				case 2:
