@@ -45,9 +45,9 @@ public class TalsaRenAddEventLog {
 					}
 
 					@Override
-					public void onComplete(int code, String mag, String response) {
+					public void onComplete(int code, String msg, String response) {
 						try {
-							lemonAddEventLog.onComplete(code, mag);
+							lemonAddEventLog.onComplete(code, msg);
 						} catch (Exception e) {
 							TalsaRenExceptionUtil.handle(e);
 						}

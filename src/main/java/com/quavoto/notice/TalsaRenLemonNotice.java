@@ -180,7 +180,7 @@ public class TalsaRenLemonNotice {
 					}
 
 					@Override
-					public void onComplete(int code, String mag, String response) {
+					public void onComplete(int code, String msg, String response) {
 
 						try {
 							if (code == 0) {

@@ -52,25 +52,25 @@ public class TalsaRenLemonLanguageManage {
         }
     }
 
-    public static void TalsaRenLanguageManageLogin(Context context, Button mQuavoToButton) {
+    public static void TalsaRenLanguageManageLogin(Context context, Button mTalsaRenLoginButton) {
         if (TalsaRen.LANG.equals("zh-cn")) {
-            mQuavoToButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_cn_com_talsaren_login"));
+            mTalsaRenLoginButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_cn_com_talsaren_login"));
         } else if (TalsaRen.LANG.equals("zh-tw")) {
-            mQuavoToButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_tw_com_talsaren_login"));
+            mTalsaRenLoginButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_tw_com_talsaren_login"));
         } else if (TalsaRen.LANG.equals("vi")) {
-            mQuavoToButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "vi_com_talsaren_login"));
+            mTalsaRenLoginButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "vi_com_talsaren_login"));
         } else if (TalsaRen.LANG.equals("id")) {
-            mQuavoToButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "id_com_talsaren_login"));
+            mTalsaRenLoginButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "id_com_talsaren_login"));
         } else if (TalsaRen.LANG.equals("en") || TalsaRen.LANG.equals("en-sea")) {
-            mQuavoToButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "en_com_talsaren_login"));
+            mTalsaRenLoginButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "en_com_talsaren_login"));
         } else if (TalsaRen.LANG.equals("th")) {
-            mQuavoToButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "th_com_talsaren_login"));
+            mTalsaRenLoginButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "th_com_talsaren_login"));
         } else if (TalsaRen.LANG.equals("zh-sg")) {
-            mQuavoToButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_sg_com_talsaren_login"));
+            mTalsaRenLoginButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_sg_com_talsaren_login"));
         } else if (TalsaRen.LANG.equals("ko-kr")) {
-            mQuavoToButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "ko_kr_com_talsaren_login"));
+            mTalsaRenLoginButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "ko_kr_com_talsaren_login"));
         } else {
-            mQuavoToButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_other_com_talsaren_login"));
+            mTalsaRenLoginButton.setText(TalsaRenRhelperUtil.getStringResIDByName(context, "zh_other_com_talsaren_login"));
         }
     }
 
