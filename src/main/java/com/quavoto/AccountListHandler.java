@@ -287,7 +287,7 @@ class AccountListHandler extends Handler {
 						}
 					}
 				});
-				builder.setNegativeButton(TalsaRen.NOTICE_LANAGE_11, new DeleteAccountCancelListener(this));
+				builder.setNegativeButton(TalsaRen.NOTICE_LANAGE_11, new DeleteAccountCancelListener());
 				builder.create().show();
 
 				break;

@@ -3,14 +3,12 @@ package com.quavoto;
 import com.talsaren.android.TalsaRen;
 
 class AccountLoginCheckListener implements TalsaRen.ILemonRegCodeListener {
-	final AccountLoginRequestListener outer;
 	private final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
 	private final String message;
 	private final String data;
 
-	AccountLoginCheckListener(final AccountLoginRequestListener outer, final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener, final String message, final String data)
+	AccountLoginCheckListener(final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener, final String message, final String data)
 	{
-		this.outer = outer;
 		this.lemonloginCenterListener = lemonloginCenterListener;
 		this.message = message;
 		this.data = data;

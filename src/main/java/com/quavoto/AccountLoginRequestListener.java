@@ -17,13 +17,11 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 class AccountLoginRequestListener implements TalsaRen.IRequestListener {
-	private final TwiceLoginClickListener outer;
 	private final Context context;
 	private final TalsaRen.ILemonLoginCenterListener listener;
 
-	AccountLoginRequestListener(TwiceLoginClickListener outer, Context context,
+	AccountLoginRequestListener(Context context,
 			TalsaRen.ILemonLoginCenterListener listener) {
-		this.outer = outer;
 		this.context = context;
 		this.listener = listener;
 	}
@@ -92,7 +90,7 @@ class AccountLoginRequestListener implements TalsaRen.IRequestListener {
 
 		if (code == 0) {
 			TalsaRenCheckActivated.TalsaRenCheckActivated(data,
-					new AccountLoginCheckListener(this, listener, message, data));
+					new AccountLoginCheckListener(listener, message, data));
 		} else {
 			listener.onComplete("login", -1, message, data);
 		}

@@ -4,11 +4,6 @@ import android.content.DialogInterface;
 
 /** "No" of the delete-account prompt: the dialog closes itself, nothing else to do. */
 class DeleteAccountCancelListener implements DialogInterface.OnClickListener {
-	final AccountListHandler outer;
-
-	DeleteAccountCancelListener(final AccountListHandler outer) {
-		this.outer = outer;
-	}
 
 	public void onClick(DialogInterface dialog, int which) {
 	}

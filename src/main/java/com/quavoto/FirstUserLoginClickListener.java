@@ -55,6 +55,6 @@ class FirstUserLoginClickListener
     parameters.putString("game_code", TalsaRen.GAMECODE);
     parameters.putString("v", "Android1.2.0");
     parameters.putString("device_model", System.getProperties().getProperty("http.agent"));
-    TalsaRen.asyncRequest(TalsaRen.API_LOGIN_URL, parameters, "POST", new TalsaRenLemonLoginCenterFirstUserLoginListener(this, this.context, username, userpwd, this.lemonloginCenterListener));
+    TalsaRen.asyncRequest(TalsaRen.API_LOGIN_URL, parameters, "POST", new TalsaRenLemonLoginCenterFirstUserLoginListener(this.context, username, userpwd, this.lemonloginCenterListener));
   }
 }

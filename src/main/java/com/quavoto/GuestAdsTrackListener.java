@@ -4,11 +4,6 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 
 class GuestAdsTrackListener implements TalsaRen.IInitCallbackListener {
-        private final GuestRequestListener outer;
-
-        GuestAdsTrackListener(GuestRequestListener outer) {
-            this.outer = outer;
-        }
 
         public void onComplete(final int code, final String msg) {
             TalsaRenLogUtil.i("TalsaRenLemonLoginCenterTwice","快速注册unionconfig：code="+code+";msg:"+msg);

@@ -3,15 +3,12 @@ package com.quavoto;
 import com.talsaren.android.TalsaRen;
 
 class GuestCheckListener implements TalsaRen.ILemonRegCodeListener {
-        private final GuestRequestListener outer;
         private final TalsaRen.ILemonLoginCenterListener listener;
 
         private final String message;
         private final String data;
 
-        GuestCheckListener(GuestRequestListener outer,
-                TalsaRen.ILemonLoginCenterListener listener, String message, String data) {
-            this.outer = outer;
+        GuestCheckListener(TalsaRen.ILemonLoginCenterListener listener, String message, String data) {
             this.listener = listener;
             this.message = message;
             this.data = data;

@@ -23,13 +23,11 @@ class GuestRequestListener implements TalsaRen.IRequestListener {
      * 快速注册 之后 游客的id 和 pwd 信息
      */
 
-    private final TwiceLoginClickListener outer;
     private final Context context;
     private final TalsaRen.ILemonLoginCenterListener listener;
 
-    GuestRequestListener(TwiceLoginClickListener outer, Context context,
+    GuestRequestListener(Context context,
             TalsaRen.ILemonLoginCenterListener listener) {
-        this.outer = outer;
         this.context = context;
         this.listener = listener;
     }
@@ -51,7 +49,7 @@ class GuestRequestListener implements TalsaRen.IRequestListener {
 
         if (code == 0) {
             TalsaRenAdstrack.initGet_adsTrack(context, TalsaRen.GAME_ID, TalsaRen.UNION_ID,
-                    TalsaRen.ActionNameAutoRegist, new GuestAdsTrackListener(this));
+                    TalsaRen.ActionNameAutoRegist, new GuestAdsTrackListener());
             Message msg = new Message();
             msg.what = 2;
             msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
@@ -143,7 +141,7 @@ class GuestRequestListener implements TalsaRen.IRequestListener {
 
         if (code == 0) {
             TalsaRenCheckActivated.TalsaRenCheckActivated(data,
-                    new GuestCheckListener(this, listener, message, data));
+                    new GuestCheckListener(listener, message, data));
         } else {
             listener.onComplete("guest", -1, message, data);
         }

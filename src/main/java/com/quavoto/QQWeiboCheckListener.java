@@ -10,15 +10,12 @@ class QQWeiboCheckListener implements TalsaRen.ILemonRegCodeListener {
                 listener.onComplete("qqweibo", -1, message, data);
             }
         }
-        private final QQWeiboRequestListener outer;
         private final TalsaRen.ILemonLoginCenterListener listener;
 
         private final String message;
         private final String data;
 
-        QQWeiboCheckListener(QQWeiboRequestListener outer,
-                TalsaRen.ILemonLoginCenterListener listener, String message, String data) {
-            this.outer = outer;
+        QQWeiboCheckListener(TalsaRen.ILemonLoginCenterListener listener, String message, String data) {
             this.listener = listener;
             this.message = message;
             this.data = data;

@@ -16,13 +16,11 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 class QQWeiboRequestListener implements TalsaRen.IRequestListener {
-	private final TwiceLoginClickListener outer;
 	private final Context context;
 	private final TalsaRen.ILemonLoginCenterListener listener;
 
-	QQWeiboRequestListener(TwiceLoginClickListener outer, Context context,
+	QQWeiboRequestListener(Context context,
 			TalsaRen.ILemonLoginCenterListener listener) {
-		this.outer = outer;
 		this.context = context;
 		this.listener = listener;
 	}
@@ -80,7 +78,7 @@ class QQWeiboRequestListener implements TalsaRen.IRequestListener {
 
 		if (code == 0) {
 			TalsaRenCheckActivated.TalsaRenCheckActivated(data,
-					new QQWeiboCheckListener(this, listener, message, data));
+					new QQWeiboCheckListener(listener, message, data));
 		} else {
 			listener.onComplete("qqweibo", -1, message, data);
 		}

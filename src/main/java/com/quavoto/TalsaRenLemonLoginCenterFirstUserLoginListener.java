@@ -19,14 +19,12 @@ import org.json.JSONObject;
 class TalsaRenLemonLoginCenterFirstUserLoginListener implements
 TalsaRen.IRequestListener {
 	
-	final FirstUserLoginClickListener owner;
 	private final Context context;
 	private final String username;
 	private final String userpwd;
 	private final TalsaRen.ILemonLoginCenterListener listener;
 	
-	TalsaRenLemonLoginCenterFirstUserLoginListener(FirstUserLoginClickListener owner, Context context, String username, String userpwd, TalsaRen.ILemonLoginCenterListener listener){
-		this.owner = owner;
+	TalsaRenLemonLoginCenterFirstUserLoginListener(Context context, String username, String userpwd, TalsaRen.ILemonLoginCenterListener listener){
 		this.context = context;
 		this.username = username;
 		this.userpwd = userpwd;

@@ -63,7 +63,7 @@ class TwiceLoginClickListener implements View.OnClickListener {
 				parameters1.putString("v", "Android1.2.0");
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
 
-				TalsaRen.asyncRequest(TalsaRen.API_LOGIN_URL, parameters1, "POST", new AccountLoginRequestListener( this,context,lemonloginCenterListener));
+				TalsaRen.asyncRequest(TalsaRen.API_LOGIN_URL, parameters1, "POST", new AccountLoginRequestListener(context, lemonloginCenterListener));
 
 			}
 
@@ -92,7 +92,7 @@ class TwiceLoginClickListener implements View.OnClickListener {
 				parameters1.putString("clientVersion", "Android1.2.0");
 				parameters1.putString("sign", TalsaRenUtil.md5(mob_id + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
-				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new GuestRequestListener( this,context,lemonloginCenterListener));
+				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new GuestRequestListener(context, lemonloginCenterListener));
 
 			}
 
@@ -110,7 +110,7 @@ class TwiceLoginClickListener implements View.OnClickListener {
 				parameters1.putString("v", "Android1.2.0");
 				parameters1.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
-				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new QQWeiboRequestListener( this,context,lemonloginCenterListener));
+				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new QQWeiboRequestListener(context, lemonloginCenterListener));
 
 			}
 			
