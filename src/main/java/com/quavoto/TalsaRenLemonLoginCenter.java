@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -73,8 +72,6 @@ public class TalsaRenLemonLoginCenter {
 	 
 	 @SuppressWarnings("deprecation")
 	private static void initlemonLoginCenter(Context context){
-			
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			
 			if (dialogLoginCenter == null || ((ContextWrapper) dialogLoginCenter.getContext()).getBaseContext() != context) {
 				dialogLoginCenter = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));

@@ -48,10 +48,6 @@ public class TalsaRenLemonNotice {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public static void talsaRenNotice(final Context context) {
-		// 获取布局填充服务
-		final LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
 		// 抛框的布局
 		rootViewNotice = LayoutInflater.from(context).inflate(
 				TalsaRenRhelperUtil.getLayoutResIDByName(context,

@@ -15,10 +15,6 @@ public class TalsaRenLemonGetUserInfoFromSina {
 	public static String talsarenGetUserFromSina(final String uid,
 			final String access_token) {
 
-		// 请求参数
-		final String parameter = "format=json&uid=" + uid + "&access_token="
-				+ access_token;
-
 		final String command_url = TalsaRenHttpConstant.SINA_USER_SHOW
 				+ "?format=json&uid=" + uid + "&access_token=" + access_token;
 
