@@ -49,7 +49,7 @@ public class TalsaRenLemonLoginCenterTwice {
 	public static Dialog dialog;
 	static TextView lemontextView;
 	static ImageView image_logo2;
-	static boolean flag = false;
+	static boolean popupShown = false;
 
 	static Button btnsinaweibofacebookLogin, btnqqweibogoogleLogin,
 			btnTwitterLogin;
@@ -102,7 +102,7 @@ public class TalsaRenLemonLoginCenterTwice {
 						mPerson.setName(db_name);
 						mPerson.setPwd(db_pwd);
 						mPerson.setUser_id(db_userid);
-						mPerson.setListType(0);
+						mPerson.setListType(TalsaRenLemonOptionsAdapter.VALUE_ACCOUNT);
 						mOriginalValues.add(mPerson);
 					}
 				}
@@ -111,13 +111,13 @@ public class TalsaRenLemonLoginCenterTwice {
 			TalsaRenExceptionUtil.handle(e);
 		}
 
-		TalsaRenPerson map = new TalsaRenPerson();
-		map.setType("other");
-		map.setNick_name(TalsaRen.NOTICE_LANAGE_13);
-		map.setName("");
-		map.setPwd("");
-		map.setListType(1);
-		mOriginalValues.add(map);
+		TalsaRenPerson otherAccount = new TalsaRenPerson();
+		otherAccount.setType("other");
+		otherAccount.setNick_name(TalsaRen.NOTICE_LANAGE_13);
+		otherAccount.setName("");
+		otherAccount.setPwd("");
+		otherAccount.setListType(TalsaRenLemonOptionsAdapter.VALUE_OTHER_ACCOUNT_LOGIN);
+		mOriginalValues.add(otherAccount);
 
 	}
 	/**
@@ -890,7 +890,7 @@ public class TalsaRenLemonLoginCenterTwice {
 										context,
 										"com_talsaren_downpull"));
 				selectPopupWindow.dismiss();
-				flag = false;
+				popupShown = false;
 			}
 		});
 		lemonbtnpull.setOnClickListener(new OnClickListener() {
@@ -908,13 +908,13 @@ public class TalsaRenLemonLoginCenterTwice {
 								+ TalsaRenRhelperUtil.getDrawableResIDByName(
 										context,
 										"com_talsaren_uppull"));
-				if (!flag) {
+				if (!popupShown) {
 					TalsaRenLogUtil.i(TAG, "此时向上");
 					lemonbtnpull.setBackgroundResource(TalsaRenRhelperUtil
 							.getDrawableResIDByName(context,
 									"com_talsaren_uppull"));
 					selectPopupWindow.showAsDropDown(parent, 0, 0);
-					flag = true;
+					popupShown = true;
 				}
 
 			}
@@ -935,13 +935,13 @@ public class TalsaRenLemonLoginCenterTwice {
 								+ TalsaRenRhelperUtil.getDrawableResIDByName(
 										context,
 										"com_talsaren_uppull"));
-				if (!flag) {
+				if (!popupShown) {
 					TalsaRenLogUtil.i(TAG, "此时向上");
 					lemonbtnpull.setBackgroundResource(TalsaRenRhelperUtil
 							.getDrawableResIDByName(context,
 									"com_talsaren_uppull"));
 					selectPopupWindow.showAsDropDown(parent, 0, 0);
-					flag = true;
+					popupShown = true;
 				}
 
 			}
