@@ -14,7 +14,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -73,8 +72,6 @@ public class TalsaRenLemonLoginCenter {
 	 
 	 @SuppressWarnings("deprecation")
 	private static void initlemonLoginCenter(Context context){
-			
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
 			
 			if (dialogLoginCenter == null || ((ContextWrapper) dialogLoginCenter.getContext()).getBaseContext() != context) {
 				dialogLoginCenter = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
@@ -200,11 +197,11 @@ public class TalsaRenLemonLoginCenter {
 				btnUserLogin.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 				btnUserRegister.setTextColor(TalsaRenRhelperUtil.getColorResIDByName(context, "lemon_btn_text_color"));
 			}else{
-				btnUserLogin.setTextColor(0xffffffff);
-				btnUserRegister.setTextColor(0xffffffff);
+				btnUserLogin.setTextColor(Color.WHITE);
+				btnUserRegister.setTextColor(Color.WHITE);
 			}
 			
-			btnFastLogin.setTextColor(0xffffffff);
+			btnFastLogin.setTextColor(Color.WHITE);
 			
 			btnUserLogin.setTextColor(Color.rgb(255,255,255));
 			btnUserRegister.setTextColor(Color.rgb(255,255,255));

@@ -19,14 +19,12 @@ import org.json.JSONObject;
 class TalsaRenLemonLoginCenterFirstUserLoginListener implements
 TalsaRen.IRequestListener {
 	
-	final TalsaRenLemonLoginCenterFirst$5 owner;
 	private final Context context;
 	private final String username;
 	private final String userpwd;
 	private final TalsaRen.ILemonLoginCenterListener listener;
 	
-	TalsaRenLemonLoginCenterFirstUserLoginListener(TalsaRenLemonLoginCenterFirst$5 owner, Context context, String username, String userpwd, TalsaRen.ILemonLoginCenterListener listener){
-		this.owner = owner;
+	TalsaRenLemonLoginCenterFirstUserLoginListener(Context context, String username, String userpwd, TalsaRen.ILemonLoginCenterListener listener){
 		this.context = context;
 		this.username = username;
 		this.userpwd = userpwd;

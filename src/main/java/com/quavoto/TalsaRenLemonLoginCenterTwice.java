@@ -49,7 +49,7 @@ public class TalsaRenLemonLoginCenterTwice {
 	public static Dialog dialog;
 	static TextView lemontextView;
 	static ImageView image_logo2;
-	static boolean flag = false;
+	static boolean popupShown = false;
 
 	static Button btnsinaweibofacebookLogin, btnqqweibogoogleLogin,
 			btnTwitterLogin;
@@ -102,7 +102,7 @@ public class TalsaRenLemonLoginCenterTwice {
 						mPerson.setName(db_name);
 						mPerson.setPwd(db_pwd);
 						mPerson.setUser_id(db_userid);
-						mPerson.setListType(0);
+						mPerson.setListType(TalsaRenLemonOptionsAdapter.VALUE_ACCOUNT);
 						mOriginalValues.add(mPerson);
 					}
 				}
@@ -111,13 +111,13 @@ public class TalsaRenLemonLoginCenterTwice {
 			TalsaRenExceptionUtil.handle(e);
 		}
 
-		TalsaRenPerson map = new TalsaRenPerson();
-		map.setType("other");
-		map.setNick_name(TalsaRen.NOTICE_LANAGE_13);
-		map.setName("");
-		map.setPwd("");
-		map.setListType(1);
-		mOriginalValues.add(map);
+		TalsaRenPerson otherAccount = new TalsaRenPerson();
+		otherAccount.setType("other");
+		otherAccount.setNick_name(TalsaRen.NOTICE_LANAGE_13);
+		otherAccount.setName("");
+		otherAccount.setPwd("");
+		otherAccount.setListType(TalsaRenLemonOptionsAdapter.VALUE_OTHER_ACCOUNT_LOGIN);
+		mOriginalValues.add(otherAccount);
 
 	}
 	/**
@@ -127,7 +127,7 @@ public class TalsaRenLemonLoginCenterTwice {
 
 		initDatas(context);
 
-		handler = new TalsaRenLemonLoginCenterTwiceClosure(context);
+		handler = new AccountListHandler(context);
 		// 下拉列表
 		parent.measure(0, 0);
 		int parent_width = parent.getMeasuredWidth();
@@ -381,8 +381,8 @@ public class TalsaRenLemonLoginCenterTwice {
 				context, btnUserBind);
 
 		if (!TalsaRen.LANG.equals("zh-tw") && !TalsaRen.LANG.equals("ko-kr")) {
-			btnUserLogin.setTextColor(0xFFFFFFFF);
-			btnUserRegist.setTextColor(0xFFFFFFFF);
+			btnUserLogin.setTextColor(Color.WHITE);
+			btnUserRegist.setTextColor(Color.WHITE);
 		} else {
 			btnUserLogin.setTextColor(TalsaRenRhelperUtil
 					.getColorResIDByName(context,
@@ -394,7 +394,7 @@ public class TalsaRenLemonLoginCenterTwice {
 		/**
 		 * 有下拉列表后文本框移到左边沿
 		 */
-		btnUserBind.setTextColor(0xFFFFFFFF);
+		btnUserBind.setTextColor(Color.WHITE);
 		lemontextView.setPadding(10, 12, 0, 8);
 
 		/**
@@ -890,7 +890,7 @@ public class TalsaRenLemonLoginCenterTwice {
 										context,
 										"com_talsaren_downpull"));
 				selectPopupWindow.dismiss();
-				flag = false;
+				popupShown = false;
 			}
 		});
 		lemonbtnpull.setOnClickListener(new OnClickListener() {
@@ -908,13 +908,13 @@ public class TalsaRenLemonLoginCenterTwice {
 								+ TalsaRenRhelperUtil.getDrawableResIDByName(
 										context,
 										"com_talsaren_uppull"));
-				if (!flag) {
+				if (!popupShown) {
 					TalsaRenLogUtil.i(TAG, "此时向上");
 					lemonbtnpull.setBackgroundResource(TalsaRenRhelperUtil
 							.getDrawableResIDByName(context,
 									"com_talsaren_uppull"));
 					selectPopupWindow.showAsDropDown(parent, 0, 0);
-					flag = true;
+					popupShown = true;
 				}
 
 			}
@@ -935,13 +935,13 @@ public class TalsaRenLemonLoginCenterTwice {
 								+ TalsaRenRhelperUtil.getDrawableResIDByName(
 										context,
 										"com_talsaren_uppull"));
-				if (!flag) {
+				if (!popupShown) {
 					TalsaRenLogUtil.i(TAG, "此时向上");
 					lemonbtnpull.setBackgroundResource(TalsaRenRhelperUtil
 							.getDrawableResIDByName(context,
 									"com_talsaren_uppull"));
 					selectPopupWindow.showAsDropDown(parent, 0, 0);
-					flag = true;
+					popupShown = true;
 				}
 
 			}
@@ -959,7 +959,7 @@ public class TalsaRenLemonLoginCenterTwice {
 		popup_login.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		popup_login.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		// 用户登录
-		btnUserLogin.setOnClickListener(new TalsaRenLemonLoginCenterTwice$12(context, lemonloginCenterListener));
+		btnUserLogin.setOnClickListener(new TwiceLoginClickListener(context, lemonloginCenterListener));
 	}
 
 }

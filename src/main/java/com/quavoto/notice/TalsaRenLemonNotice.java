@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -47,10 +48,6 @@ public class TalsaRenLemonNotice {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public static void talsaRenNotice(final Context context) {
-		// 获取布局填充服务
-		final LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
 		// 抛框的布局
 		rootViewNotice = LayoutInflater.from(context).inflate(
 				TalsaRenRhelperUtil.getLayoutResIDByName(context,
@@ -62,7 +59,7 @@ public class TalsaRenLemonNotice {
 				.getIdResIDByName(context, "lemonnoticewebview"));
 
 		lemonnoticewebview.getSettings().setJavaScriptEnabled(true);
-		lemonnoticewebview.setBackgroundColor(0xFF000000);
+		lemonnoticewebview.setBackgroundColor(Color.BLACK);
 		lemonnoticewebview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
 		// 抛框的关闭按钮
@@ -129,7 +126,7 @@ public class TalsaRenLemonNotice {
 					lemonnoticewebview.loadData((String) msg.obj,
 							"text/html; charset=utf-8", "UTF-8");
 					TalsaRenLogUtil.i(TAG, "handler " + "content:"
-							+ (String) msg.obj);
+							+ msg.obj);
 					break;
 
 				case 2:
@@ -179,7 +176,7 @@ public class TalsaRenLemonNotice {
 					}
 
 					@Override
-					public void onComplete(int code, String mag, String response) {
+					public void onComplete(int code, String msg, String response) {
 
 						try {
 							if (code == 0) {

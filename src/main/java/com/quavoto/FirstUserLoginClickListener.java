@@ -12,13 +12,13 @@ import com.quavoto.util.TalsaRenLemonLanguageManage;
 
 import java.util.HashMap;
 
-class TalsaRenLemonLoginCenterFirst$5
+class FirstUserLoginClickListener
   implements View.OnClickListener
 {
   private final Context context;
   private final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
   
-   TalsaRenLemonLoginCenterFirst$5(Context context, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener)
+   FirstUserLoginClickListener(Context context, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener)
   {
     this.context = context;
     this.lemonloginCenterListener = lemonloginCenterListener;
@@ -55,6 +55,6 @@ class TalsaRenLemonLoginCenterFirst$5
     parameters.putString("game_code", TalsaRen.GAMECODE);
     parameters.putString("v", "Android1.2.0");
     parameters.putString("device_model", System.getProperties().getProperty("http.agent"));
-    TalsaRen.asyncRequest(TalsaRen.API_LOGIN_URL, parameters, "POST", new TalsaRenLemonLoginCenterFirstUserLoginListener(this, this.context, username, userpwd, this.lemonloginCenterListener));
+    TalsaRen.asyncRequest(TalsaRen.API_LOGIN_URL, parameters, "POST", new TalsaRenLemonLoginCenterFirstUserLoginListener(this.context, username, userpwd, this.lemonloginCenterListener));
   }
 }
