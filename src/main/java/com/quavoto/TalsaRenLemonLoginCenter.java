@@ -271,7 +271,7 @@ public class TalsaRenLemonLoginCenter {
 									parameters.putString("union_id", TalsaRen.UNION_ID);
 									parameters.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 									parameters.putString("game_code", TalsaRen.GAMECODE);
-									parameters.putString("clientVersion", "Android1.2.0");
+									parameters.putString("clientVersion", TalsaRen.SDK_VERSION);
 
 									parameters.putString("sign", TalsaRenUtil.md5(mob_id + TalsaRen.GAMECODE + TalsaRen.KEY));
 									String navigatorUserAgent = System.getProperties().getProperty("http.agent");

@@ -117,7 +117,7 @@ public class TalsaRenLemonLoginCenterFirst {
 						parameters.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 						parameters.putString("game_code", TalsaRen.GAMECODE);
 						
-						parameters.putString("clientVersion", "Android1.2.0");
+						parameters.putString("clientVersion", TalsaRen.SDK_VERSION);
 						parameters.putString("sign", TalsaRenUtil.md5(mobid+TalsaRen.GAMECODE+TalsaRen.KEY));
 						parameters.putString("device_model", System.getProperties().getProperty("http.agent"));
 						

@@ -60,7 +60,7 @@ class TwiceLoginClickListener implements View.OnClickListener {
 				parameters1.putString("union_id", TalsaRen.UNION_ID);
 				parameters1.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 				parameters1.putString("game_code", TalsaRen.GAMECODE);
-				parameters1.putString("v", "Android1.2.0");
+				parameters1.putString("v", TalsaRen.SDK_VERSION);
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
 
 				TalsaRen.asyncRequest(TalsaRen.API_LOGIN_URL, parameters1, "POST", new AccountLoginRequestListener(context, lemonloginCenterListener));
@@ -89,7 +89,7 @@ class TwiceLoginClickListener implements View.OnClickListener {
 				parameters1.putString("union_id", TalsaRen.UNION_ID);
 				parameters1.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 				parameters1.putString("game_code", TalsaRen.GAMECODE);
-				parameters1.putString("clientVersion", "Android1.2.0");
+				parameters1.putString("clientVersion", TalsaRen.SDK_VERSION);
 				parameters1.putString("sign", TalsaRenUtil.md5(mob_id + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
 				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new GuestRequestListener(context, lemonloginCenterListener));
@@ -107,7 +107,7 @@ class TwiceLoginClickListener implements View.OnClickListener {
 				parameters1.putString("union_id", TalsaRen.UNION_ID);
 				parameters1.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 				parameters1.putString("game_code", TalsaRen.GAMECODE);
-				parameters1.putString("v", "Android1.2.0");
+				parameters1.putString("v", TalsaRen.SDK_VERSION);
 				parameters1.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
 				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new QQWeiboRequestListener(context, lemonloginCenterListener));
@@ -125,7 +125,7 @@ class TwiceLoginClickListener implements View.OnClickListener {
 				parameters1.putString("union_id", TalsaRen.UNION_ID);
 				parameters1.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 				parameters1.putString("game_code", TalsaRen.GAMECODE);
-				parameters1.putString("v", "Android1.2.0");
+				parameters1.putString("v", TalsaRen.SDK_VERSION);
 				parameters1.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
 				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new SinaWeiboRequestListener(context, lemonloginCenterListener));
@@ -145,7 +145,7 @@ class TwiceLoginClickListener implements View.OnClickListener {
 				parameters1.putString("union_id", TalsaRen.UNION_ID);
 				parameters1.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 				parameters1.putString("game_code", TalsaRen.GAMECODE);
-				parameters1.putString("v", "Android1.2.0");
+				parameters1.putString("v", TalsaRen.SDK_VERSION);
 				parameters1.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
 				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new FacebookRequestListener(context, lemonloginCenterListener));
@@ -164,7 +164,7 @@ class TwiceLoginClickListener implements View.OnClickListener {
 				parameters1.putString("union_id", TalsaRen.UNION_ID);
 				parameters1.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 				parameters1.putString("game_code", TalsaRen.GAMECODE);
-				parameters1.putString("v", "Android1.2.0");
+				parameters1.putString("v", TalsaRen.SDK_VERSION);
 				parameters1.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
 				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new GooglePlusRequestListener(context, lemonloginCenterListener));
@@ -183,7 +183,7 @@ class TwiceLoginClickListener implements View.OnClickListener {
 				parameters1.putString("union_id", TalsaRen.UNION_ID);
 				parameters1.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 				parameters1.putString("game_code", TalsaRen.GAMECODE);
-				parameters1.putString("v", "Android1.2.0");
+				parameters1.putString("v", TalsaRen.SDK_VERSION);
 				parameters1.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
 				parameters1.putString("device_model", System.getProperties().getProperty("http.agent"));
 				TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters1, "POST", new TwitterRequestListener(context, lemonloginCenterListener));

@@ -150,7 +150,7 @@ public class TalsaRenLemonNotice {
 		});
 
 		Bundle parameters2 = new Bundle();
-		parameters2.putString("sdk_version", "Android1.2.0");
+		parameters2.putString("sdk_version", TalsaRen.SDK_VERSION);
 		parameters2.putString("client_version", TalsaRen.ClientVersion);
 		parameters2.putString("product_id", TalsaRen.GAME_ID);
 		parameters2.putString("platform", "android");
