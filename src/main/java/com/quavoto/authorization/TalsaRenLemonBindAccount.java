@@ -350,7 +350,7 @@ public class TalsaRenLemonBindAccount {
 						parameters.putString("child_union_id",
 								TalsaRen.UNION_SUB_ID);
 						parameters.putString("game_code", TalsaRen.GAMECODE);
-						parameters.putString("clientVersion", "Android1.2.0");						
+						parameters.putString("clientVersion", TalsaRen.SDK_VERSION);						
 						parameters
 								.putString(
 										"sign",
@@ -414,7 +414,7 @@ public class TalsaRenLemonBindAccount {
 													parameters.putString("union_id", TalsaRen.UNION_ID);
 													parameters.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 													parameters.putString("game_code", TalsaRen.GAMECODE);
-													parameters.putString("v","Android1.2.0");
+													parameters.putString("v",TalsaRen.SDK_VERSION);
 
 													TalsaRen.asyncRequest(TalsaRen.BIND_ACCOUNT,
 														parameters,"POST",

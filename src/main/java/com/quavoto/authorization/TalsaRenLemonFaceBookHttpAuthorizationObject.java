@@ -277,7 +277,7 @@ import org.json.JSONObject;
 		params.putString("union_id", TalsaRen.UNION_ID);
 		params.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 		params.putString("game_code", TalsaRen.GAMECODE);
-		params.putString("v", "Android1.2.0");
+		params.putString("v", TalsaRen.SDK_VERSION);
 		String auto_sign = TalsaRenUtil.md5(new StringBuilder().append(user_id)
 				.append(TalsaRen.GAMECODE).append(TalsaRen.KEY).toString());
 		params.putString("sign", auto_sign);

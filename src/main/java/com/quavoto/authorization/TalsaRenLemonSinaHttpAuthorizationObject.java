@@ -228,7 +228,7 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog  {
 		parameters.putString("union_id", TalsaRen.UNION_ID);
 		parameters.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 		parameters.putString("game_code", TalsaRen.GAMECODE);
-		parameters.putString("v", "Android1.2.0");
+		parameters.putString("v", TalsaRen.SDK_VERSION);
 		String sign = TalsaRenUtil.md5(uid + TalsaRen.GAMECODE+ TalsaRen.KEY);
 		parameters.putString("sign", sign);
 		// 获取user_agent

@@ -339,7 +339,7 @@ public class TalsaRenLemonTwitterHttpAuthorizationObject extends Dialog {
 		parameters.putString("union_id", TalsaRen.UNION_ID);// 联运渠道
 		parameters.putString("child_union_id", TalsaRen.UNION_SUB_ID);// 子渠道
 		parameters.putString("game_code", TalsaRen.GAMECODE);// 游戏代号
-		parameters.putString("v", "Android1.2.0");// 版本
+		parameters.putString("v", TalsaRen.SDK_VERSION);// 版本
 		parameters.putString("sign", TalsaRenUtil.md5(uid+TalsaRen.GAMECODE+TalsaRen.KEY));
 		parameters.putString("device_model", System.getProperties().getProperty("http.agent"));
 		TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL,parameters, "POST", new TalsaRen.IRequestListener() {
