@@ -79,7 +79,7 @@ public class TalsaRenGoogleHttpRequest {
 		parameters.putString("union_id", TalsaRen.UNION_ID);
 		parameters.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 		parameters.putString("game_code", TalsaRen.GAMECODE);
-		parameters.putString("v", "Android1.2.0");
+		parameters.putString("v", TalsaRen.SDK_VERSION);
 		parameters.putString("sign", TalsaRenUtil.md5(id + TalsaRen.GAMECODE + TalsaRen.KEY));
 		TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters, "POST", new TalsaRen.IRequestListener() {
 			public void onComplete(int code, String message, String data) {

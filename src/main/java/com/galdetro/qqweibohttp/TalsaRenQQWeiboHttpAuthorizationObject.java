@@ -148,7 +148,7 @@ public class TalsaRenQQWeiboHttpAuthorizationObject extends Dialog {
 		regist_params.putString("union_id", TalsaRen.UNION_ID);
 		regist_params.putString("child_union_id", TalsaRen.UNION_SUB_ID);
 		regist_params.putString("game_code", TalsaRen.GAMECODE);
-		regist_params.putString("v", "Android1.2.0");
+		regist_params.putString("v", TalsaRen.SDK_VERSION);
 		regist_params.putString("sign",
 				TalsaRenUtil.md5(uid + TalsaRen.GAMECODE + TalsaRen.KEY));
 		TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, regist_params, "POST",
