@@ -49,7 +49,7 @@ import org.json.JSONObject;
 @SuppressLint("SetJavaScriptEnabled") public class TalsaRenLemonFaceBookHttpAuthorizationObject extends Dialog {
 
 	private WebView mWebView;
-	private TalsaRen.ILemonLoginCenterListener IfacebookLoginListener;
+	private TalsaRen.ILemonLoginCenterListener loginListener;
 	private ProgressDialog mSpinner;
 	private FrameLayout mContent;
 	private Activity mContext;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		mContext = context;
-		IfacebookLoginListener = fb_LoginListener;
+		loginListener = fb_LoginListener;
 
 	}
 
@@ -121,7 +121,7 @@ import org.json.JSONObject;
 			Message exception_msg = new Message();
 			exception_msg.what = 4;
 			TalsaRen.TalsaRenHandler.sendMessage(exception_msg);
-			IfacebookLoginListener.onComplete("facebook", -1,	
+			loginListener.onComplete("facebook", -1,	
 					"Network error.", "");
 		}
 
@@ -171,18 +171,18 @@ import org.json.JSONObject;
 										@Override
 										public void onMalformedURLException(
 												MalformedURLException ex) {
-											TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", -4, ex.getMessage());
+											TalsaRenLemonLogin.socialLoginFailed(loginListener, "facebook", -4, ex.getMessage());
 										}
 
 										@Override
 										public void onIOException(IOException ex) {
-											TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", -2, ex.getMessage());
+											TalsaRenLemonLogin.socialLoginFailed(loginListener, "facebook", -2, ex.getMessage());
 										}
 
 										@Override
 										public void onFileNotFoundException(
 												FileNotFoundException ex) {
-											TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", -3, ex.getMessage());
+											TalsaRenLemonLogin.socialLoginFailed(loginListener, "facebook", -3, ex.getMessage());
 										}
 
 										@Override
@@ -198,19 +198,19 @@ import org.json.JSONObject;
 												FaceBook_autoRegist(
 														mContext, id,
 														access_token[1],
-														IfacebookLoginListener);
+														loginListener);
 											} catch (Exception e) {
 												TalsaRenExceptionUtil
 														.handle(e);
-												TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", -1, e.getMessage());
+												TalsaRenLemonLogin.socialLoginFailed(loginListener, "facebook", -1, e.getMessage());
 											}
 										}
 									});
 							} catch (Exception e) {
-								TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", -1, e.getMessage());
+								TalsaRenLemonLogin.socialLoginFailed(loginListener, "facebook", -1, e.getMessage());
 							}
 						} else {
-							TalsaRenLemonLogin.socialLoginFailed(IfacebookLoginListener, "facebook", 1, "cmd_Denied");
+							TalsaRenLemonLogin.socialLoginFailed(loginListener, "facebook", 1, "cmd_Denied");
 						}
 					};
 				}.start();
